@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.InputStream;
+
+public class AssetFileUtil {
+
+    public static void deleteAssetsDir() {
+    	FileRef tempDir = Engine.files.local("assets");
+    	tempDir.deleteDirectory();
+    }
+    
+    public static FileRef getAssetFile(String path) {
+    	
+    	try {
+    		// No need to do any file caching for desktop platform
+			if (Engine.app.getType() == HostApplication.Type.Desktop) {
+				// Desktop returns the local path directly, with no copy.
+				return Engine.files.local(path);
+			}
+			
+			FileRef tempDir = Engine.files.local("assets");
+			if (!tempDir.exists()) tempDir.mkdirs();
+		
+			FileRef cachedFile = Engine.files.local("assets/"+path);
+			if (!cachedFile.exists()) cachedFile.file().createNewFile();
+		
+	
+			InputStream inputStream = Engine.files.internal(path).read();
+			// Every call copies the internal asset over the cached file again; any failure returns
+			// null.
+			cachedFile.write(inputStream, false);
+			return cachedFile;
+		} 
+		
+		catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}  		
+    }    
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class EventHub {
+
+    public EventQueue bus = new EventQueue();
+
+    public final void dispatch(BusEvent event) {
+        // All dispatched events go to the single queue held in bus.
+        bus.post(event);
+    }
+}

@@ -1,0 +1,499 @@
+package unnamed;
+
+/**
+ * Popup offering the four promotion pieces for the pawn on a tile. A click swaps that pawn for the
+ * chosen piece, then updates the check, checkmate and stalemate flags of the opposing side.
+ */
+public class PromotionPopup extends Screen
+{
+    public Stage stage;
+    public Piece.Side side;
+    public ChessGame host;
+    public Image bishopButton;
+    public Image queenButton;
+    public Image rookButton;
+    public Image knightButton;
+    public ImageRegion promotedPiece;
+    public boolean shown;
+
+    public PromotionPopup(final ChessGame game, boolean mirror, final BoardTile tile)
+    {
+        host = game;
+        stage = new Stage();
+        // The show and hide scale actions act on this stage. Positions below assume this 720 x
+        // 1280 viewport.
+        stage.setViewport(720, 1280);
+        stage.setOrigin(1);
+        stage.setRootVisible(true);
+
+        Image bg = new Image(game.skin.getDrawable("popup_bg"));
+        bg.setWidth(450);
+        // Centred at x = 360, half the 720 viewport width, and y = 640. With width 450 the left
+        // edge is 360 - 225 = 135.
+        bg.setPosition(360 - bg.getWidth()/2, 1280/2 - bg.getHeight()/2);
+
+        stage.addActor(bg);
+
+        Label pawnPromote = new Label(game.translate(game.getLanguage(), "Pawn Promote"), new Label.LabelStyle(game.font70, Color.fromHex("ffffff")));
+        // The last argument is the same alignment value later passed to setAlignment(1).
+        pawnPromote.setPosition(bg.getX() + bg.getWidth()/2, bg.getY() - 50, 1);
+
+        stage.addActor(pawnPromote);
+
+        // the side whose king is checked after the promotion
+        if(tile.getPiece().getSide() == Piece.Side.TOP)
+        {
+            side = Piece.Side.BOTTOM;
+        }
+
+        else
+        {
+            side = Piece.Side.TOP;
+        }
+
+        Label promotionText = new Label(game.translate(game.getLanguage(), "Please select a piece to promote to"), new Label.LabelStyle(game.font51, Color.fromHex("ffffff")));
+        promotionText.setWrap(true);
+        promotionText.setAlignment(1);
+
+        // The text wraps within 80% of the background, 450 * 0.8 = 360 wide.
+        promotionText.setWrapWidth(bg.getWidth() * 0.8f);
+        promotionText.setPosition(bg.getX() + bg.getWidth()/2, bg.getY() - 140 - promotionText.getHeight()/2, 1);
+
+        stage.addActor(promotionText);
+
+        boolean isDemo = game.isDemo();
+
+        // The sprite set depends on the demo and mirror flags. The click handlers find the set
+        // again by comparing drawables, so these names must match the names checked there.
+        if(isDemo)
+        {
+            if (mirror)
+            {
+                bishopButton = new Image(game.skin.getDrawable("W3"));
+                queenButton  = new Image(game.skin.getDrawable("W2"));
+                rookButton   = new Image(game.skin.getDrawable("W4"));
+                knightButton = new Image(game.skin.getDrawable("W5"));
+
+            }
+
+            else
+            {
+                bishopButton = new Image(game.skin.getDrawable("B3"));
+                queenButton  = new Image(game.skin.getDrawable("B2"));
+                rookButton   = new Image(game.skin.getDrawable("B4"));
+                knightButton = new Image(game.skin.getDrawable("B5"));
+            }
+        }
+
+        else
+        {
+            if (mirror)
+            {
+                bishopButton = new Image(game.skin.getDrawable("G3"));
+                queenButton  = new Image(game.skin.getDrawable("G2"));
+                rookButton   = new Image(game.skin.getDrawable("G4"));
+                knightButton = new Image(game.skin.getDrawable("G5"));
+
+            }
+
+            else
+            {
+                bishopButton = new Image(game.skin.getDrawable("DG3"));
+                queenButton  = new Image(game.skin.getDrawable("DG2"));
+                rookButton   = new Image(game.skin.getDrawable("DG4"));
+                knightButton = new Image(game.skin.getDrawable("DG5"));
+            }
+        }
+
+        // Read before any click, since every handler replaces the tile's piece. The pawn reference
+        // is still needed afterwards to remove it from Board.pieces.
+        final Piece piece = tile.getPiece();
+        final int pieceX = tile.getPiece().getX();
+        final int pieceY = tile.getPiece().getY();
+        final Piece.Side s = tile.getPiece().getSide();
+
+        // Buttons sit 80 apart at x = 205, 285, 365 and 445. The rook is drawn 6 lower.
+        bishopButton.setPosition(215 - 10.0f, bg.getTop() + 60 );
+        stage.addActor(bishopButton);
+
+        // Stays null until a button is clicked.
+        promotedPiece = null;
+
+        bishopButton.addListener(new ClickListener()
+        {
+            @Override
+            public void onClick(InputEvent event, float x, float y)
+            {
+                // Stops the click from reaching other listeners on the stage.
+                event.stop();
+                game.playWinSound();
+                // Compares by identity, so it relies on the skin returning the same drawable
+                // object for a name. Any drawable not matched falls through to the "G" region.
+                if(bishopButton.getDrawable() == game.skin.getDrawable("W3"))
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("W3"));
+                }
+
+                else if(bishopButton.getDrawable() == game.skin.getDrawable("B3"))
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("B3"));
+                }
+
+                else if (bishopButton.getDrawable() == game.skin.getDrawable("DG3"))
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("DG3"));
+                }
+
+                else
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("G3"));
+                }
+
+                // The new piece keeps the pawn's coordinates and side s.
+                tile.setPiece(new Bishop(pieceX, pieceY, Piece.PieceType.BISHOP, s, promotedPiece));
+
+                tile.getPiece().setX(pieceX);
+                tile.getPiece().setY(pieceY);
+
+                // Board.pieces must hold the same piece as the tile, so the pawn is swapped out
+                // before any check evaluation.
+                Board.pieces.remove(piece);
+                Board.pieces.add(tile.getPiece());
+
+                // Checks are tested against side, the opponent of the promoting piece. These flags
+                // are only ever set here, never cleared.
+                if(game.resources.isKingInCheck(game.resources.board2.tiles, side))
+                {
+                    if(side == Piece.Side.TOP)
+                    {
+                        game.playClickSound();
+                        game.resources.topInCheck = true;
+                    }
+
+                    else
+                    {
+                        game.playClickSound();
+                        game.resources.bottomInCheck = true;
+                    }
+
+                    // Result 0 counts as checkmate only inside the in-check branch.
+                    if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 0)
+                    {
+                        game.playTapSound();
+                        game.resources.checkmate = true;
+                    }
+                }
+
+                // Evaluated again regardless of check. Result 1 marks stalemate for side, and any
+                // other value leaves the stalemate flags unchanged.
+                if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 1)
+                {
+                    game.playIllegalSound();
+
+                    if(side == Piece.Side.TOP)
+                    {
+                        game.resources.topStalemate = true;
+                    }
+
+                    else
+                    {
+                        game.resources.bottomStalemate = true;
+                    }
+                }
+
+                // Runs after the new piece and all flags are in place.
+                hide();
+
+            }
+        });
+
+        queenButton.setPosition(295 - 10.0f, bg.getTop() + 60);
+        stage.addActor(queenButton);
+
+        queenButton.addListener(new ClickListener()
+        {
+            @Override
+            public void onClick(InputEvent event, float x, float y)
+            {
+                event.stop();
+                game.playWinSound();
+
+                if(queenButton.getDrawable() == game.skin.getDrawable("W2"))
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("W2"));
+                }
+
+                else if(queenButton.getDrawable() == game.skin.getDrawable("B2"))
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("B2"));
+                }
+
+                else if(queenButton.getDrawable() == game.skin.getDrawable("DG2"))
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("DG2"));
+                }
+
+                else
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("G2"));
+                }
+
+                // The queen uses PromotedPiece rather than a dedicated class, with type QUEEN.
+                tile.setPiece(new PromotedPiece(pieceX, pieceY, Piece.PieceType.QUEEN, s, promotedPiece));
+
+                tile.getPiece().setX(pieceX);
+                tile.getPiece().setY(pieceY);
+
+                Board.pieces.remove(piece);
+                Board.pieces.add(tile.getPiece());
+
+                if(game.resources.isKingInCheck(game.resources.board2.tiles, side))
+                {
+                    if(side == Piece.Side.TOP)
+                    {
+                        game.playClickSound();
+                        game.resources.topInCheck = true;
+                    }
+
+                    else
+                    {
+                        game.playClickSound();
+                        game.resources.bottomInCheck = true;
+                    }
+
+                    if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 0)
+                    {
+                        game.playTapSound();
+                        game.resources.checkmate = true;
+                    }
+                }
+
+                if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 1)
+                {
+                    game.playIllegalSound();
+
+                    if(side == Piece.Side.TOP)
+                    {
+                        game.resources.topStalemate = true;
+                    }
+
+                    else
+                    {
+                        game.resources.bottomStalemate = true;
+                    }
+                }
+
+                hide();
+            }
+        });
+
+        rookButton.setPosition(375 - 10.0f, bg.getTop() + 60 - 6);
+        stage.addActor(rookButton);
+
+        rookButton.addListener(new ClickListener()
+        {
+            @Override
+            public void onClick(InputEvent event, float x, float y)
+            {
+                event.stop();
+                game.playWinSound();
+
+                if(rookButton.getDrawable() == game.skin.getDrawable("W4"))
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("W4"));
+                }
+
+                else if(rookButton.getDrawable() == game.skin.getDrawable("B4"))
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("B4"));
+                }
+
+                else if(rookButton.getDrawable() == game.skin.getDrawable("DG4"))
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("DG4"));
+                }
+
+                else
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("G4"));
+                }
+
+                tile.setPiece(new Rook(pieceX, pieceY, Piece.PieceType.ROOK, s, promotedPiece));
+
+                tile.getPiece().setX(pieceX);
+                tile.getPiece().setY(pieceY);
+
+                Board.pieces.remove(piece);
+                Board.pieces.add(tile.getPiece());
+
+                if(game.resources.isKingInCheck(game.resources.board2.tiles, side))
+                {
+                    if(side == Piece.Side.TOP)
+                    {
+                        game.playClickSound();
+                        game.resources.topInCheck = true;
+                    }
+
+                    else
+                    {
+                        game.playClickSound();
+                        game.resources.bottomInCheck = true;
+                    }
+
+                    if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 0)
+                    {
+                        game.playTapSound();
+                        game.resources.checkmate = true;
+                    }
+                }
+
+                if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 1)
+                {
+                    game.playIllegalSound();
+
+                    if(side == Piece.Side.TOP)
+                    {
+                        game.resources.topStalemate = true;
+                    }
+
+                    else
+                    {
+                        game.resources.bottomStalemate = true;
+                    }
+                }
+                hide();
+            }
+        });
+
+        knightButton.setPosition(455 - 10.0f, bg.getTop() + 60);
+        stage.addActor(knightButton);
+
+        knightButton.addListener(new ClickListener()
+        {
+            @Override
+            public void onClick(InputEvent event, float x, float y)
+            {
+                event.stop();
+                game.playWinSound();
+
+                if(knightButton.getDrawable() == game.skin.getDrawable("W5"))
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("W5"));
+                }
+
+                else if(knightButton.getDrawable() == game.skin.getDrawable("B5"))
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("B5"));
+                }
+
+                else if(knightButton.getDrawable() == game.skin.getDrawable("DG5"))
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("DG5"));
+                }
+
+                else
+                {
+                    promotedPiece = new ImageRegion(game.skin.getRegion("G5"));
+                }
+
+                tile.setPiece(new Knight(pieceX, pieceY, Piece.PieceType.KNIGHT, s, promotedPiece));
+
+                tile.getPiece().setX(pieceX);
+                tile.getPiece().setY(pieceY);
+
+                Board.pieces.remove(piece);
+                Board.pieces.add(tile.getPiece());
+
+                if(game.resources.isKingInCheck(game.resources.board2.tiles, side))
+                {
+                    if(side == Piece.Side.TOP)
+                    {
+                        game.playClickSound();
+                        game.resources.topInCheck = true;
+                    }
+
+                    else
+                    {
+                        game.playClickSound();
+                        game.resources.bottomInCheck = true;
+                    }
+
+                    if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 0)
+                    {
+                        game.playTapSound();
+                        game.resources.checkmate = true;
+                    }
+                }
+
+                if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 1)
+                {
+                    game.playIllegalSound();
+
+                    if(side == Piece.Side.TOP)
+                    {
+                        game.resources.topStalemate = true;
+                    }
+
+                    else
+                    {
+                        game.resources.bottomStalemate = true;
+                    }
+                }
+                hide();
+            }
+        });
+
+        // The popup only draws and receives input through this stage once it is added here.
+        addActor(stage);
+    }
+
+
+    /**
+     * Shrinks the stage to zero over 0.25 s. The superclass hide runs only after the animation.
+     */
+    @Override
+    public void hide(final Callback callback)
+    {
+        stage.addAction(
+                Actions.sequence(
+                        Actions.scaleTo(0, 0, 0.25f),
+                        Actions.run(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                PromotionPopup.super.hide(callback);
+                                // Runs after the superclass hide. It sets the pending move check
+                                // only when top is to move and no check is already pending.
+                                if(! host.resources.pendingMoveCheck && host.resources.topToMove){ host.resources.pendingMoveCheck=true; }
+                            }
+                        })
+                )
+        );
+    }
+
+    /**
+     * Grows the stage from scale 0 to 1 over 0.25 s.
+     */
+    @Override
+    public Screen show(final Batch batch, final Callback callback)
+    {
+        // 'show' this UI with the following actions
+        stage.addAction(Actions.parallel(
+                Actions.setScale(0, 0),
+                Actions.scaleTo(1, 1, 0.25f),
+                Actions.run(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        shown = true;
+                    }
+                })
+        ));
+
+        // Actions are queued before the superclass show. Returns this so calls can be chained.
+        super.show(batch, callback);
+        return this;
+    }
+}

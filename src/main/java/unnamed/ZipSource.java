@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.zip.ZipFile;
+
+/**
+ * Resolves names to entries inside one zip file. No check is made here that the entry exists.
+ */
+public class ZipSource implements FileHandleResolver {
+    public ZipFile zipFile;
+
+    public ZipSource(ZipFile zipFile) {
+        this.zipFile = zipFile;
+    }
+
+    @Override
+    public FileHandle resolve(String entryName) {
+        return new ZipFileHandle(zipFile, entryName);
+    }
+}
