@@ -18,10 +18,10 @@ public class ArrowRenderer {
 
   public ArrowRenderer(MoveCoords coords, float alpha) {
     view = (ChessGame) Engine.app.getGame();
-    BoardTile[][] tiles = view.resources.board.tiles;
+    BoardTile[][] tiles = view.resources.board2.board;
     
-    BoardTile start = tiles[coords.startRow][coords.startCol];
-    BoardTile end = tiles[coords.endRow][coords.endCol];
+    BoardTile start = tiles[coords.fromRow][coords.fromColumn];
+    BoardTile end = tiles[coords.toRow][coords.toColumn];
     
     width = start.getWidth();
     height = start.getHeight();
@@ -29,12 +29,12 @@ public class ArrowRenderer {
     this.y = start.getY();
     this.targetX = end.getX();
     this.targetY = end.getY();
-    this.startRow = coords.startRow;
-    this.endRow = coords.endRow;
+    this.startRow = coords.fromRow;
+    this.endRow = coords.toRow;
     this.alpha = alpha;
 
     direction =
-        directionBetween(coords.startRow, coords.startCol, coords.endRow, coords.endCol);
+        directionBetween(coords.fromRow, coords.fromColumn, coords.toRow, coords.toColumn);
 
     // The piece type is read from the start tile, so the arrow must be built while the moving
     // piece still stands there.
@@ -76,14 +76,14 @@ public class ArrowRenderer {
     return null;
   }
 
-  public void draw(SpriteBatch2 spriteBatch2) {
+  public void draw(Batch spriteBatch2) {
     // The shape renderer cannot draw while the sprite batch is active. The batch is ended here and
     // restarted at the end so the caller finds it running again.
     spriteBatch2.end();
 
     // Blending must be on for the alpha in the colour to show.
-    Engine.gl.enable(3042); // GL_BLEND
-    Engine.gl.blendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+    Engine.gl.glEnable(3042); // GL_BLEND
+    Engine.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
 
     this.view.shapeRenderer.setProjectionMatrix(view.camera.combined);
     this.view.shapeRenderer.begin(ShapeType.Filled);
@@ -190,7 +190,7 @@ public class ArrowRenderer {
     this.view.shapeRenderer.end();
 
     // Blending is switched off again so later drawing does not inherit it.
-    Engine.gl.disable(3042); // GL_BLEND
+    Engine.gl.glDisable(3042); // GL_BLEND
 
     spriteBatch2.begin();
   }

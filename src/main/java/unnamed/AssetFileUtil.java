@@ -5,11 +5,11 @@ import java.io.InputStream;
 public class AssetFileUtil {
 
     public static void deleteAssetsDir() {
-    	FileRef tempDir = Engine.files.local("assets");
+    	FileHandle tempDir = Engine.files.local("assets");
     	tempDir.deleteDirectory();
     }
     
-    public static FileRef getAssetFile(String path) {
+    public static FileHandle getAssetFile(String path) {
     	
     	try {
     		// No need to do any file caching for desktop platform
@@ -18,10 +18,11 @@ public class AssetFileUtil {
 				return Engine.files.local(path);
 			}
 			
-			FileRef tempDir = Engine.files.local("assets");
+			FileHandle tempDir = Engine.files.local("assets");
 			if (!tempDir.exists()) tempDir.mkdirs();
 		
-			FileRef cachedFile = Engine.files.local("assets/"+path);
+			FileHandle cachedFile = Engine.files.local("assets/"+path);
+			cachedFile.file().getParentFile().mkdirs(); // a path with a folder needs its folder first
 			if (!cachedFile.exists()) cachedFile.file().createNewFile();
 		
 	

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Board view of tiles indexed [row][col], with row 0 drawn at the top. moved is set when an
  * animated move starts and is cleared before a promotion popup opens in CPU games.
  */
-public class ChessBoard extends Stage {
+public class ChessBoard extends Table {
     public ChessGame game;
     public BoardTile[][] board;
     public boolean moved;
@@ -36,11 +36,11 @@ public class ChessBoard extends Stage {
                 board[i][q].x = x;
                 board[i][q].y = y;
                 x += 78;
-                addTile(board[i][q]);
+                add(board[i][q]);
             }
             y -= 78;
             // Called once per completed row, after its last tile has been added.
-            finishRow();
+            row();
         }
     }
 
@@ -50,8 +50,8 @@ public class ChessBoard extends Stage {
      * untouched.
      */
     public void applyMove(BoardTile[][] tiles,  MoveCoords move) {
-        BoardTile from = tiles[move.fromRow][move.fromCol];
-        BoardTile to = tiles[move.toRow][move.toCol];
+        BoardTile from = tiles[move.fromRow][move.fromColumn];
+        BoardTile to = tiles[move.toRow][move.toColumn];
 
         // Defensive: source must have a piece
         if (from.getPiece() == null) {
@@ -63,17 +63,17 @@ public class ChessBoard extends Stage {
         to.setPiece(from.getPiece());
         to.setOccupied(true);
         to.getPiece().setRow(move.toRow);
-        to.getPiece().setCol(move.toCol);
+        to.getPiece().setColumn(move.toColumn);
         from.setPiece(null);
         from.setOccupied(false);
         if (to.getPiece().getType() == Piece.PieceType.PAWN) {
             // Promote
             if (to.getPiece().getRow() == 0 || to.getPiece().getRow() == 7) {
                 Piece.Side promotedSide = to.getPiece().getSide();
-                PromotedPiece promotedQueen = new PromotedPiece(to.row, to.col, Piece.PieceType.QUEEN, promotedSide);
+                PromotedPiece promotedQueen = new PromotedPiece(to.row, to.column, Piece.PieceType.QUEEN, promotedSide);
                 to.setPiece(promotedQueen);
                 to.getPiece().setRow(to.row);
-                to.getPiece().setCol(to.col);
+                to.getPiece().setColumn(to.column);
             }
         }
     }
@@ -89,14 +89,14 @@ public class ChessBoard extends Stage {
             defaultDuration = 0.1f;
         }
 
-        BoardTile from = chessBoard.board[move.fromRow][move.fromCol];
-        BoardTile to = chessBoard.board[move.toRow][move.toCol];
+        BoardTile from = chessBoard.board[move.fromRow][move.fromColumn];
+        BoardTile to = chessBoard.board[move.toRow][move.toColumn];
 
         // Defensive: source must have a piece
         if (from.getPiece() == null) {
             return;
         }
-        from.getPiece().setLifted(false);
+        from.getPiece().setSelected(false);
 
         game.playGameOverSound();
         // Set before the animation. The bottom-side CPU-game promotion path clears it so the later
@@ -108,15 +108,15 @@ public class ChessBoard extends Stage {
 
         // Recorded before the board changes, so the record holds the destination's old occupant
         // (null on a quiet move).
-        game.resources.moveHistory.push(new MoveRecord(from.getPiece(), to.getPiece(), move.fromRow, move.fromCol, move.toRow, move.toCol));
+        game.resources.moveHistory.push(new MoveRecord(from.getPiece(), to.getPiece(), move.fromRow, move.fromColumn, move.toRow, move.toColumn));
 
         // Start position to snap back to after the animation
         float startX = from.x;
         float startY = from.y;
 
         // King and rook are marked as moved at once, before the animation finishes.
-        if ((from.getPiece().getType() == Piece.PieceType.KING || from.getPiece().getType() == Piece.PieceType.ROOK) && !from.getPiece().hasMoved) {
-            from.getPiece().hasMoved = true;
+        if ((from.getPiece().getType() == Piece.PieceType.KING || from.getPiece().getType() == Piece.PieceType.ROOK) && !from.getPiece().canCastle) {
+            from.getPiece().canCastle = true;
         }
 
         // On-screen move animation
@@ -139,7 +139,7 @@ public class ChessBoard extends Stage {
                 to.setOccupied(true);
                 if (to.getPiece() != null) {
                     to.getPiece().setRow(move.toRow);
-                    to.getPiece().setCol(move.toCol);
+                    to.getPiece().setColumn(move.toColumn);
                 }
 
                 from.setPiece(null);
@@ -156,15 +156,15 @@ public class ChessBoard extends Stage {
                                     Piece.Side promotedSide = to.getPiece().getSide();
                                     Piece oldPiece = to.getPiece();
 
-                                    Image queen;
+                                    ImageRegion queen;
                                     if (getGame(ChessBoard.this).isDemo()) {
-                                        queen = (getGame(ChessBoard.this).isPlayAsBlack()) ? new Image(getGame(ChessBoard.this).skin.getRegion("W2")) : new Image(getGame(ChessBoard.this).skin.getRegion("B2"));
+                                        queen = (getGame(ChessBoard.this).isPlayAsBlack()) ? new ImageRegion(getGame(ChessBoard.this).skin.getRegion("W2")) : new ImageRegion(getGame(ChessBoard.this).skin.getRegion("B2"));
                                     } else {
-                                        queen = (getGame(ChessBoard.this).isPlayAsBlack()) ? new Image(getGame(ChessBoard.this).skin.getRegion("G2")) : new Image(getGame(ChessBoard.this).skin.getRegion("DG2"));
+                                        queen = (getGame(ChessBoard.this).isPlayAsBlack()) ? new ImageRegion(getGame(ChessBoard.this).skin.getRegion("G2")) : new ImageRegion(getGame(ChessBoard.this).skin.getRegion("DG2"));
                                     }
-                                    to.setPiece(new PromotedPiece(to.row, to.col, Piece.PieceType.QUEEN, promotedSide, queen));
+                                    to.setPiece(new PromotedPiece(to.row, to.column, Piece.PieceType.QUEEN, promotedSide, queen));
                                     to.getPiece().setRow(to.row);
-                                    to.getPiece().setCol(to.col);
+                                    to.getPiece().setColumn(to.column);
 
                                     Piece prom = to.getPiece();
                                     // The pawn is swapped for the queen so Board.pieces matches
@@ -175,19 +175,19 @@ public class ChessBoard extends Stage {
                                     // Cleared so the turn step below does not set pendingMoveCheck
                                     // while the player is still choosing.
                                     setMoved(ChessBoard.this, false);
-                                    PromotionPopup popup = new PromotionPopup(getGame(ChessBoard.this), getGame(ChessBoard.this).resources.bottomPlayer.getIcon(), to);
+                                    PromotionPopup popup = new PromotionPopup(getGame(ChessBoard.this), getGame(ChessBoard.this).resources.bottomPlayer.isWhite(), to);
                                     popup.show(getGame(ChessBoard.this).stage);
                                 }
 
                             } else {
                                 // In two-player games either side gets a popup showing its own
-                                // player icon.
+                                // colour of pieces.
                                 if (to.getPiece().getSide() == Piece.Side.TOP) {
-                                    Actor playerIcon = getGame(ChessBoard.this).resources.topPlayer.getIcon();
+                                    boolean playerIcon = getGame(ChessBoard.this).resources.topPlayer.isWhite();
                                     PromotionPopup popup = new PromotionPopup(getGame(ChessBoard.this), playerIcon, to);
                                     popup.show(getGame(ChessBoard.this).stage);
                                 } else {
-                                    Actor playerIcon = getGame(ChessBoard.this).resources.bottomPlayer.getIcon();
+                                    boolean playerIcon = getGame(ChessBoard.this).resources.bottomPlayer.isWhite();
                                     PromotionPopup popup = new PromotionPopup(getGame(ChessBoard.this), playerIcon, to);
                                     popup.show(getGame(ChessBoard.this).stage);
                                 }
@@ -210,8 +210,8 @@ public class ChessBoard extends Stage {
                 if (getGame(ChessBoard.this).resources.isKingInCheck(getGame(ChessBoard.this).resources.board2.board, Piece.Side.BOTTOM)) {
                     getGame(ChessBoard.this).playClickSound();
                     getGame(ChessBoard.this).resources.bottomInCheck = true;
-                    if (!getGame(ChessBoard.this).resources.botCanCastle) {
-                        getGame(ChessBoard.this).resources.botCanCastle = true;
+                    if (!getGame(ChessBoard.this).resources.bottomCanCastle) {
+                        getGame(ChessBoard.this).resources.bottomCanCastle = true;
                     }
                 }
 
@@ -250,7 +250,7 @@ public class ChessBoard extends Stage {
 
                 // Unselect piece
                 if (getGame(ChessBoard.this).resources.selectedPiece != null) {
-                    getGame(ChessBoard.this).resources.selectedPiece.setLifted(false);
+                    getGame(ChessBoard.this).resources.selectedPiece.setSelected(false);
                     getGame(ChessBoard.this).resources.selectedPiece = null;
                 }
             }
@@ -260,7 +260,7 @@ public class ChessBoard extends Stage {
                 public void run() {
                     // Runs after the snap-back to record the highlighted move and hand over the
                     // turn.
-                    game.resources.highlightedMove = new MoveCoords(from.row, from.col, to.row, to.col);
+                    game.resources.highlightedMove = new MoveCoords(from.row, from.column, to.row, to.column);
                     game.resources.topToMove = !game.resources.topToMove;
                     game.resources.clearHighlights(); // erase old highlighted tiles
                     if (game.resources.topToMove) {
@@ -342,28 +342,28 @@ public class ChessBoard extends Stage {
         game.resources.topInCheck = false;
         game.resources.bottomInCheck = false;
 
-        BoardTile from = chessBoard.board[move.fromRow][move.fromCol];
-        BoardTile to = chessBoard.board[move.toRow][move.toCol];
+        BoardTile from = chessBoard.board[move.fromRow][move.fromColumn];
+        BoardTile to = chessBoard.board[move.toRow][move.toColumn];
 
         // Recorded before the board changes, so the destination's old occupant is stored.
-        game.resources.moveHistory.push(new MoveRecord(from.getPiece(), to.getPiece(), move.fromRow, move.fromCol, move.toRow, move.toCol));
+        game.resources.moveHistory.push(new MoveRecord(from.getPiece(), to.getPiece(), move.fromRow, move.fromColumn, move.toRow, move.toColumn));
 
         // Start position to snap back to after the animation
         float startX = from.getCenterX();
         float startY = from.getCenterY();
 
-        if ((from.getPiece().getType() == Piece.PieceType.KING || from.getPiece().getType() == Piece.PieceType.ROOK) && !from.getPiece().hasMoved) {
-            from.getPiece().hasMoved = true;
+        if ((from.getPiece().getType() == Piece.PieceType.KING || from.getPiece().getType() == Piece.PieceType.ROOK) && !from.getPiece().canCastle) {
+            from.getPiece().canCastle = true;
         }
 
         // On-screen move animation
-        from.addAction(Actions.parallel(Actions.moveTo(to.getCenterX(), to.getCenterY(), 0.25f), Actions.run(new Runnable() {
+        from.addAction(Actions.sequence(Actions.moveTo(to.getCenterX(), to.getCenterY(), 0.25f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 to.setPiece(from.getPiece());
                 to.setOccupied(true);
                 to.getPiece().setRow(move.toRow);
-                to.getPiece().setCol(move.toCol);
+                to.getPiece().setColumn(move.toColumn);
 
                 from.setPiece(null);
                 from.setOccupied(false);
@@ -382,8 +382,8 @@ public class ChessBoard extends Stage {
                 if (getGame(ChessBoard.this).resources.isKingInCheck(getGame(ChessBoard.this).resources.board2.board, Piece.Side.BOTTOM)) {
                     getGame(ChessBoard.this).playClickSound();
                     getGame(ChessBoard.this).resources.bottomInCheck = true;
-                    if (!getGame(ChessBoard.this).resources.botCanCastle) {
-                        getGame(ChessBoard.this).resources.botCanCastle = true;
+                    if (!getGame(ChessBoard.this).resources.bottomCanCastle) {
+                        getGame(ChessBoard.this).resources.bottomCanCastle = true;
                     }
                 }
 

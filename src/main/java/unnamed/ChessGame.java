@@ -11,7 +11,7 @@ public class ChessGame extends AppBase {
     public Sound gameOverSound;
     public JsonValue translations;
 
-    public SpriteBatch2 batch;
+    public Batch batch;
     public Skin skin;
     public Stage stage;
     public GameViewport gameViewport;
@@ -410,7 +410,7 @@ public class ChessGame extends AppBase {
         if (platform != null) {
             platform.rateGame();
         } else {
-            Engine.net.openURI("https://play.google.com/store/apps/details?id=com.examplegames.checker");
+            Engine.net.openURI("https://play.google.com/store/apps/details?id=com.examplegames.chess");
         }
     }
 
@@ -464,7 +464,7 @@ public class ChessGame extends AppBase {
     public void create() {
         prefs = Engine.app.getPreferences("my_chess_game_preferences");
 
-        batch = new SpriteBatch2();
+        batch = new Batch();
         camera = new OrthoCamera();
         // The camera and stage use a fixed 720x1280 world. The stage stretches it to the window,
         // so layout coordinates stay the same on every screen size.
@@ -526,7 +526,7 @@ public class ChessGame extends AppBase {
         Engine.gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
         Engine.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.setProjectionMatrix(camera.combined);
-        screenBuffer.update(Engine.graphics.getDeltaTime());
+        screenBuffer.advance(Engine.graphics.getDeltaTime());
         batch.begin();
         super.render();
         batch.end();
@@ -583,8 +583,8 @@ public class ChessGame extends AppBase {
      * texture of the font's region.
      */
     public final BitmapFont applyLinearFilter(BitmapFont font) {
-        TextureParams params = font.getRegion().getTexture();
-        params.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Pixmap params = font.getRegion().getTexture();
+        params.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
         return font;
     }
 
@@ -684,7 +684,7 @@ public class ChessGame extends AppBase {
         PixmapCanvas scaledPixmap = new PixmapCanvas(720, 1280,
                 PixmapCanvas.PixelFormat.RGB565);
         scaledPixmap.setBlending(PixmapCanvas.BlendMode.SourceOver);
-        scaledPixmap.setColor(Color.e);
+        scaledPixmap.fill(Color.e);
         scaledPixmap.fill();
 
         scaledPixmap.drawPixmap(backgroundPixmap, 0, 0,
@@ -692,10 +692,10 @@ public class ChessGame extends AppBase {
                 scaledPixmap.getWidth(), scaledPixmap.getHeight());
 
         ImageRegion bg = new ImageRegion(
-                new Texture(scaledPixmap));
+                new Pixmap(scaledPixmap));
         bg.flip(false, true);
-        TextureParams params = bg.getTexture();
-        params.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Pixmap params = bg.getTexture();
+        params.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
 
         // The texture has already been built from this pixmap, so the pixmap is no longer needed.
         scaledPixmap.dispose();
@@ -903,5 +903,36 @@ public class ChessGame extends AppBase {
 
     public boolean isDemo() {
         return false;
+    }
+
+    public void startGame(GameScreen gameScreen) {
+        setScreen(gameScreen);
+    }
+
+    /**
+     * No-ads is stored only once the platform reports the purchase as paid.
+     */
+    public void purchaseNoAdsVersion() {
+        if (platform != null) {
+            platform.purchaseNoAds(new CompletionListener() {
+                @Override
+                public void onComplete() {
+                    setNoAdsPurchased(true);
+                }
+            });
+        }
+    }
+
+    public ImageRegion getCurrentAd() {
+        if (platform != null) {
+            return platform.getCurrentAd();
+        }
+        return null;
+    }
+
+    public void openCurrentAd() {
+        if (platform != null) {
+            platform.openCurrentAd();
+        }
     }
 }

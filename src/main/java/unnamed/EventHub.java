@@ -4,7 +4,7 @@ public final class EventHub {
 
     public EventQueue bus = new EventQueue();
 
-    public final void dispatch(BusEvent event) {
+    public final void dispatch(Event event) {
         // All dispatched events go to the single queue held in bus.
         bus.post(event);
     }

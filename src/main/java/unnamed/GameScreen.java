@@ -315,11 +315,11 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
                 if (screen.equals("volOn") || screen.equals("volOff")) {
                     game.setSoundEnabled(!game.isSoundEnabled());
                 } else if (screen.equals("help")) {
-                    new HelpDialog(game).show(game.stage);
+                    new RulesScreen(game).show(game.stage);
                 } else if (screen.equals("noAds")) {
                     game.purchaseNoAdsVersion();
                 } else if (screen.equals("stats")) {
-                    new StatsDialog(game).show(game.stage);
+                    new StatisticsScene(game).show(game.stage);
                 } else if (screen.equals("settings")) {
                     // menuOpen is set before the toggle so the menu buttons are drawn while they
                     // animate.
@@ -417,7 +417,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
 
             textColor = Color.valueOf("#422203");
 
-            setupClouds(game.skin.getTextureRegion("thinking-cloud"));
+            setupClouds(game.skin.getRegion("thinking-cloud"));
         } else if ("board2".equals(game.getSelectedBoard())) {
             board = game.skin.getImage("2-board");
             board.setPosition(-16f, 320f);
@@ -434,7 +434,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
             activeTimerColor = Color.valueOf("ffffff");
 
             inactiveTimerColor = Color.valueOf("dddddd");
-            setupClouds(game.skin.getTextureRegion("thinking-cloud-2"));
+            setupClouds(game.skin.getRegion("thinking-cloud-2"));
         } else if ("board3".equals(game.getSelectedBoard())) {
             board = game.skin.getImage("3-board");
             board.setPosition(-16f, 320f);
@@ -451,7 +451,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
             activeTimerColor = Color.valueOf("ffffff");
 
             inactiveTimerColor = Color.valueOf("dddddd");
-            setupClouds(game.skin.getTextureRegion("thinking-cloud-2"));
+            setupClouds(game.skin.getRegion("thinking-cloud-2"));
         } else if ("board4".equals(game.getSelectedBoard())) {
             board = game.skin.getImage("4-board");
             board.setPosition(-16f, 320f);
@@ -464,7 +464,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
             watchVideoButton.setPosition(720 - watchVideoButton.getWidth(), 200);
 
             textColor = Color.valueOf("#4D2F10");
-            setupClouds(game.skin.getTextureRegion("thinking-cloud"));
+            setupClouds(game.skin.getRegion("thinking-cloud"));
         } else if ("board5".equals(game.getSelectedBoard())) {
             board = game.skin.getImage("5-board");
             board.setPosition(-16f, 320f);
@@ -480,7 +480,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
             activeTimerColor = Color.valueOf("ffffff");
 
             inactiveTimerColor = Color.valueOf("dddddd");
-            setupClouds(game.skin.getTextureRegion("thinking-cloud-2"));
+            setupClouds(game.skin.getRegion("thinking-cloud-2"));
         }
 
         topBox = new ImageRegion(box);
@@ -640,6 +640,16 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
                                 if (move.toRow == targetTile.row
                                         && move.toColumn == targetTile.column) {
 
+                                    // A king moving two columns castles: the rook moves first, as
+                                    // on the tap path.
+                                    if (fromPiece.getType() == Piece.PieceType.KING
+                                            && Math.abs(move.toColumn - move.fromColumn) == 2) {
+                                        int rook = move.toColumn == 2 ? 0 : 7;
+                                        board2.animateMoveOnly(board2, new MoveCoords(move.fromRow, rook,
+                                                move.fromRow, rook == 0 ? 3 : 5));
+                                        if (!game.isCastlingStatusHidden())
+                                            new CastlingDialog(game).show(game.stage);
+                                    }
                                     board2.moveWithAnimation(board2, move);
                                     clearDragState();
                                     return;
@@ -680,7 +690,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
 
     /**
      * For beginner games vs the CPU, adds move arrows from topPlayer's possible moves in shuffled
-     * order, each appearing 0.3 s after the previous one. A null move list adds nothing.
+     * order, at alpha 0.3, 0.6 and 0.9 (ArrowRenderer's second argument). A null list adds nothing.
      */
     public void showBeginnerHints() {
         if (game.getDifficultyLevel().equals("beginner") && vsCpu) {
@@ -755,7 +765,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
     public void deleteSave() {
         if (hasSavedGame()) {
             try {
-                FileHandle h = Platform.files.local("saved");
+                FileHandle h = Engine.files.local("saved");
                 new File(h.file(), "data").delete();
             } catch (Exception e) {
 
@@ -767,7 +777,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      * Draws the HUD, the status texts and the thinking clouds. Vs the CPU, the top cloud is drawn
      * only when difficulty is above 1.
      */
-    public final void drawGame(SpriteBatch2 b) {
+    public final void drawGame(Batch b) {
 
         drawHud(b);
 
@@ -807,7 +817,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      */
     public final void updateTimers() {
         if (topToMove && gameEnded == false) {
-            topSeconds -= Platform.graphics.getDeltaTime();
+            topSeconds -= Engine.graphics.getDeltaTime();
 
             if (topSeconds < 0) {
                 if (topMinutes > 0) {
@@ -833,7 +843,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
         }
 
         if (!topToMove && gameEnded == false) {
-            bottomSeconds -= Platform.graphics.getDeltaTime();
+            bottomSeconds -= Engine.graphics.getDeltaTime();
 
             if (bottomSeconds < 0) {
                 if (bottomMinutes > 0) {
@@ -1285,7 +1295,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      * Draws back to front: background, board, menu buttons, settings and theme, ad banner, player
      * boxes with the turn glow behind the active one, then icons and names.
      */
-    public final void drawHud(SpriteBatch2 spriteBatch) {
+    public final void drawHud(Batch spriteBatch) {
 
         background.draw(spriteBatch);
         board.draw(spriteBatch);
@@ -1367,7 +1377,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      * checkmate or stalemate. checkmate is one flag for both sides; the side in check when it is
      * set is the loser.
      */
-    public final void drawStatusTexts(SpriteBatch2 spriteBatch) {
+    public final void drawStatusTexts(Batch spriteBatch) {
         game.font50.setColor(1, 1, 1, 1);
 
         if (topInCheck) {
@@ -1635,7 +1645,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      * An empty data file counts as no save.
      */
     public boolean hasSavedGame() {
-        FileHandle h = Platform.files.local("saved");
+        FileHandle h = Engine.files.local("saved");
         File file = new File(h.file(), "data");
         return h.exists() && file.exists() && file.length() > 0;
     }
@@ -1657,8 +1667,8 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
                     new FrameAnimation<>(0.5f, animFrames[0]);
 
             @Override
-            public void draw(DrawBatch spriteBatch) {
-                stateTime += Platform.graphics.getDeltaTime();
+            public void draw(Batch spriteBatch) {
+                stateTime += Engine.graphics.getDeltaTime();
                 spriteBatch.draw(anim.getKeyFrame(stateTime, true), getX(),
                         getY(), 0, 0, getWidth(), getHeight(), -1, 1, 0f);
             }
@@ -1673,8 +1683,8 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
                     new FrameAnimation<>(0.5f, animFrames[0]);
 
             @Override
-            public void draw(DrawBatch spriteBatch) {
-                stateTime += Platform.graphics.getDeltaTime();
+            public void draw(Batch spriteBatch) {
+                stateTime += Engine.graphics.getDeltaTime();
                 spriteBatch.draw(anim.getKeyFrame(stateTime, true), getX(),
                         getY(), 0, 0, getWidth(), getHeight(), -1, 1, 0f);
             }
@@ -1703,6 +1713,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
 
                     if (snapshotPiece != null) {
                         Piece p = createPiece(snapshotPiece);
+                        p.canCastle = snapshotPiece.canCastle;
 
                         tile.setPiece(p);
                         tile.setOccupied(true);
@@ -1883,7 +1894,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      * a toast shows, the save is deleted and a new game starts.
      */
     public void loadGame() {
-        FileHandle h = Platform.files.local("saved");
+        FileHandle h = Engine.files.local("saved");
         if (h.exists() && new File(h.file(), "data").exists()
                 && new File(h.file(), "data").length() > 0) {
             ObjectInputStream ois = null;
@@ -1991,7 +2002,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      * tweens and stage actors are dropped, so callers start their animations after this.
      */
     public void resetBoard(SavedGame snapshot) {
-        game.screenBuffer.killAll();
+        game.screenBuffer.updateAll();
         game.stage.clear();
 
         MultiInput input = new MultiInput();
@@ -1999,13 +2010,13 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
 
         input.addProcessor(this);
 
-        Platform.input.setInputProcessor(input);
+        Engine.input.setInputProcessor(input);
 
         ChessBoard board =
                 new ChessBoard(8, 8) {
 
                     @Override
-                    public void draw(DrawBatch batch, float parentAlpha) {
+                    public void draw(Batch batch, float parentAlpha) {
                         super.draw(batch, parentAlpha);
 
                         // the dragged piece is drawn last so it stays on top
@@ -2113,7 +2124,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
 
         turnGlow.setAlpha(1f);
 
-        // A yoyo tween between 1 and 0.6 keeps the turn glow pulsing. killAll at the top stops the
+        // A yoyo tween between 1 and 0.6 keeps the turn glow pulsing. updateAll at the top stops the
         // previous game's tween.
         TweenAnimation pulse = TweenAnimation.to(turnGlow, 5, 0.5f);
         pulse.target(0.6f);
@@ -2133,7 +2144,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
         ObjectOutputStream oos = null;
         try {
 
-            FileHandle h = Platform.files.local("saved");
+            FileHandle h = Engine.files.local("saved");
             if (h.exists() == false)
                 h.mkdirs();
 

@@ -34,6 +34,7 @@ public class HttpPoster {
             connection.setRequestProperty("Content-Encoding", "gzip");
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setDoInput(true);
+            connection.setDoOutput(true);
 
             // compression
             os = new GZIPOutputStream(connection.getOutputStream());
@@ -62,10 +63,8 @@ public class HttpPoster {
                 os.close();
             }
 
+            // The input stream is not opened here: for a failed request it would throw or post again.
             if (connection != null) {
-                if (connection.getInputStream() != null) {
-                    connection.getInputStream().close();
-                }
                 connection.disconnect();
             }
         }

@@ -49,7 +49,7 @@ public class LocaleUtils extends Group {
             case INDONESIAN:
                 return new Locale("in");
             case FINNISH:
-                return new Locale("fn");
+                return new Locale("fi");
             default:
                 return Locale.ENGLISH;
         }
@@ -405,8 +405,8 @@ public class LocaleUtils extends Group {
                 if (hasIconFile(app.icon_url)) {
                     try {
                         FileHandle fileHandle = Engine.files.local("downloadedIcons/" + toIconFileName(app.icon_url));
-                        Texture texture = new Texture(fileHandle);
-                        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                        Pixmap texture = new Pixmap(fileHandle);
+                        texture.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
                         image = new Image(texture);
                         image.setName(app.app_name);
                         image.setUserObject(app);

@@ -29,7 +29,7 @@ public class MoreAppsScreen extends Screen
 
 			setSize(140, 140);
 
-			final FileHandle loaded = Engine.files.getFile("moreapp/" + toIconFileName(src.icon_url));
+			final FileHandle loaded = Engine.files.local("moreapp/" + toIconFileName(src.icon_url));
 			try
 			{
 				Pixmap px = setIconTexture(new Pixmap(loaded));
@@ -45,7 +45,7 @@ public class MoreAppsScreen extends Screen
 			}
 			if (usePlaceholder)
 			{
-				setDrawable(createSpinnerDrawable((int) getWidth(), (int) getHeight(), 42, Color.fromHex(darkTheme ? "ffffff" : "000000")));
+				setDrawable(createSpinnerDrawable((int) getWidth(), (int) getHeight(), 42, Color.valueOf(darkTheme ? "ffffff" : "000000")));
 			}
 			// refresh the cached icon when it is missing or stale
 			if (!loaded.exists() || loaded.lastModified() < System.currentTimeMillis() - 8640000L)
@@ -74,18 +74,18 @@ public class MoreAppsScreen extends Screen
 		{
 			Net.HttpRequest req = new Net.HttpRequest("GET");
 			req.setUrl(iconUrl);
-			Engine.net.send(req, new Net.HttpResponseListener() {
-				@Override public void handleResponse(Net.HttpResponse response)
+			Engine.net.sendHttpRequest(req, new Net.HttpResponseListener() {
+				@Override public void handleHttpResponse(Net.HttpResponse response)
 				{
 					// Only a 200 response is saved. Other statuses and failures are dropped, and
 					// the placeholder keeps spinning.
 					if (response.getStatus().getStatusCode() == 200)
 					{
-						saveIconBytes(iconUrl, response.getResultBytes());
+						saveIconBytes(iconUrl, response.getResult());
 					}
 				}
 
-				@Override public void handleFailure(Throwable throwable)
+				@Override public void failed(Throwable throwable)
 				{
 				}
 			});
@@ -99,19 +99,19 @@ public class MoreAppsScreen extends Screen
 				@Override public void run()
 				{
 					final String fileName = toIconFileName(iconUrl);
-					FileHandle dir = Engine.files.getFile("moreapp/");
+					FileHandle dir = Engine.files.local("moreapp/");
 					try
 					{
 						if (!dir.exists())
 						{
 							dir.mkdirs();
 						}
-						dir = Engine.files.getFile("moreapp/" + fileName);
+						dir = Engine.files.local("moreapp/" + fileName);
 						if (!dir.exists())
 						{
-							dir.toFile().createNewFile();
+							dir.file().createNewFile();
 						}
-						dir.write(resultBytes, false);
+						dir.writeBytes(resultBytes, false);
 						iconReady = true;
 					}
 					catch (Exception e)
@@ -125,7 +125,7 @@ public class MoreAppsScreen extends Screen
 			});
 		}
 
-		@Override public void act(SpriteBatch batch, float delta)
+		@Override public void act(Batch batch, float delta)
 		{
 			super.act(batch, delta);
 
@@ -140,7 +140,7 @@ public class MoreAppsScreen extends Screen
 			{
 				try
 				{
-					final Pixmap pixmap = new Pixmap(Engine.files.getFile("moreapp/" + toIconFileName(app.icon_url)));
+					final Pixmap pixmap = new Pixmap(Engine.files.local("moreapp/" + toIconFileName(app.icon_url)));
 					pixmap.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
 					setIconTexture(pixmap);
 					setDrawable(new PixmapDrawable(pixmap));
@@ -167,7 +167,7 @@ public class MoreAppsScreen extends Screen
 
 	public final BitmapFont skin;
 	public final boolean darkTheme;
-	public final Stage stage;
+	public final Table stage;
 	public final String sourcePackage;
 	public final String details;
 	public final LoadingSpinner loadingSpinner;
@@ -189,11 +189,11 @@ public class MoreAppsScreen extends Screen
 		this.sourcePackage = sourcePackage;
 		this.details = details;
 
-		stage = new Stage();
+		stage = new Table();
 		stage.setSize(720, 1280);
 		addActor(stage);
 
-		stage.setAlign(1);
+		stage.align(1);
 		stage.setDebugAll(true);
 
 		loadingSpinner = new LoadingSpinner();
@@ -202,27 +202,27 @@ public class MoreAppsScreen extends Screen
 		loadingSpinner.show();
 	}
 
-	@Override public void closeScreen()
+	@Override public void hide(Callback cb)
 	{
-		// super.closeScreen runs only after the 0.25 s shrink finishes.
+		// super.hide runs only after the 0.25 s shrink finishes.
 		stage.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.25f), Actions.run(new Runnable() {
 			@Override public void run()
 			{
-				MoreAppsScreen.super.closeScreen();
+				MoreAppsScreen.super.hide(cb);
 			}
 		})));
 	}
 
 	@Override public void onBack()
 	{
-		((ChessGame) Engine.app.getScreen()).playWinSound();
-		closeScreen();
+		((ChessGame) Engine.app.getGame()).playWinSound();
+		hide();
 	}
 
 	public final void showPanel()
 	{
-		// Mirrors closeScreen: the stage grows from scale 0 to 1 over 0.25 s.
-		stage.addAction(Actions.sequence(Actions.setScale(0, 0), Actions.scaleTo(1, 1, 0.25f)));
+		// Mirrors hide: the stage grows from scale 0 to 1 over 0.25 s.
+		stage.addAction(Actions.sequence(Actions.scaleTo(0, 0), Actions.scaleTo(1, 1, 0.25f)));
 	}
 
 	/**
@@ -320,13 +320,13 @@ public class MoreAppsScreen extends Screen
 
 	public final NinePatch createPanelDrawable()
 	{
-		Color fillColor = Color.fromHex(darkTheme ? "000000" : "F3F3F3");
+		Color fillColor = Color.valueOf(darkTheme ? "000000" : "F3F3F3");
 		if (darkTheme)
 		{
 			// In the dark theme the interior is drawn at 40% opacity.
-			fillColor.alpha = 0.4f;
+			fillColor.a = 0.4f;
 		}
-		Pixmap px = createPanelBackground(650, 400, 20, Color.fromHex(darkTheme ? "F6AA00" : "CCCCCC"), 8, fillColor);
+		Pixmap px = createPanelBackground(650, 400, 20, Color.valueOf(darkTheme ? "F6AA00" : "CCCCCC"), 8, fillColor);
 		// Insets of 20 match the corner radius of 20, so the corners stay unscaled when the panel
 		// is stretched to 648 wide.
 		NinePatch patch = new NinePatch(px, 20, 20, 20, 20);
@@ -339,7 +339,7 @@ public class MoreAppsScreen extends Screen
 		{
 			// Any failure, including a missing or malformed file, gives null. Callers treat null
 			// like an empty list.
-			return new JsonDecoder().fromJson(ArrayList.class, Apps.class, Engine.files.getFile(".moregames"));
+			return new Json().fromJson(ArrayList.class, Apps.class, Engine.files.local(".moregames"));
 		}
 		catch (Exception e)
 		{
@@ -361,14 +361,14 @@ public class MoreAppsScreen extends Screen
 
 	public final void openAppPage(final Apps app)
 	{
-		ChessGame game = (ChessGame) Engine.app.getScreen();
+		ChessGame game = (ChessGame) Engine.app.getGame();
 		game.playWinSound();
 
 		// For an owned product only the sound plays and no page is opened.
 		if (!game.isProductOwned(app.pkg))
 		{
 			String url = String.format(Locale.US, "http://moreapps.example/click.php?source=%s&target=%s&details=%s", sourcePackage, app.pkg, details);
-			Engine.net.openUrl(url);
+			Engine.net.openURI(url);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class MoreAppsScreen extends Screen
 		public LoadingSpinner()
 		{
 			setSize(100, 100);
-			setDrawable(createSpinnerDrawable((int) getWidth(), (int) getHeight(), (int) (getWidth() / 2), Color.fromHex("ffffff")));
+			setDrawable(createSpinnerDrawable((int) getWidth(), (int) getHeight(), (int) (getWidth() / 2), Color.valueOf("ffffff")));
 		}
 
 		public void show()
@@ -389,7 +389,7 @@ public class MoreAppsScreen extends Screen
 		}
 
 		@Override
-		public void act(SpriteBatch batch, float delta)
+		public void act(Batch batch, float delta)
 		{
 			super.act(batch, delta);
 
@@ -436,14 +436,14 @@ public class MoreAppsScreen extends Screen
 
 		Net.HttpRequest req = new Net.HttpRequest("GET");
 		req.setUrl(String.format(Locale.US, "http://moreapps.example/moreapp/index.php?theme=%d&pkg=%s&details=%s", darkTheme ? 1 : 0, sourcePackage, this.details));
-		Engine.net.send(req, new Net.HttpResponseListener() {
-			@Override public void handleResponse(Net.HttpResponse response)
+		Engine.net.sendHttpRequest(req, new Net.HttpResponseListener() {
+			@Override public void handleHttpResponse(Net.HttpResponse response)
 			{
 				if (response.getStatus().getStatusCode() == 200)
 				{
 					// The cache file is overwritten before parsing. A reply that does not parse
 					// therefore replaces the old list and ends in cancelLoading.
-					Engine.files.getFile(".moregames").writeString(response.getContent(), false);
+					Engine.files.local(".moregames").writeString(response.getResultAsString(), false);
 					final ArrayList<Apps> apps = loadCachedApps();
 					if (apps != null && apps.size() > 0)
 					{
@@ -477,7 +477,7 @@ public class MoreAppsScreen extends Screen
 				}
 			}
 
-			@Override public void handleFailure(Throwable throwable)
+			@Override public void failed(Throwable throwable)
 			{
 				Engine.app.postRunnable(new Runnable() {
 					@Override public void run()
@@ -496,7 +496,7 @@ public class MoreAppsScreen extends Screen
 			loadingSpinner.remove();
 		}
 
-		final ChessGame game = ((ChessGame) Engine.app.getScreen());
+		final ChessGame game = ((ChessGame) Engine.app.getGame());
 		fetching = false;
 
 		// The panel, title, scroll view and button listeners are built only on the first call.
@@ -509,16 +509,16 @@ public class MoreAppsScreen extends Screen
 
 			stage.addActor(panel);
 
-			titleLabel = new Label(game.translate(game.getLanguage(), "More Apps"), new Label.LabelStyle(skin, Color.fromHex(darkTheme ? "ffffff" : "000000")));
+			titleLabel = new Label(game.translate(game.getLanguage(), "More Apps"), new Label.LabelStyle(skin, Color.valueOf(darkTheme ? "ffffff" : "000000")));
 
 			titleLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY() - 30 - titleLabel.getPrefHeight() / 2, 1);
 
 			stage.addActor(titleLabel);
 
-			Stage content = new Stage();
+			Table content = new Table();
 			scrollView = new ScrollPane(content);
-			scrollView.getStyle().vScrollKnob = new PixmapDrawable(createButtonBackground(5, 100, 0, Color.fromHex("5d5d5d")));
-			scrollView.getStyle().hScrollKnob = new PixmapDrawable(createButtonBackground(5, 10, 0, Color.fromHex("b3b3b3")));
+			scrollView.getStyle().vScrollKnob = new PixmapDrawable(createButtonBackground(5, 100, 0, Color.valueOf("5d5d5d")));
+			scrollView.getStyle().hScrollKnob = new PixmapDrawable(createButtonBackground(5, 10, 0, Color.valueOf("b3b3b3")));
 			scrollView.setFadeScrollBars(false);
 			scrollView.setSize(panel.getWidth() * 0.95f, panel.getHeight() * 0.75f);
 			scrollView.setPosition(360, 640, 1);
@@ -540,8 +540,8 @@ public class MoreAppsScreen extends Screen
 					{
 						event.cancel();
 
-						((ChessGame) Engine.app.getScreen()).playWinSound();
-						closeScreen();
+						((ChessGame) Engine.app.getGame()).playWinSound();
+						hide();
 					}
 				});
 			}
@@ -572,7 +572,7 @@ public class MoreAppsScreen extends Screen
 		// The screen closes only when nothing has been shown yet. A list that is already displayed
 		// stays on screen after a failed refresh.
 		if (scrollView == null) {
-			closeScreen();
+			hide();
 		}
 	}
 
@@ -591,7 +591,7 @@ public class MoreAppsScreen extends Screen
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					event.cancel();
-					ChessGame game = ((ChessGame) Engine.app.getScreen());
+					ChessGame game = ((ChessGame) Engine.app.getGame());
 					game.playWinSound();
 					game.showAchievements();
 				}
@@ -601,7 +601,7 @@ public class MoreAppsScreen extends Screen
 
 	public final void layoutAppList(ArrayList<Apps> apps)
 	{
-		Stage content = (Stage) scrollView.getWidget();
+		Table content = (Table) scrollView.getWidget();
 		// Clearing first keeps a relayout from duplicating tiles. Each relayout creates new tiles,
 		// which reload or re-download their icons.
 		content.clear();
@@ -666,7 +666,7 @@ public class MoreAppsScreen extends Screen
 		}
 	}
 
-	@Override public void act(SpriteBatch batch, float delta)
+	@Override public void act(Batch batch, float delta)
 	{
 		super.act(batch, delta);
 

@@ -19,16 +19,16 @@ public class ProgressBar {
     public ProgressBar() {
         shapeRenderer = new ShapeRenderer();
         this.trackColor = Color.DEFAULT_TRACK;
-        this.barColor = Color.DEFAULT_BAR;
+        this.barColor = new Color(Color.DEFAULT_BAR); // a copy: setColor must not recolour the default
         shapeRenderer.setColor(barColor);
     }
 
-    public void draw (SpriteBatch batch, DrawContext dc) {
+    public void draw (Batch batch, OrthoCamera dc) {
         // The batch is ended so the shape renderer can draw, and restarted so the caller gets it
         // back begun.
         batch.end();
-        Engine.gl.enable(3042); // GL_BLEND
-        Engine.gl.blendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+        Engine.gl.glEnable(3042); // GL_BLEND
+        Engine.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
         shapeRenderer.setProjectionMatrix(dc.projection);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         if (!vertical) {

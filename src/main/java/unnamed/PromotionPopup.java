@@ -6,7 +6,7 @@ package unnamed;
  */
 public class PromotionPopup extends Screen
 {
-    public Stage stage;
+    public Table stage;
     public Piece.Side side;
     public ChessGame host;
     public Image bishopButton;
@@ -19,7 +19,7 @@ public class PromotionPopup extends Screen
     public PromotionPopup(final ChessGame game, boolean mirror, final BoardTile tile)
     {
         host = game;
-        stage = new Stage();
+        stage = new Table();
         // The show and hide scale actions act on this stage. Positions below assume this 720 x
         // 1280 viewport.
         stage.setViewport(720, 1280);
@@ -34,7 +34,7 @@ public class PromotionPopup extends Screen
 
         stage.addActor(bg);
 
-        Label pawnPromote = new Label(game.translate(game.getLanguage(), "Pawn Promote"), new Label.LabelStyle(game.font70, Color.fromHex("ffffff")));
+        Label pawnPromote = new Label(game.translate(game.getLanguage(), "Pawn Promote"), new Label.LabelStyle(game.font70, Color.valueOf("ffffff")));
         // The last argument is the same alignment value later passed to setAlignment(1).
         pawnPromote.setPosition(bg.getX() + bg.getWidth()/2, bg.getY() - 50, 1);
 
@@ -51,12 +51,12 @@ public class PromotionPopup extends Screen
             side = Piece.Side.TOP;
         }
 
-        Label promotionText = new Label(game.translate(game.getLanguage(), "Please select a piece to promote to"), new Label.LabelStyle(game.font51, Color.fromHex("ffffff")));
+        Label promotionText = new Label(game.translate(game.getLanguage(), "Please select a piece to promote to"), new Label.LabelStyle(game.font51, Color.valueOf("ffffff")));
         promotionText.setWrap(true);
         promotionText.setAlignment(1);
 
         // The text wraps within 80% of the background, 450 * 0.8 = 360 wide.
-        promotionText.setWrapWidth(bg.getWidth() * 0.8f);
+        promotionText.setWidth(bg.getWidth() * 0.8f);
         promotionText.setPosition(bg.getX() + bg.getWidth()/2, bg.getY() - 140 - promotionText.getHeight()/2, 1);
 
         stage.addActor(promotionText);
@@ -122,7 +122,7 @@ public class PromotionPopup extends Screen
         bishopButton.addListener(new ClickListener()
         {
             @Override
-            public void onClick(InputEvent event, float x, float y)
+            public void clicked(InputEvent event, float x, float y)
             {
                 // Stops the click from reaching other listeners on the stage.
                 event.stop();
@@ -162,7 +162,7 @@ public class PromotionPopup extends Screen
 
                 // Checks are tested against side, the opponent of the promoting piece. These flags
                 // are only ever set here, never cleared.
-                if(game.resources.isKingInCheck(game.resources.board2.tiles, side))
+                if(game.resources.isKingInCheck(game.resources.board2.board, side))
                 {
                     if(side == Piece.Side.TOP)
                     {
@@ -177,7 +177,7 @@ public class PromotionPopup extends Screen
                     }
 
                     // Result 0 counts as checkmate only inside the in-check branch.
-                    if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 0)
+                    if(game.resources.evaluateResult(game.resources.board2.board, side) == 0)
                     {
                         game.playTapSound();
                         game.resources.checkmate = true;
@@ -186,7 +186,7 @@ public class PromotionPopup extends Screen
 
                 // Evaluated again regardless of check. Result 1 marks stalemate for side, and any
                 // other value leaves the stalemate flags unchanged.
-                if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 1)
+                if(game.resources.evaluateResult(game.resources.board2.board, side) == 1)
                 {
                     game.playIllegalSound();
 
@@ -213,7 +213,7 @@ public class PromotionPopup extends Screen
         queenButton.addListener(new ClickListener()
         {
             @Override
-            public void onClick(InputEvent event, float x, float y)
+            public void clicked(InputEvent event, float x, float y)
             {
                 event.stop();
                 game.playWinSound();
@@ -247,7 +247,7 @@ public class PromotionPopup extends Screen
                 Board.pieces.remove(piece);
                 Board.pieces.add(tile.getPiece());
 
-                if(game.resources.isKingInCheck(game.resources.board2.tiles, side))
+                if(game.resources.isKingInCheck(game.resources.board2.board, side))
                 {
                     if(side == Piece.Side.TOP)
                     {
@@ -261,14 +261,14 @@ public class PromotionPopup extends Screen
                         game.resources.bottomInCheck = true;
                     }
 
-                    if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 0)
+                    if(game.resources.evaluateResult(game.resources.board2.board, side) == 0)
                     {
                         game.playTapSound();
                         game.resources.checkmate = true;
                     }
                 }
 
-                if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 1)
+                if(game.resources.evaluateResult(game.resources.board2.board, side) == 1)
                 {
                     game.playIllegalSound();
 
@@ -293,7 +293,7 @@ public class PromotionPopup extends Screen
         rookButton.addListener(new ClickListener()
         {
             @Override
-            public void onClick(InputEvent event, float x, float y)
+            public void clicked(InputEvent event, float x, float y)
             {
                 event.stop();
                 game.playWinSound();
@@ -326,7 +326,7 @@ public class PromotionPopup extends Screen
                 Board.pieces.remove(piece);
                 Board.pieces.add(tile.getPiece());
 
-                if(game.resources.isKingInCheck(game.resources.board2.tiles, side))
+                if(game.resources.isKingInCheck(game.resources.board2.board, side))
                 {
                     if(side == Piece.Side.TOP)
                     {
@@ -340,14 +340,14 @@ public class PromotionPopup extends Screen
                         game.resources.bottomInCheck = true;
                     }
 
-                    if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 0)
+                    if(game.resources.evaluateResult(game.resources.board2.board, side) == 0)
                     {
                         game.playTapSound();
                         game.resources.checkmate = true;
                     }
                 }
 
-                if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 1)
+                if(game.resources.evaluateResult(game.resources.board2.board, side) == 1)
                 {
                     game.playIllegalSound();
 
@@ -371,7 +371,7 @@ public class PromotionPopup extends Screen
         knightButton.addListener(new ClickListener()
         {
             @Override
-            public void onClick(InputEvent event, float x, float y)
+            public void clicked(InputEvent event, float x, float y)
             {
                 event.stop();
                 game.playWinSound();
@@ -404,7 +404,7 @@ public class PromotionPopup extends Screen
                 Board.pieces.remove(piece);
                 Board.pieces.add(tile.getPiece());
 
-                if(game.resources.isKingInCheck(game.resources.board2.tiles, side))
+                if(game.resources.isKingInCheck(game.resources.board2.board, side))
                 {
                     if(side == Piece.Side.TOP)
                     {
@@ -418,14 +418,14 @@ public class PromotionPopup extends Screen
                         game.resources.bottomInCheck = true;
                     }
 
-                    if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 0)
+                    if(game.resources.evaluateResult(game.resources.board2.board, side) == 0)
                     {
                         game.playTapSound();
                         game.resources.checkmate = true;
                     }
                 }
 
-                if(game.resources.evaluateResult(game.resources.board2.tiles, side) == 1)
+                if(game.resources.evaluateResult(game.resources.board2.board, side) == 1)
                 {
                     game.playIllegalSound();
 
@@ -476,11 +476,11 @@ public class PromotionPopup extends Screen
      * Grows the stage from scale 0 to 1 over 0.25 s.
      */
     @Override
-    public Screen show(final Batch batch, final Callback callback)
+    public Screen show(final Stage parent, final Callback callback)
     {
         // 'show' this UI with the following actions
         stage.addAction(Actions.parallel(
-                Actions.setScale(0, 0),
+                Actions.scaleTo(0, 0),
                 Actions.scaleTo(1, 1, 0.25f),
                 Actions.run(new Runnable()
                 {
@@ -493,7 +493,7 @@ public class PromotionPopup extends Screen
         ));
 
         // Actions are queued before the superclass show. Returns this so calls can be chained.
-        super.show(batch, callback);
+        super.show(parent, callback);
         return this;
     }
 }

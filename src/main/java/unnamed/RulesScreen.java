@@ -7,7 +7,7 @@ package unnamed;
 public class RulesScreen extends Screen {
 
     /**
-     * Becomes true when enter's run action fires and false as soon as exit starts. onBack only
+     * Becomes true when show's run action fires and false as soon as hide starts. onBack only
      * closes the screen while this is true.
      */
     public boolean shown = false;
@@ -30,7 +30,7 @@ public class RulesScreen extends Screen {
 
         // Actors draw in the order they are added, so the background goes first to stay under
         // everything else.
-        Image bg = new Image ( _game.skin.r("bg"));
+        Image bg = new Image ( _game.skin.getRegion("bg"));
         bg.setPosition(0,0);
         content.addActor(bg);
 
@@ -39,7 +39,7 @@ public class RulesScreen extends Screen {
         title.setPosition(360 - title.getWidth() / 2, 1170);
         content.addActor(title);
 
-        Image line = new Image(_game.skin.r("line"));
+        Image line = new Image(_game.skin.getRegion("line"));
         // Centres the divider at x = 360, 20 units below the title's top edge.
         line.setPosition(360,   title.getTop() - 20, Align.center);
         content.addActor(line);
@@ -67,7 +67,7 @@ public class RulesScreen extends Screen {
         text.setWidth(more.getWidth()*0.9f);
         scrollTable.add(text).width(text.getWidth()).pad(30);
         scrollTable.row();
-        scrollTable.add(new Image(game.skin.r("POSITION")) );
+        scrollTable.add(new Image(game.skin.getRegion("POSITION")) );
         scrollTable.row();
         // The "fig. " prefix is not translated; only the name after it is.
         scrollTable.add(new Label("fig. " + _game.translate(_game.getLanguage(), "Chessboard"), new Label.LabelStyle(_game.font31, Color.valueOf("ffffff")))).fill().align(Align.center).pad(30).row();
@@ -94,7 +94,7 @@ public class RulesScreen extends Screen {
         text.setWidth(more.getWidth()*0.9f);
         scrollTable.add(text).width(text.getWidth());
         scrollTable.row();
-        scrollTable.add(new Image(game.skin.r("BISHOP")));
+        scrollTable.add(new Image(game.skin.getRegion("BISHOP")));
         scrollTable.row();
         scrollTable.add(new Label("fig. " + _game.translate(_game.getLanguage(), "BISHOP"), new Label.LabelStyle(_game.font31, Color.valueOf("ffffff")))).fill().align(Align.center).pad(30).row();
         scrollTable.add(new Label(_game.translate(_game.getLanguage(),"ROOK"), new Label.LabelStyle(_game.font31, Color.valueOf("ffffff"))));
@@ -105,7 +105,7 @@ public class RulesScreen extends Screen {
         text.setWidth(more.getWidth()*0.9f);
         scrollTable.add(text).width(text.getWidth());
         scrollTable.row();
-        scrollTable.add(new Image(game.skin.r("ROOK")));
+        scrollTable.add(new Image(game.skin.getRegion("ROOK")));
         scrollTable.row();
         scrollTable.add(new Label("fig. " + _game.translate(_game.getLanguage(), "ROOK"), new Label.LabelStyle(_game.font31, Color.valueOf("ffffff")))).fill().align(Align.center).pad(30).row();
 
@@ -117,7 +117,7 @@ public class RulesScreen extends Screen {
         text.setWidth(more.getWidth()*0.9f);
         scrollTable.add(text).width(text.getWidth());
         scrollTable.row();
-        scrollTable.add(new Image(game.skin.r("QUEEN")));
+        scrollTable.add(new Image(game.skin.getRegion("QUEEN")));
         scrollTable.row();
         scrollTable.add(new Label("fig. " + _game.translate(_game.getLanguage(), "QUEEN"), new Label.LabelStyle(_game.font31, Color.valueOf("ffffff")))).fill().align(Align.center).pad(30).row();
 
@@ -129,7 +129,7 @@ public class RulesScreen extends Screen {
         text.setWidth(more.getWidth()*0.9f);
         scrollTable.add(text).width(text.getWidth());
         scrollTable.row();
-        scrollTable.add(new Image(game.skin.r("KNIGHT")));
+        scrollTable.add(new Image(game.skin.getRegion("KNIGHT")));
         scrollTable.row();
         scrollTable.add(new Label("fig. " + _game.translate(_game.getLanguage(), "KNIGHT"), new Label.LabelStyle(_game.font31, Color.valueOf("ffffff")))).fill().align(Align.center).pad(30).row();
 
@@ -145,7 +145,7 @@ public class RulesScreen extends Screen {
         text.setWidth(more.getWidth()*0.9f);
         scrollTable.add(text).width(text.getWidth());
         scrollTable.row();
-        scrollTable.add(new Image(game.skin.r("PAWN")));
+        scrollTable.add(new Image(game.skin.getRegion("PAWN")));
         scrollTable.row();
         scrollTable.add(new Label("fig. " + _game.translate(_game.getLanguage(), "PAWN"), new Label.LabelStyle(_game.font31, Color.valueOf("ffffff")))).fill().align(Align.center).pad(30).row();
 
@@ -172,7 +172,7 @@ public class RulesScreen extends Screen {
         text.setWidth(more.getWidth()*0.9f);
         scrollTable.add(text).width(text.getWidth());
         scrollTable.row();
-        scrollTable.add(new Image(game.skin.r("KING")));
+        scrollTable.add(new Image(game.skin.getRegion("KING")));
         scrollTable.row();
         scrollTable.add(new Label("fig. " + _game.translate(_game.getLanguage(), "KING"), new Label.LabelStyle(_game.font31, Color.valueOf("ffffff")))).fill().align(Align.center).pad(30).row();
 
@@ -181,7 +181,7 @@ public class RulesScreen extends Screen {
         text.setWidth(more.getWidth()*0.9f);
         scrollTable.add(text).width(text.getWidth());
         scrollTable.row();
-        scrollTable.add(new Image(game.skin.r("rule-b"))).padTop(10);
+        scrollTable.add(new Image(game.skin.getRegion("rule-b"))).padTop(10);
         scrollTable.row();
 
         Label left = new Label(_game.translate(_game.getLanguage(), "Before Castling"), new Label.LabelStyle(_game.font31, Color.valueOf("ffffff")));
@@ -221,7 +221,7 @@ public class RulesScreen extends Screen {
     }
 
     @Override
-    public void exit(final Callback callback) {
+    public void hide(final Callback callback) {
 
         // Cleared before the shrink starts, so back presses during the 0.25 s animation are
         // ignored.
@@ -233,9 +233,9 @@ public class RulesScreen extends Screen {
                     @Override
                     public void run() {
 
-                        // The base exit runs only after the page has shrunk to zero scale, and the
+                        // The base hide runs only after the page has shrunk to zero scale, and the
                         // full-screen ad is requested after that.
-                        RulesScreen.super.exit(callback);
+                        RulesScreen.super.hide(callback);
                         game.showFullscreenAd();
 
                     }
@@ -246,15 +246,15 @@ public class RulesScreen extends Screen {
 
     @Override
     public void onBack() {
-        if (shown) close();
+        if (shown) hide();
 
     }
 
     @Override
-    public Screen enter(Batch batch, Callback callback) {
+    public Screen show(Stage stage, Callback callback) {
         // moveTo has no duration, so it snaps the page back to the origin at once. The run inside
         // parallel also finishes on the first frame, so shown turns true while the page is still
-        // growing. After an earlier exit the scale is 0 and the page grows back from nothing. On
+        // growing. After an earlier hide the scale is 0 and the page grows back from nothing. On
         // the first entry the scale is still 1, so no growth is seen.
         content.addAction(Actions.parallel(
                 Actions.moveTo(0, 0),
@@ -267,9 +267,9 @@ public class RulesScreen extends Screen {
                 }))
         );
 
-        // The animation is queued before the base enter is called, so it is already attached when
+        // The animation is queued before the base show is called, so it is already attached when
         // the screen becomes active.
-        super.enter(batch, callback);
+        super.show(stage, callback);
 
         return this;
     }

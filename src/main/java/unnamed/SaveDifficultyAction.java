@@ -11,7 +11,7 @@ public class SaveDifficultyAction implements CompletionListener {
     }
 
     @Override
-    public void onCompleted() {
+    public void onComplete() {
         // set vs cpu property from settings screen in resource 
         runnable.game.resources.vsCpu = runnable.vsCpu;
         runnable.game.trackEvent("game_difficulty", runnable.game.getDifficultyLevel());

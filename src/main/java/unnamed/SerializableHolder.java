@@ -3,12 +3,12 @@ package unnamed;
 import java.io.Serializable;
 
 public class SerializableHolder implements Serializable {
-	public pg1 holder;
+	public SavedPiece payload;
 
 	/**
 	 * The boolean parameter is ignored; only holder is stored.
 	 */
-	public SerializableHolder(pg1 holder, boolean dummy) {
-		this.holder = holder;
+	public SerializableHolder(SavedPiece holder, boolean dummy) {
+		this.payload = holder;
 	}
 }

@@ -54,9 +54,9 @@ public class SettingsScreen extends Screen {
         NinePatch buttonPatch = new NinePatch(game.skin.getRegion("mode-button"), 15, 15, 10, 10);
         // Unchecked buttons draw a plain texture the same size as the nine-patch, so checked and
         // unchecked buttons keep the same footprint. Only the checked state draws the patch.
-        Texture texture = new Texture((int)buttonPatch.getTotalWidth(), (int)buttonPatch.getTotalHeight(), Pixmap.Format.RGBA8888);
+        Pixmap texture = new Pixmap((int)buttonPatch.getTotalWidth(), (int)buttonPatch.getTotalHeight(), PixmapCanvas.PixelFormat.RGBA8888);
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle(
-                new TextureRegionDrawable(texture),
+                new PixmapDrawable(texture),
                 null,
                 new NinePatchDrawable(buttonPatch),
                 game.font35
@@ -685,7 +685,7 @@ public class SettingsScreen extends Screen {
         // The initial scroll is deferred to the render thread, so it runs after this constructor
         // has returned and the pane is on the stage. Parse failures are ignored and the pane stays
         // where it is.
-        Gdx.app.postRunnable(new Runnable() {
+        Engine.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -725,7 +725,7 @@ public class SettingsScreen extends Screen {
     }
 
     @Override
-    public void hide(final Action action) {
+    public void hide(final Callback action) {
         leaving = false;
         this.root.addAction(Actions.sequence(
                 Actions.scaleTo(0, 0, 0.25f),
@@ -741,14 +741,14 @@ public class SettingsScreen extends Screen {
 
     // hides the screen once its show animation has finished
     @Override
-    public void finishIfLeaving() {
+    public void onBack() {
         // leaving turns true only when the show animation completes, so a call during the grow
         // animation does nothing.
         if (leaving) hide();
     }
 
     @Override
-    public Screen show(Stage stage, final Action action) {
+    public Screen show(Stage stage, final Callback action) {
         // Root is snapped to scale 0, grown to 1 over 0.25 s, and only then marked as leaving. The
         // actions are queued before the parent show runs.
         game.hideSplash();

@@ -171,7 +171,8 @@ public class ViewVisibility
 
                 // Relative to the strip. For example, a 300 x 1 strip with 100 occluded gives 200
                 // / 300 * 100 ≈ 66.7.
-                final float pctVis = v1VisPercent / v1Area * 100;
+                // An unmeasured (0 wide) strip shows nothing, so 0 rather than 0/0.
+                final float pctVis = v1Area > 0 ? v1VisPercent / v1Area * 100 : 0;
                 return pctVis < 0 ? 0 : pctVis > 100 ? 100 : pctVis;
             }
         }
@@ -373,13 +374,15 @@ public class ViewVisibility
                 for(int i = 0; i < rectsQueue.size(); i++)
                 {
                     final Rect viewSplit = rectsQueue.get(i);
+                    // A copy is clipped, so the intersection still splits the other pieces.
+                    final Rect cover = new Rect(intersection);
 
-                    if(intersection.intersect(viewSplit))
+                    if(cover.intersect(viewSplit))
                     {
                         rectSplits.remove(rectsQueue.get(i));
                         for(int j = 1; j < 9; j++)
                         {
-                            final Rect tempSplit = getSplitRect(viewSplit, intersection, j);
+                            final Rect tempSplit = getSplitRect(viewSplit, cover, j);
                             if(tempSplit.height() > 0 && tempSplit.width() > 0)
                             {
                                 rectSplits.add(tempSplit);
@@ -404,6 +407,11 @@ public class ViewVisibility
                 {
                     return view1Area - finalRectSplitsArea;
                 }
+            }
+            else
+            {
+                // No piece survives: the occluders together cover the whole area.
+                return view1Area;
             }
         }
 

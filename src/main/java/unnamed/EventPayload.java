@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The data a TypedEvent carries.
+ */
+public interface EventPayload {
+}

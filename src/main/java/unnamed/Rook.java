@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/** Slides along rows and columns. */
+public class Rook extends Piece {
+    public Rook(int row, int column, PieceType type, Side side, ImageRegion image) {
+        super(row, column, type, side, image);
+    }
+
+    @Override
+    public ArrayList<MoveCoords> getAttackMoves(BoardTile[][] b, Piece self) {
+        ArrayList<MoveCoords> moves = new ArrayList<MoveCoords>();
+        addSteps(b, moves, 1, 0, true);
+        addSteps(b, moves, -1, 0, true);
+        addSteps(b, moves, 0, 1, true);
+        addSteps(b, moves, 0, -1, true);
+        return moves;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Element type of SkuRequest.skusWithOffer, which is never set.
+ */
+public class ei {
+}

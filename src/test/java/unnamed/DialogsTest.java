@@ -1,0 +1,224 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+
+/** Issue 6: game over, statistics and rules, in-game menu, back key, rate prompt, toasts, ads. */
+public class DialogsTest {
+
+    /** A desktop platform that records its requests and can be ready, or have a video and an ad. */
+    static class Rec extends DesktopPlatform {
+        final List<String> calls = new ArrayList<String>();
+        boolean ready, video;
+        ImageRegion ad;
+
+        @Override
+        void print(String method, Object... args) {
+            calls.add(args.length > 0 ? method + " " + args[0] : method);
+            super.print(method, args);
+        }
+
+        @Override
+        public boolean isPlatformReady() {
+            super.isPlatformReady();
+            return ready;
+        }
+
+        @Override
+        public boolean isBannerLoaded(boolean force) {
+            super.isBannerLoaded(force);
+            return video;
+        }
+
+        @Override
+        public void showInterstitial(boolean force, AdCallback listener) {
+            super.showInterstitial(force, listener);
+            if (video) listener.onAdClosed(true);
+        }
+
+        @Override
+        public ImageRegion getCurrentAd() {
+            return ad;
+        }
+    }
+
+    /** Taps the first line of a text drawn in the last frame. */
+    static void tapText(GameDriver d, String text) {
+        for (String t : d.launcher.texts()) {
+            if (t.startsWith(text + " @ ")) {
+                String[] xy = t.substring(text.length() + 3).split(",");
+                d.launcher.tap(Integer.parseInt(xy[0]) + 8, 1290 - Integer.parseInt(xy[1]));
+                return;
+            }
+        }
+        fail("not shown: " + text);
+    }
+
+    @Test
+    public void gameOverOnTimeThenNewGame() throws Exception {
+        GameDriver d = new GameDriver();
+        d.game.setGameTimeInMinutes(1);
+        GameScreen gs = d.start(true, "easy", false);
+        d.move(6, 4, 4, 4);
+        d.launcher.pause();
+        assertTrue(gs.hasSavedGame());
+        gs.bottomMinutes = 0;
+        gs.bottomSeconds = 0.5f;
+        d.launcher.step(4);
+        assertTrue(d.shows("CPU Won"));
+        assertTrue(d.shows("On Time"));
+        assertEquals(1, d.game.getLosesFromCpu());
+
+        tapText(d, "NEW GAME");
+        d.launcher.step(0.5f);
+        assertNull(d.popup(GameOverDialog.class));
+        assertFalse(gs.hasSavedGame());
+        assertNull(gs.snapshot);
+        assertFalse(gs.gameEnded);
+        assertNotNull(d.at(6, 4));
+        assertNull(d.at(4, 4));
+    }
+
+    @Test
+    public void statisticsAndRulesScreens() throws Exception {
+        Rec p = new Rec();
+        GameDriver d = new GameDriver(p);
+        GameScreen gs = d.start(true, "easy", false);
+        d.game.setWinFromCpu(7);
+        d.launcher.step(1);
+        d.tap(gs.settingsButton);
+        d.launcher.step(1);
+        d.tap(gs.statsButton);
+        d.launcher.step(1);
+        assertTrue(d.shows("STATISTICS"));
+        assertTrue(d.shows("7"));
+        d.launcher.key(4);
+        d.launcher.step(0.5f);
+        assertNull(d.popup(StatisticsScene.class));
+        assertTrue(p.calls.contains("showFullscreenAd"));
+
+        p.calls.clear();
+        d.tap(gs.settingsButton);
+        d.launcher.step(1);
+        d.tap(gs.helpButton);
+        d.launcher.step(1);
+        assertTrue(d.shows("RULES"));
+        assertFalse(d.shows("KING"));
+        d.launcher.drag(360, 1200, 360, 100);
+        d.launcher.drag(360, 1200, 360, 100);
+        d.launcher.step(0.5f);
+        assertTrue(d.shows("KING"));
+        d.launcher.key(4);
+        d.launcher.step(0.5f);
+        assertNull(d.popup(RulesScreen.class));
+        assertTrue(p.calls.contains("showFullscreenAd"));
+    }
+
+    @Test
+    public void inGameMenuSoundThemeNoAds() throws Exception {
+        Rec p = new Rec();
+        GameDriver d = new GameDriver(p);
+        GameScreen gs = d.start(true, "easy", false);
+        d.launcher.step(1);
+        assertTrue(d.game.isSoundEnabled());
+        d.tap(gs.settingsButton);
+        d.launcher.step(1);
+        assertTrue(gs.menuExpanded);
+        d.tap(gs.volumeOnButton);
+        d.launcher.step(1);
+        assertFalse(d.game.isSoundEnabled());
+        assertTrue(p.calls.contains("setMuted true"));
+        assertFalse(gs.menuExpanded);
+
+        d.tap(gs.themeButton);
+        d.launcher.step(0.5f);
+        assertEquals("board2", d.game.getSelectedBoard());
+
+        d.tap(gs.settingsButton);
+        d.launcher.step(1);
+        d.tap(gs.noAdsButton);
+        d.launcher.step(1);
+        assertTrue(p.calls.contains("purchaseNoAds"));
+        assertFalse(d.game.isNoAdsPurchased());
+        assertNotNull(gs.adBanner);
+    }
+
+    @Test
+    public void backKeyClosesPopupsThenExitDialogThenExit() throws Exception {
+        Rec p = new Rec();
+        GameDriver d = new GameDriver(p);
+        d.start(true, "easy", false);
+        d.launcher.step(1);
+        d.launcher.key(4);
+        d.launcher.step(0.5f);
+        assertTrue(d.shows("Do you want to exit?"));
+        d.launcher.key(4);
+        d.launcher.step(0.5f);
+        assertNull(d.popup(ExitDialog.class));
+
+        p.ready = true;
+        d.launcher.key(4);
+        assertTrue(p.calls.contains("showRateDialog"));
+        assertNull(d.popup(ExitDialog.class));
+
+        p.ready = false;
+        d.launcher.key(4);
+        d.launcher.step(0.5f);
+        tapText(d, "EXIT");
+        assertTrue(p.calls.contains("exitGame"));
+        assertTrue(Engine.app.exited);
+    }
+
+    @Test
+    public void ratePromptAfterDaysAndLaunches() throws Exception {
+        Rec p = new Rec();
+        GameDriver d = new GameDriver(p);
+        Preferences counts = Engine.app.getPreferences("com.examplegames.chess");
+        counts.putString("first_launch", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4) + "");
+        counts.putInteger("launches", 4);
+        d.game.maybeShowRating(false);
+        d.launcher.step(0.5f);
+        assertTrue(d.shows("RATE US"));
+        tapText(d, "RATE NOW");
+        d.launcher.step(0.5f);
+        assertTrue(p.calls.contains("rateGame"));
+        assertNull(d.popup(RatePrompt.class));
+    }
+
+    @Test
+    public void toastWithoutPlatform() throws Exception {
+        GameDriver d = new GameDriver();
+        GameScreen gs = d.start(true, "easy", false);
+        d.launcher.step(1);
+        d.tap(gs.undoButton);
+        d.launcher.step(0.5f);
+        assertTrue(d.shows("Sorry, No History Found!"));
+        d.launcher.step(2);
+        assertFalse(d.shows("Sorry, No History Found!"));
+    }
+
+    @Test
+    public void bannerAdAndRewardedVideo() throws Exception {
+        Rec p = new Rec();
+        p.video = true;
+        GameDriver d = new GameDriver(p);
+        p.ad = d.game.skin.getImage("ad");
+        GameScreen gs = d.start(true, "easy", false);
+        d.launcher.step(1);
+        d.tap(gs.adBanner);
+        assertTrue(p.calls.contains("openCurrentAd"));
+
+        gs.undosLeft = 0;
+        d.tap(gs.watchVideoButton);
+        d.launcher.step(0.5f);
+        tapText(d, "WATCH");
+        d.launcher.step(0.5f);
+        assertTrue(p.calls.contains("showInterstitial true"));
+        assertEquals(5, gs.undosLeft);
+        assertNull(d.popup(WatchVideoDialog.class));
+    }
+}

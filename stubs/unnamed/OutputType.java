@@ -1,0 +1,6 @@
+// Stand-in for the engine's JSON output type: only standard JSON is written.
+package unnamed;
+
+public enum OutputType {
+    json
+}
