@@ -3,6 +3,7 @@ package unnamed;
 
 import java.awt.AlphaComposite;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.geom.Rectangle2D;
 
 public class Batch {
@@ -79,8 +80,11 @@ public class Batch {
             return;
         }
         float left = x + originX - originX * scaleX, bottom = y + originY - originY * scaleY;
-        int dx1 = Math.round(left), dx2 = Math.round(left + width * scaleX);
-        int dy1 = Math.round(bottom + height * scaleY), dy2 = Math.round(bottom);
+        // corners to world coordinates, then to the frame's rows (y down), so the image is blitted without a transform
+        double[] p = {left, bottom + height * scaleY, left + width * scaleX, bottom};
+        Display.transform.transform(p, 0, p, 0, 2);
+        int dx1 = (int) Math.round(p[0]), dx2 = (int) Math.round(p[2]);
+        int dy1 = (int) Math.round(Display.HEIGHT - p[1]), dy2 = (int) Math.round(Display.HEIGHT - p[3]);
         int sx1 = region.regionX, sx2 = region.regionX + region.regionWidth;
         int sy1 = region.regionY, sy2 = region.regionY + region.regionHeight;
         if (region.flipX) {
@@ -89,9 +93,14 @@ public class Batch {
         if (region.flipY) {
             int t = sy1; sy1 = sy2; sy2 = t;
         }
-        Graphics2D g = Display.graphics();
-        g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, a));
-        // world y is up: the region's top row goes to the top edge (dy1)
+        Graphics2D g = Display.deviceGraphics();
+        if (Math.abs(dx2 - dx1) != Math.abs(sx2 - sx1) || Math.abs(dy2 - dy1) != Math.abs(sy2 - sy1)) {
+            g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        }
+        if (a < 1) {
+            g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, a));
+        }
+        // the region's top row goes to the top edge (dy1)
         g.drawImage(region.texture.image, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, null);
         g.dispose();
     }

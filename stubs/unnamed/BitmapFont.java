@@ -38,17 +38,25 @@ public class BitmapFont {
         this(load(ttf, size));
     }
 
-    private static Font load(FileHandle ttf, int size) {
-        try {
-            InputStream in = ttf.read();
+    /** Each TTF is read once per JVM; every size derives from it. */
+    private static final java.util.Map<String, Font> LOADED = new java.util.HashMap<String, Font>();
+
+    private static synchronized Font load(FileHandle ttf, int size) {
+        Font base = LOADED.get(ttf.file().getAbsolutePath());
+        if (base == null) {
             try {
-                return Font.createFont(Font.TRUETYPE_FONT, in).deriveFont((float) size);
-            } finally {
-                in.close();
+                InputStream in = ttf.read();
+                try {
+                    base = Font.createFont(Font.TRUETYPE_FONT, in);
+                } finally {
+                    in.close();
+                }
+            } catch (IOException | FontFormatException ex) {
+                throw new RuntimeException("Cannot load font: " + ttf, ex);
             }
-        } catch (IOException | FontFormatException ex) {
-            throw new RuntimeException("Cannot load font: " + ttf, ex);
+            LOADED.put(ttf.file().getAbsolutePath(), base);
         }
+        return base.deriveFont((float) size);
     }
 
     /** Draws text whose top (cap height) is at y; lines split at '\n'. */

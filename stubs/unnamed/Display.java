@@ -55,6 +55,15 @@ public final class Display {
         return g;
     }
 
+    /** A Graphics2D in the frame's own pixels (y down), clipped to {@link #clip}: images are blitted through it. Caller disposes. */
+    public static Graphics2D deviceGraphics() {
+        Graphics2D g = image.createGraphics();
+        if (clip != null) {
+            g.clip(new Rectangle2D.Double(clip.getX(), HEIGHT - clip.getY() - clip.getHeight(), clip.getWidth(), clip.getHeight()));
+        }
+        return g;
+    }
+
     static float c(float v) {
         return v < 0 ? 0 : v > 1 ? 1 : v;
     }

@@ -15,4 +15,12 @@ public interface Drawable {
     void setTopHeight(float topHeight);
 
     void setBottomHeight(float bottomHeight);
+
+    float getLeftWidth();
+
+    float getRightWidth();
+
+    float getTopHeight();
+
+    float getBottomHeight();
 }

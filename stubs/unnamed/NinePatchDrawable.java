@@ -36,4 +36,20 @@ public class NinePatchDrawable implements Drawable {
     public void setBottomHeight(float bottomHeight) {
         this.bottomHeight = bottomHeight;
     }
+
+    public float getLeftWidth() {
+        return leftWidth;
+    }
+
+    public float getRightWidth() {
+        return rightWidth;
+    }
+
+    public float getTopHeight() {
+        return topHeight;
+    }
+
+    public float getBottomHeight() {
+        return bottomHeight;
+    }
 }

@@ -27,8 +27,8 @@ public class TextButton extends Actor {
         this.style = style;
         float width = style.font.getTextWidth(text), height = style.font.getTextHeight(text, 0);
         if (style.up != null) {
-            width = Math.max(style.up.getMinWidth(), width);
-            height = Math.max(style.up.getMinHeight(), height);
+            width = Math.max(style.up.getMinWidth(), width + style.up.getLeftWidth() + style.up.getRightWidth());
+            height = Math.max(style.up.getMinHeight(), height + style.up.getTopHeight() + style.up.getBottomHeight());
         }
         setSize(width, height);
         // the button's own listener runs before the ones added later

@@ -7,7 +7,7 @@ public class ExitDialog extends Screen {
 
     public ExitDialog(final ChessGame game) {
         GameOverDialog.box(this, game, 440);
-        GameOverDialog.text(this, game, "Do you want to exit?", game.font51, 850);
+        GameOverDialog.text(this, game, "Do you want to exit?", game.font51, 800);
         GameOverDialog.button(this, game, "EXIT", 215, 510, new Runnable() {
             @Override
             public void run() {

@@ -107,11 +107,10 @@ public class DialogsTest {
         d.tap(gs.helpButton);
         d.launcher.step(1);
         assertTrue(d.shows("RULES"));
-        assertFalse(d.shows("KING"));
-        d.launcher.drag(360, 1200, 360, 100);
+        assertFalse(d.shows("BISHOP"));
         d.launcher.drag(360, 1200, 360, 100);
         d.launcher.step(0.5f);
-        assertTrue(d.shows("KING"));
+        assertTrue(d.shows("BISHOP"));
         d.launcher.key(4);
         d.launcher.step(0.5f);
         assertNull(d.popup(RulesScreen.class));

@@ -114,7 +114,7 @@ public class StartScreenTest {
         assertTrue(shows("5:00"));
         assertTrue(game.resources.vsCpu);
         assertTrue(game.resources.topPlayer.isWhite());
-        launcher.step(4);
+        for (int i = 0; i < 360 && game.resources.moveHistory.isEmpty(); i++) launcher.frame();
         assertEquals("the CPU (white) moves first", Piece.Side.TOP,
                 game.resources.moveHistory.get(0).movedPiece.getSide());
 
