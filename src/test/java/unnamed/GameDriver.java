@@ -8,6 +8,8 @@ public class GameDriver {
     public final File dir;
     public final ChessGame game;
     public final Launcher launcher;
+    /** Seconds move() lets pass after its taps. */
+    public float wait = 1.5f;
 
     public GameDriver() throws Exception {
         this((PlatformCallbacks) null);
@@ -50,11 +52,11 @@ public class GameDriver {
         launcher.drag(85 + 78 * column, 314 + 78 * row, 85 + 78 * toColumn, 314 + 78 * toRow);
     }
 
-    /** Taps the piece, then its destination, and lets 1.5 s pass (the move, a CPU reply). */
+    /** Taps the piece, then its destination, and lets wait seconds pass (the move, a CPU reply). */
     public void move(int row, int column, int toRow, int toColumn) {
         tapTile(row, column);
         tapTile(toRow, toColumn);
-        launcher.step(1.5f);
+        launcher.step(wait);
     }
 
     /** Taps the middle of a HUD image (world coordinates). */

@@ -11,9 +11,15 @@ import org.junit.Test;
 /** Two-player games played by taps and drags (BOTTOM is white and moves first; rows from TOP's back rank). */
 public class TwoPlayerGameTest {
 
+    static GameDriver twoPlayer() throws Exception {
+        GameDriver d = new GameDriver();
+        d.wait = 0.5f;
+        return d;
+    }
+
     @Test
     public void foolsMateFromTheMenuEndsTheGameAndCountsBlacksWin() throws Exception {
-        GameDriver d = new GameDriver();
+        GameDriver d = twoPlayer();
         d.launcher.tap(360, 660); // 2 Player
         d.launcher.step(0.5f);
         d.launcher.tap(360, 1185); // PLAY
@@ -25,7 +31,7 @@ public class TwoPlayerGameTest {
         d.move(0, 3, 4, 7); // Qh4 mate
         assertTrue(d.shows("CHECKMATE"));
         assertNull(d.popup(GameOverDialog.class));
-        d.launcher.step(2);
+        d.launcher.step(3);
         assertNotNull(d.popup(GameOverDialog.class));
         assertEquals(1, d.game.getTotalGamesWith2Player());
         assertEquals(1, d.game.getBlackWins2Player());
@@ -33,7 +39,7 @@ public class TwoPlayerGameTest {
 
     @Test
     public void undoTakesBackOnePly() throws Exception {
-        GameDriver d = new GameDriver();
+        GameDriver d = twoPlayer();
         GameScreen gs = d.start(false, "easy", false);
         d.launcher.step(0.5f);
         d.tap(gs.undoButton);
@@ -51,7 +57,7 @@ public class TwoPlayerGameTest {
 
     @Test
     public void castlingByDragMovesKingAndRook() throws Exception {
-        GameDriver d = new GameDriver();
+        GameDriver d = twoPlayer();
         GameScreen gs = d.start(false, "easy", false);
         d.launcher.step(0.5f);
         d.move(7, 6, 5, 5); // Nf3
@@ -77,7 +83,7 @@ public class TwoPlayerGameTest {
 
     @Test
     public void promotionPopupReplacesThePawn() throws Exception {
-        GameDriver d = new GameDriver();
+        GameDriver d = twoPlayer();
         GameScreen gs = d.start(false, "easy", false);
         d.launcher.step(0.5f);
         int[][] moves = {{6, 7, 4, 7}, {1, 6, 3, 6}, {4, 7, 3, 6}, {1, 0, 2, 0}, {3, 6, 2, 6}, {2, 0, 3, 0},
@@ -98,7 +104,7 @@ public class TwoPlayerGameTest {
 
     @Test
     public void checkStalemateAndBareKingsShowTheirTexts() throws Exception {
-        GameDriver d = new GameDriver();
+        GameDriver d = twoPlayer();
         GameScreen gs = d.start(false, "easy", false);
         d.launcher.step(0.5f);
         d.setup("....k...", "........", "........", "........", "........", "........", "........", "R...K...");
@@ -108,7 +114,7 @@ public class TwoPlayerGameTest {
         d.setup("k.......", "........", "........", "........", "........", "........", "........", ".Q.....K");
         d.move(7, 1, 2, 1); // Qb6: the king on a8 cannot move
         assertTrue(gs.topStalemate && d.shows("STALEMATE"));
-        d.launcher.step(2);
+        d.launcher.step(3);
         assertEquals(1, d.game.getDraw2Player());
         gs.resetBoard(null);
         d.setup("k.......", "........", "........", "........", "........", "........", "......n.", ".......K");
@@ -119,7 +125,7 @@ public class TwoPlayerGameTest {
 
     @Test
     public void clocksRunGainMoveTimeAndEndOnTime() throws Exception {
-        GameDriver d = new GameDriver();
+        GameDriver d = twoPlayer();
         d.game.setGameTimeInMinutes(1);
         d.game.setMoveTimeInSeconds(5);
         GameScreen gs = d.start(false, "easy", false);
