@@ -1,9 +1,8 @@
 // Stand-in for the engine's texture drawable: a texture stretched to the given rectangle.
 package unnamed;
 
-public class PixmapDrawable implements Drawable {
+public class PixmapDrawable extends BaseDrawable {
     public final Pixmap texture;
-    public float leftWidth, rightWidth, topHeight, bottomHeight;
 
     public PixmapDrawable(Pixmap texture) {
         this.texture = texture;
@@ -19,37 +18,5 @@ public class PixmapDrawable implements Drawable {
 
     public float getMinHeight() {
         return texture.getHeight();
-    }
-
-    public void setLeftWidth(float leftWidth) {
-        this.leftWidth = leftWidth;
-    }
-
-    public void setRightWidth(float rightWidth) {
-        this.rightWidth = rightWidth;
-    }
-
-    public void setTopHeight(float topHeight) {
-        this.topHeight = topHeight;
-    }
-
-    public void setBottomHeight(float bottomHeight) {
-        this.bottomHeight = bottomHeight;
-    }
-
-    public float getLeftWidth() {
-        return leftWidth;
-    }
-
-    public float getRightWidth() {
-        return rightWidth;
-    }
-
-    public float getTopHeight() {
-        return topHeight;
-    }
-
-    public float getBottomHeight() {
-        return bottomHeight;
     }
 }

@@ -27,6 +27,7 @@ public class GameDriver {
     public GameDriver(File dir, PlatformCallbacks platform) {
         this.dir = dir;
         System.setProperty("local.dir", dir.getPath());
+        Notifier.queue.clear(); // toasts of an earlier game in this JVM
         game = new ChessGame(platform);
         launcher = new Launcher(game);
         Engine.app.getPreferences("my_chess_game_preferences").putBoolean("lang_selected", true);

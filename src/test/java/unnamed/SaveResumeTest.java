@@ -59,7 +59,6 @@ public class SaveResumeTest {
         assertFalse(new File(d.dir, "saved/data").exists());
         assertEquals(32, Board.pieces.size());
         assertTrue(gs.moveHistory.isEmpty() && !gs.topToMove);
-        d.launcher.step(2.5f); // the toast ends
     }
 
     @Test
