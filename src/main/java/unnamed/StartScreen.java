@@ -157,28 +157,24 @@ public class StartScreen implements ScreenLifecycle, InputHandler {
         root.addActor(title);
 
         TextButton.TextButtonStyle style = buttonStyle(game.font45);
-        TextButton vsCpuButton = addButton(game.translate(game.getLanguage(), "Vs CPU"), style, 400f, 100f, 760f);
-        vsCpuButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                event.stop();
-                game.playWinSound();
-                new SettingsScreen(game, true).show(game.stage);
-            }
-        });
-        TextButton twoPlayerButton = addButton(game.translate(game.getLanguage(), "2 Player"), style, 400f, 100f, 620f);
-        twoPlayerButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                event.stop();
-                game.playWinSound();
-                new SettingsScreen(game, false).show(game.stage);
-            }
-        });
+        addModeButton(game.translate(game.getLanguage(), "Vs CPU"), style, 760f, true);
+        addModeButton(game.translate(game.getLanguage(), "2 Player"), style, 620f, false);
 
         LocaleUtils moreApps = new LocaleUtils(game, "com.examplegames.chess", false, game.getLocaleInfo());
         moreApps.setPosition(0f, 0f);
         root.addActor(moreApps);
+    }
+
+    /** A menu button that opens the settings for a game vs the CPU or for two players. */
+    public void addModeButton(String text, TextButton.TextButtonStyle style, float centerY, final boolean vsCpu) {
+        addButton(text, style, 400f, 100f, centerY).addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                event.stop();
+                game.playWinSound();
+                new SettingsScreen(game, vsCpu).show(game.stage);
+            }
+        });
     }
 
     @Override
