@@ -62,15 +62,6 @@ public class AssetManager {
         return total == 0 ? 1 : assets.size() / (float) total;
     }
 
-    public void finishLoading() {
-        while (!update()) {
-        }
-    }
-
-    public boolean isLoaded(String fileName) {
-        return assets.containsKey(fileName);
-    }
-
     public <T> T get(String fileName, Class<T> type) {
         Object asset = assets.get(fileName);
         if (asset == null) throw new IllegalArgumentException("Asset not loaded: " + fileName);

@@ -5,10 +5,6 @@ public class Color {
     public static final Color WHITE = new Color(1, 1, 1, 1);
     public static final Color BLACK = new Color(0, 0, 0, 1);
     public static final Color RED = new Color(1, 0, 0, 1);
-    public static final Color GREEN = new Color(0, 1, 0, 1);
-    public static final Color BLUE = new Color(0, 0, 1, 1);
-    public static final Color GRAY = new Color(0.5f, 0.5f, 0.5f, 1);
-    public static final Color CLEAR = new Color(0, 0, 0, 0);
     /** A light neutral. */
     public static final Color e = new Color(0.9f, 0.9f, 0.9f, 1);
     /** Progress bar track (grey) and bar (green). */
@@ -51,10 +47,6 @@ public class Color {
         this.b = b;
         this.a = a;
         return this;
-    }
-
-    public Color cpy() {
-        return new Color(this);
     }
 
     /** This colour as an AWT colour, its alpha multiplied by alpha. */

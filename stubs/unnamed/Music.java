@@ -4,7 +4,6 @@ package unnamed;
 public class Music {
     public final FileHandle file;
     public boolean playing, looping;
-    public float volume = 1;
 
     public Music(FileHandle file) {
         this.file = file;
@@ -28,10 +27,6 @@ public class Music {
 
     public void setLooping(boolean looping) {
         this.looping = looping;
-    }
-
-    public void setVolume(float volume) {
-        this.volume = volume;
     }
 
     public void dispose() {

@@ -8,10 +8,6 @@ public abstract class SceneAction {
         this.actor = actor;
     }
 
-    public Actor getActor() {
-        return actor;
-    }
-
     /** Advances by delta seconds; true when finished. */
     public abstract boolean act(float delta);
 }

@@ -2,17 +2,11 @@
 package unnamed;
 
 public class Screen extends Group {
-    private final BitmapFont font;
-    private final Color fontColor;
-    private Stage stageRoot;
-
     public Screen() {
-        this(null, null);
     }
 
+    /** The font and colour are the host's defaults for the popup's texts; this stand-in draws none itself. */
     public Screen(BitmapFont font, Color fontColor) {
-        this.font = font;
-        this.fontColor = fontColor;
     }
 
     public Screen show(Stage stage) {
@@ -21,7 +15,6 @@ public class Screen extends Group {
 
     /** Adds this popup on top of the stage, over the whole stage area, then calls the callback. No animation here. */
     public Screen show(Stage stage, Callback callback) {
-        stageRoot = stage;
         setSize(Display.WIDTH, Display.HEIGHT);
         stage.addActor(this);
         if (callback != null) callback.call();
@@ -46,10 +39,5 @@ public class Screen extends Group {
     /** Adds the popup's content. */
     public void setRoot(Actor root) {
         addActor(root);
-    }
-
-    /** The stage this popup was last shown on. */
-    public Stage getStageRoot() {
-        return stageRoot;
     }
 }

@@ -28,10 +28,6 @@ public class Skin {
         }
     }
 
-    public boolean has(String name) {
-        return regions.containsKey(name);
-    }
-
     public ImageRegion getRegion(String name) {
         ImageRegion r = regions.get(name);
         if (r == null) {

@@ -30,14 +30,16 @@ public class GameOverDialog extends Screen {
                 hide(new Callback() {
                     @Override
                     public void call() {
-                        // The finished game must not come back on the next start.
-                        game.resources.deleteSave();
-                        game.resources.snapshot = null;
                         game.startGame(game.resources);
                     }
                 });
             }
         });
+    }
+
+    /** NEW GAME is the only way out, so the back key leaves the dialog shown. */
+    @Override
+    public void onBack() {
     }
 
     /** Adds the dimmed backdrop and the dialog box, 600 wide, centred on (360, 700). */

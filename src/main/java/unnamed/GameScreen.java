@@ -339,6 +339,9 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
     public final void endGame(final GameOverDialog.Outcome result, final boolean timeScore) {
         if (!gameEnded) {
             gameEnded = true;
+            // A finished game is not saved and not resumed on the next start.
+            deleteSave();
+            snapshot = null;
             game.delayedCall(3f, new CompletionListener() {
                 @Override
                 public void onComplete() {

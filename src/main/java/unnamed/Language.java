@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The languages the game is translated to. name() is the stored preference and the column in
  * translation.json; title is the name shown in the language list (Thai in Latin letters, as the
- * bundled font has no Thai glyphs).
+ * list is drawn in the plain font, which has no Thai glyphs; only tfont has them).
  */
 public enum Language {
     ENGLISH("English"), DUTCH("Nederlands"), FRENCH("Français"), GERMAN("Deutsch"), ITALIAN("Italiano"),

@@ -511,7 +511,7 @@ public class MoreAppsScreen extends Screen
 
 			titleLabel = new Label(game.translate(game.getLanguage(), "More Apps"), new Label.LabelStyle(skin, Color.valueOf(darkTheme ? "ffffff" : "000000")));
 
-			titleLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY() - 30 - titleLabel.getPrefHeight() / 2, 1);
+			titleLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getTop() - 30 - titleLabel.getPrefHeight() / 2, 1);
 
 			stage.addActor(titleLabel);
 
@@ -528,7 +528,7 @@ public class MoreAppsScreen extends Screen
 			// A default back button replaces any backButton that was set earlier.
 			if (defaultBackButton != null)
 			{
-				defaultBackButton.setPosition(panel.getCenterX(), panel.getY(), 1);
+				defaultBackButton.setPosition(panel.getCenterX(), panel.getTop(), 1);
 				stage.addActor(defaultBackButton);
 				backButton = defaultBackButton;
 			}
@@ -548,7 +548,7 @@ public class MoreAppsScreen extends Screen
 
 			if (extraButton != null)
 			{
-				extraButton.setPosition(panel.getX() + 15, panel.getY() - extraButton.getHeight() - 15);
+				extraButton.setPosition(panel.getX() + 15, panel.getTop() - extraButton.getHeight() - 15);
 				stage.addActor(extraButton);
 			}
 
@@ -617,7 +617,7 @@ public class MoreAppsScreen extends Screen
 		panel.setPosition(360, 640, 1);
 
 		scrollView.setSize(panel.getWidth() * 0.95f, panel.getHeight() - 120);
-		scrollView.setPosition(panel.getX() + (panel.getWidth() - scrollView.getWidth()) / 2, panel.getTop() + 20);
+		scrollView.setPosition(panel.getX() + (panel.getWidth() - scrollView.getWidth()) / 2, panel.getY() + 20);
 
 		for (int i = 0; i < apps.size(); i++)
 		{
@@ -648,16 +648,16 @@ public class MoreAppsScreen extends Screen
 			cell.padBottom(15);
 		}
 
-		titleLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getY() - 60, 1);
+		titleLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getTop() - 60, 1);
 
 		if (backButton != null)
 		{
-			backButton.setPosition(panel.getCenterX(), panel.getY(), 1);
+			backButton.setPosition(panel.getCenterX(), panel.getTop(), 1);
 		}
 
 		if (extraButton != null)
 		{
-			extraButton.setPosition(panel.getX() + 15, panel.getY() - extraButton.getHeight() - 15);
+			extraButton.setPosition(panel.getX() + 15, panel.getTop() - extraButton.getHeight() - 15);
 			// The parent check keeps the button from being added to the stage twice.
 			if (extraButton.getParent() == null)
 			{

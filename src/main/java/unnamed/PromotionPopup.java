@@ -36,7 +36,7 @@ public class PromotionPopup extends Screen
 
         Label pawnPromote = new Label(game.translate(game.getLanguage(), "Pawn Promote"), new Label.LabelStyle(game.font70, Color.valueOf("ffffff")));
         // The last argument is the same alignment value later passed to setAlignment(1).
-        pawnPromote.setPosition(bg.getX() + bg.getWidth()/2, bg.getY() - 50, 1);
+        pawnPromote.setPosition(bg.getX() + bg.getWidth()/2, bg.getTop() - 50, 1);
 
         stage.addActor(pawnPromote);
 
@@ -57,7 +57,7 @@ public class PromotionPopup extends Screen
 
         // The text wraps within 80% of the background, 450 * 0.8 = 360 wide.
         promotionText.setWidth(bg.getWidth() * 0.8f);
-        promotionText.setPosition(bg.getX() + bg.getWidth()/2, bg.getY() - 140 - promotionText.getHeight()/2, 1);
+        promotionText.setPosition(bg.getX() + bg.getWidth()/2, bg.getTop() - 140 - promotionText.getHeight()/2, 1);
 
         stage.addActor(promotionText);
 
@@ -113,7 +113,7 @@ public class PromotionPopup extends Screen
         final Piece.Side s = tile.getPiece().getSide();
 
         // Buttons sit 80 apart at x = 205, 285, 365 and 445. The rook is drawn 6 lower.
-        bishopButton.setPosition(215 - 10.0f, bg.getTop() + 60 );
+        bishopButton.setPosition(215 - 10.0f, bg.getY() + 60 );
         stage.addActor(bishopButton);
 
         // Stays null until a button is clicked.
@@ -207,7 +207,7 @@ public class PromotionPopup extends Screen
             }
         });
 
-        queenButton.setPosition(295 - 10.0f, bg.getTop() + 60);
+        queenButton.setPosition(295 - 10.0f, bg.getY() + 60);
         stage.addActor(queenButton);
 
         queenButton.addListener(new ClickListener()
@@ -287,7 +287,7 @@ public class PromotionPopup extends Screen
             }
         });
 
-        rookButton.setPosition(375 - 10.0f, bg.getTop() + 60 - 6);
+        rookButton.setPosition(375 - 10.0f, bg.getY() + 60 - 6);
         stage.addActor(rookButton);
 
         rookButton.addListener(new ClickListener()
@@ -365,7 +365,7 @@ public class PromotionPopup extends Screen
             }
         });
 
-        knightButton.setPosition(455 - 10.0f, bg.getTop() + 60);
+        knightButton.setPosition(455 - 10.0f, bg.getY() + 60);
         stage.addActor(knightButton);
 
         knightButton.addListener(new ClickListener()

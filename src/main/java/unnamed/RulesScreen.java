@@ -40,8 +40,8 @@ public class RulesScreen extends Screen {
         content.addActor(title);
 
         Image line = new Image(_game.skin.getRegion("line"));
-        // Centres the divider at x = 360, 20 units below the title's top edge.
-        line.setPosition(360,   title.getTop() - 20, Align.center);
+        // Centres the divider at x = 360, 20 units below the title's bottom edge.
+        line.setPosition(360,   title.getY() - 20, Align.center);
         content.addActor(line);
 
         Table scrollTable = new Table();

@@ -72,12 +72,15 @@ public class DialogsTest {
         assertTrue(d.shows("CPU Won"));
         assertTrue(d.shows("On Time"));
         assertEquals(1, d.game.getLosesFromCpu());
+        // the finished game is not saved again, and back leaves the dialog shown
+        d.launcher.pause();
+        assertFalse(gs.hasSavedGame());
+        d.launcher.key(4);
+        assertNotNull(d.popup(GameOverDialog.class));
 
         tapText(d, "NEW GAME");
         d.launcher.step(0.5f);
         assertNull(d.popup(GameOverDialog.class));
-        assertFalse(gs.hasSavedGame());
-        assertNull(gs.snapshot);
         assertFalse(gs.gameEnded);
         assertNotNull(d.at(6, 4));
         assertNull(d.at(4, 4));

@@ -1,3 +1,4 @@
+// Stand-in for the app's shared services and their remote-logging service: nothing is uploaded.
 package unnamed;
 
 import java.util.ArrayList;

@@ -1,10 +1,11 @@
+// Stand-in for the analytics service that receives the events: nothing is sent anywhere.
 package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Receives analytics events. Nothing is sent anywhere: each event is kept in events.
+ * Receives analytics events; each event is kept in events.
  */
 public final class EventProcessor {
 
