@@ -35,9 +35,9 @@ public class CpuPlayer extends Board {
             MoveCoords m = moves.get(i);
             int score;
             if (difficulty > 1) {
-                Piece[] undo = play(copy, m);
+                Piece[] undo = Piece.play(copy, m);
                 score = -search(copy, other(side), difficulty - 1, -INF, -bestScore);
-                takeBack(copy, m, undo);
+                Piece.takeBack(copy, m, undo);
             } else {
                 Piece taken = copy[m.toRow][m.toColumn].getPiece();
                 score = taken == null ? 0 : VALUE[taken.type.ordinal()];
@@ -47,11 +47,17 @@ public class CpuPlayer extends Board {
                 best = m;
             }
         }
-        if (b.board[best.fromRow][best.fromColumn].getPiece().getType() == Piece.PieceType.KING
-                && Math.abs(best.toColumn - best.fromColumn) == 2) {
-            b.animateMoveOnly(b, new MoveCoords(best.fromRow, best.toColumn == 2 ? 0 : 7, best.fromRow, best.toColumn == 2 ? 3 : 5));
-        }
+        moveCastlingRook(b, b.board[best.fromRow][best.fromColumn].getPiece(), best);
         b.moveWithAnimation(b, best);
+    }
+
+    /** A king moving two columns castles: its rook moves first, as undo expects; true if it did. */
+    public static boolean moveCastlingRook(ChessBoard b, Piece moved, MoveCoords m) {
+        if (moved.getType() != Piece.PieceType.KING || Math.abs(m.toColumn - m.fromColumn) != 2) {
+            return false;
+        }
+        b.animateMoveOnly(b, new MoveCoords(m.fromRow, m.toColumn == 2 ? 0 : 7, m.fromRow, m.toColumn == 2 ? 3 : 5));
+        return true;
     }
 
     /** Negamax with alpha-beta: the score of the copy c for toMove, depth plies ahead. */
@@ -63,9 +69,9 @@ public class CpuPlayer extends Board {
             return ((ChessGame) Engine.app.getGame()).resources.isKingInCheck(c, toMove) ? -MATE - depth : 0;
         }
         for (int i = 0; i < moves.size() && alpha < beta; i++) {
-            Piece[] undo = play(c, moves.get(i));
+            Piece[] undo = Piece.play(c, moves.get(i));
             alpha = Math.max(alpha, -search(c, other(toMove), depth - 1, -beta, -alpha));
-            takeBack(c, moves.get(i), undo);
+            Piece.takeBack(c, moves.get(i), undo);
         }
         return alpha;
     }
@@ -87,40 +93,12 @@ public class CpuPlayer extends Board {
         for (int i = 0; i < c.length; i++) {
             for (int j = 0; j < c[0].length; j++) {
                 Piece p = c[i][j].getPiece();
-                if (p == null || p.side != side) continue;
-                ArrayList<MoveCoords> moves = p.getMoves(c);
-                for (int k = 0; k < moves.size(); k++) {
-                    if (Piece.isSafe(c, moves.get(k), side)) legal.add(moves.get(k));
+                if (p != null && p.side == side) {
+                    legal.addAll(p.getSafeMoves(c));
                 }
             }
         }
         return legal;
-    }
-
-    /** Plays m on the copy c (a pawn on the last row becomes a queen); returns {moved, taken}. */
-    public static Piece[] play(BoardTile[][] c, MoveCoords m) {
-        Piece moved = c[m.fromRow][m.fromColumn].getPiece(), taken = c[m.toRow][m.toColumn].getPiece();
-        Piece placed = moved;
-        if (moved.type == Piece.PieceType.PAWN && (m.toRow == 0 || m.toRow == c.length - 1)) {
-            placed = new PromotedPiece(m.toRow, m.toColumn, Piece.PieceType.QUEEN, moved.side);
-        }
-        placed.row = m.toRow;
-        placed.column = m.toColumn;
-        put(c[m.toRow][m.toColumn], placed);
-        put(c[m.fromRow][m.fromColumn], null);
-        return new Piece[]{moved, taken};
-    }
-
-    public static void takeBack(BoardTile[][] c, MoveCoords m, Piece[] undo) {
-        undo[0].row = m.fromRow;
-        undo[0].column = m.fromColumn;
-        put(c[m.fromRow][m.fromColumn], undo[0]);
-        put(c[m.toRow][m.toColumn], undo[1]);
-    }
-
-    public static void put(BoardTile tile, Piece p) {
-        tile.setPiece(p);
-        tile.setOccupied(p != null);
     }
 
     public static Piece.Side other(Piece.Side side) {

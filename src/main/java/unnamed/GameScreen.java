@@ -642,13 +642,9 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
 
                                     // A king moving two columns castles: the rook moves first, as
                                     // on the tap path.
-                                    if (fromPiece.getType() == Piece.PieceType.KING
-                                            && Math.abs(move.toColumn - move.fromColumn) == 2) {
-                                        int rook = move.toColumn == 2 ? 0 : 7;
-                                        board2.animateMoveOnly(board2, new MoveCoords(move.fromRow, rook,
-                                                move.fromRow, rook == 0 ? 3 : 5));
-                                        if (!game.isCastlingStatusHidden())
-                                            new CastlingDialog(game).show(game.stage);
+                                    if (CpuPlayer.moveCastlingRook(board2, fromPiece, move)
+                                            && !game.isCastlingStatusHidden()) {
+                                        new CastlingDialog(game).show(game.stage);
                                     }
                                     board2.moveWithAnimation(board2, move);
                                     clearDragState();

@@ -91,33 +91,55 @@ public abstract class Piece {
 
     /** The moves of self that leave its own king out of check, tested on a copy of b. */
     public ArrayList<MoveCoords> getLegalMoves(BoardTile[][] b, Piece self) {
-        ArrayList<MoveCoords> legal = new ArrayList<MoveCoords>();
         BoardTile[][] copy = copyBoard(b);
-        ArrayList<MoveCoords> moves = copy[self.row][self.column].getPiece().getMoves(copy);
+        return copy[self.row][self.column].getPiece().getSafeMoves(copy);
+    }
+
+    /** This piece's moves on the (copied) board b that leave its own king out of check. */
+    public ArrayList<MoveCoords> getSafeMoves(BoardTile[][] b) {
+        ArrayList<MoveCoords> legal = new ArrayList<MoveCoords>();
+        ArrayList<MoveCoords> moves = getMoves(b);
         for (int i = 0; i < moves.size(); i++) {
-            if (isSafe(copy, moves.get(i), self.side)) legal.add(moves.get(i));
+            if (isSafe(b, moves.get(i), side)) {
+                legal.add(moves.get(i));
+            }
         }
         return legal;
     }
 
     /** Plays m on the (copied) board b, tests whether side's king is attacked, and takes m back. */
     public static boolean isSafe(BoardTile[][] b, MoveCoords m, Side side) {
-        BoardTile from = b[m.fromRow][m.fromColumn], to = b[m.toRow][m.toColumn];
-        Piece moved = from.getPiece(), taken = to.getPiece();
-        to.setPiece(moved);
-        to.setOccupied(true);
-        from.setPiece(null);
-        from.setOccupied(false);
-        moved.row = m.toRow;
-        moved.column = m.toColumn;
+        Piece[] undo = play(b, m);
         boolean safe = !((ChessGame) Engine.app.getGame()).resources.isKingInCheck(b, side);
-        moved.row = m.fromRow;
-        moved.column = m.fromColumn;
-        from.setPiece(moved);
-        from.setOccupied(true);
-        to.setPiece(taken);
-        to.setOccupied(taken != null);
+        takeBack(b, m, undo);
         return safe;
+    }
+
+    /** Plays m on the copy c (a pawn on the last row becomes a queen); returns {moved, taken}. */
+    public static Piece[] play(BoardTile[][] c, MoveCoords m) {
+        Piece moved = c[m.fromRow][m.fromColumn].getPiece();
+        Piece taken = c[m.toRow][m.toColumn].getPiece();
+        Piece placed = moved;
+        if (moved.type == PieceType.PAWN && (m.toRow == 0 || m.toRow == c.length - 1)) {
+            placed = new PromotedPiece(m.toRow, m.toColumn, PieceType.QUEEN, moved.side);
+        }
+        placed.row = m.toRow;
+        placed.column = m.toColumn;
+        put(c[m.toRow][m.toColumn], placed);
+        put(c[m.fromRow][m.fromColumn], null);
+        return new Piece[]{moved, taken};
+    }
+
+    public static void takeBack(BoardTile[][] c, MoveCoords m, Piece[] undo) {
+        undo[0].row = m.fromRow;
+        undo[0].column = m.fromColumn;
+        put(c[m.fromRow][m.fromColumn], undo[0]);
+        put(c[m.toRow][m.toColumn], undo[1]);
+    }
+
+    public static void put(BoardTile tile, Piece p) {
+        tile.setPiece(p);
+        tile.setOccupied(p != null);
     }
 
     /** New tiles holding copies of the pieces, so moves can be tried without touching b. */
