@@ -22,7 +22,8 @@ public class AssetFileUtil {
 			if (!tempDir.exists()) tempDir.mkdirs();
 		
 			FileHandle cachedFile = Engine.files.local("assets/"+path);
-			cachedFile.file().getParentFile().mkdirs(); // a path with a folder needs its folder first
+			// a path with a folder needs its folder first
+			cachedFile.file().getParentFile().mkdirs();
 			if (!cachedFile.exists()) cachedFile.file().createNewFile();
 		
 	

@@ -18,7 +18,9 @@ public class Board {
         this.side = side;
         this.white = isWhite;
         this.name = side.name();
-        if (b == null) return;
+        if (b == null) {
+            return;
+        }
         Piece.PieceType[] backRank = {Piece.PieceType.ROOK, Piece.PieceType.KNIGHT, Piece.PieceType.BISHOP,
                 Piece.PieceType.QUEEN, Piece.PieceType.KING, Piece.PieceType.BISHOP, Piece.PieceType.KNIGHT,
                 Piece.PieceType.ROOK};

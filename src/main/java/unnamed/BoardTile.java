@@ -5,8 +5,10 @@ package unnamed;
  * destination, moveDot. The actor itself slides during a move; x/y keep its grid place.
  */
 public class BoardTile extends Actor {
-    public float x, y;
-    public int row, column;
+    public float x;
+    public float y;
+    public int row;
+    public int column;
     public ImageRegion moveDot;
     public Piece piece;
     public boolean occupied;
@@ -52,7 +54,9 @@ public class BoardTile extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if (background != null) background.draw(batch, getX(), getY(), getWidth(), getHeight());
+        if (background != null) {
+            background.draw(batch, getX(), getY(), getWidth(), getHeight());
+        }
         if (piece != null && piece.image != null) {
             // a selected piece is drawn lifted
             batch.draw(piece.image, getX(), getY() + (piece.selected ? 6 : 0), getWidth(), getHeight());

@@ -9,7 +9,8 @@ import java.util.Collections;
  */
 public class CpuPlayer extends Board {
     public static final int[] VALUE = {0, 9, 5, 3, 3, 1}; // by PieceType: king, queen, rook, knight, bishop, pawn
-    public static final int MATE = 10000, INF = 1000000;
+    public static final int MATE = 10000;
+    public static final int INF = 1000000;
     public int difficulty;
 
     public CpuPlayer(ChessBoard b, Piece.Side side, boolean isWhite, int difficulty) {
@@ -27,7 +28,9 @@ public class CpuPlayer extends Board {
     public void playMove(ChessBoard b) {
         BoardTile[][] copy = Piece.copyBoard(b.board);
         ArrayList<MoveCoords> moves = legalMoves(copy, side);
-        if (moves.isEmpty()) return;
+        if (moves.isEmpty()) {
+            return;
+        }
         Collections.shuffle(moves);
         MoveCoords best = moves.get(0);
         int bestScore = -INF;
@@ -62,7 +65,9 @@ public class CpuPlayer extends Board {
 
     /** Negamax with alpha-beta: the score of the copy c for toMove, depth plies ahead. */
     public int search(BoardTile[][] c, Piece.Side toMove, int depth, int alpha, int beta) {
-        if (depth == 0) return evaluate(c, toMove);
+        if (depth == 0) {
+            return evaluate(c, toMove);
+        }
         ArrayList<MoveCoords> moves = legalMoves(c, toMove);
         if (moves.isEmpty()) {
             // mated (sooner is worse), or stalemate
@@ -81,7 +86,9 @@ public class CpuPlayer extends Board {
         for (int i = 0; i < c.length; i++) {
             for (int j = 0; j < c[0].length; j++) {
                 Piece p = c[i][j].getPiece();
-                if (p != null) score += p.side == toMove ? VALUE[p.type.ordinal()] : -VALUE[p.type.ordinal()];
+                if (p != null) {
+                    score += p.side == toMove ? VALUE[p.type.ordinal()] : -VALUE[p.type.ordinal()];
+                }
             }
         }
         return score;

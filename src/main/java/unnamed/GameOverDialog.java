@@ -15,14 +15,27 @@ public class GameOverDialog extends Screen {
         box(this, game, 440);
         text(this, game, "GAME OVER", game.font51, 890);
         String result = "Game Draw";
-        if (outcome == Outcome.CPU_WON) result = "CPU Won";
-        if (outcome == Outcome.PLAYER_WON) result = "You Won";
-        if (outcome == Outcome.PLAYER_1_WON) result = "Player 1 Won";
-        if (outcome == Outcome.PLAYER_2_WON) result = "Player 2 Won";
+        if (outcome == Outcome.CPU_WON) {
+            result = "CPU Won";
+        }
+        if (outcome == Outcome.PLAYER_WON) {
+            result = "You Won";
+        }
+        if (outcome == Outcome.PLAYER_1_WON) {
+            result = "Player 1 Won";
+        }
+        if (outcome == Outcome.PLAYER_2_WON) {
+            result = "Player 2 Won";
+        }
         text(this, game, result, game.font40, 790);
-        if (timeScore) text(this, game, "On Time", game.font31, 710);
-        if (outcome == Outcome.CPU_WON) game.playLoseSound();
-        else game.playWinSound();
+        if (timeScore) {
+            text(this, game, "On Time", game.font31, 710);
+        }
+        if (outcome == Outcome.CPU_WON) {
+            game.playLoseSound();
+        } else {
+            game.playWinSound();
+        }
 
         button(this, game, "NEW GAME", 360, 510, new Runnable() {
             @Override

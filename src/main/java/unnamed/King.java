@@ -18,7 +18,9 @@ public class King extends Piece {
         ArrayList<MoveCoords> moves = new ArrayList<MoveCoords>();
         for (int dr = -1; dr <= 1; dr++) {
             for (int dc = -1; dc <= 1; dc++) {
-                if (dr != 0 || dc != 0) addSteps(b, moves, dr, dc, false);
+                if (dr != 0 || dc != 0) {
+                    addSteps(b, moves, dr, dc, false);
+                }
             }
         }
         return moves;
@@ -37,7 +39,9 @@ public class King extends Piece {
             Piece rook = b[home][rookColumn].getPiece();
             int step = rookColumn == 0 ? -1 : 1;
             boolean clear = rook != null && rook.type == PieceType.ROOK && rook.side == side && !rook.canCastle;
-            for (int c = 4 + step; clear && c != rookColumn; c += step) clear = b[home][c].getPiece() == null;
+            for (int c = 4 + step; clear && c != rookColumn; c += step) {
+                clear = b[home][c].getPiece() == null;
+            }
             // the square crossed must not be attacked; the filter tests the destination
             if (clear && isSafe(b, new MoveCoords(home, 4, home, 4 + step), side)) {
                 moves.add(new MoveCoords(home, 4, home, 4 + 2 * step));

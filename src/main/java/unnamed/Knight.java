@@ -12,7 +12,9 @@ public class Knight extends Piece {
     public ArrayList<MoveCoords> getAttackMoves(BoardTile[][] b, Piece self) {
         ArrayList<MoveCoords> moves = new ArrayList<MoveCoords>();
         int[] steps = {1, 2, 2, 1, 2, -1, 1, -2, -1, -2, -2, -1, -2, 1, -1, 2};
-        for (int i = 0; i < steps.length; i += 2) addSteps(b, moves, steps[i], steps[i + 1], false);
+        for (int i = 0; i < steps.length; i += 2) {
+            addSteps(b, moves, steps[i], steps[i + 1], false);
+        }
         return moves;
     }
 }

@@ -2,7 +2,10 @@ package unnamed;
 
 /** A move from one tile of the [row][column] grid to another. */
 public class MoveCoords {
-    public int fromRow, fromColumn, toRow, toColumn;
+    public int fromRow;
+    public int fromColumn;
+    public int toRow;
+    public int toColumn;
 
     public MoveCoords(int fromRow, int fromColumn, int toRow, int toColumn) {
         this.fromRow = fromRow;

@@ -2,8 +2,12 @@ package unnamed;
 
 /** A played move for undo: the moved piece and the destination's old occupant (or null). */
 public class MoveRecord {
-    public Piece movedPiece, capturedPiece;
-    public int fromRow, fromColumn, toRow, toColumn;
+    public Piece movedPiece;
+    public Piece capturedPiece;
+    public int fromRow;
+    public int fromColumn;
+    public int toRow;
+    public int toColumn;
 
     public MoveRecord(Piece movedPiece, Piece capturedPiece, int fromRow, int fromColumn, int toRow, int toColumn) {
         this.movedPiece = movedPiece;

@@ -26,7 +26,9 @@ public class Notifier {
 
     /** Draws the oldest toast and drops it once its time is up. The batch must be begun. */
     public static void drawAll(Batch batch) {
-        if (queue.isEmpty()) return;
+        if (queue.isEmpty()) {
+            return;
+        }
         Notifier notifier = queue.get(0);
         notifier.elapsed += Engine.graphics.getDeltaTime();
         if (notifier.elapsed > notifier.seconds) {

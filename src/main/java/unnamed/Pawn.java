@@ -30,7 +30,9 @@ public class Pawn extends Piece {
         ArrayList<MoveCoords> attacks = getAttackMoves(b, this);
         for (int i = 0; i < attacks.size(); i++) {
             MoveCoords m = attacks.get(i);
-            if (b[m.toRow][m.toColumn].getPiece() != null) moves.add(m);
+            if (b[m.toRow][m.toColumn].getPiece() != null) {
+                moves.add(m);
+            }
         }
         int r = row + forward();
         if (r >= 0 && r < b.length && b[r][column].getPiece() == null) {

@@ -11,7 +11,8 @@ public abstract class Piece {
 
     public enum PieceType {KING, QUEEN, ROOK, KNIGHT, BISHOP, PAWN}
 
-    public int row, column;
+    public int row;
+    public int column;
     public PieceType type;
     public Side side;
     public ImageRegion image;
@@ -28,11 +29,21 @@ public abstract class Piece {
 
     /** A piece of the given type; image may be null (pieces on copied boards). */
     public static Piece create(PieceType type, int row, int column, Side side, ImageRegion image) {
-        if (type == PieceType.KING) return new King(row, column, type, side, image);
-        if (type == PieceType.QUEEN) return new PromotedPiece(row, column, type, side, image);
-        if (type == PieceType.ROOK) return new Rook(row, column, type, side, image);
-        if (type == PieceType.KNIGHT) return new Knight(row, column, type, side, image);
-        if (type == PieceType.BISHOP) return new Bishop(row, column, type, side, image);
+        if (type == PieceType.KING) {
+            return new King(row, column, type, side, image);
+        }
+        if (type == PieceType.QUEEN) {
+            return new PromotedPiece(row, column, type, side, image);
+        }
+        if (type == PieceType.ROOK) {
+            return new Rook(row, column, type, side, image);
+        }
+        if (type == PieceType.KNIGHT) {
+            return new Knight(row, column, type, side, image);
+        }
+        if (type == PieceType.BISHOP) {
+            return new Bishop(row, column, type, side, image);
+        }
         return new Pawn(row, column, type, side, image);
     }
 
@@ -161,12 +172,17 @@ public abstract class Piece {
 
     /** Adds the step (dr, dc), repeated while the squares are empty if slide, unless own-occupied. */
     public final void addSteps(BoardTile[][] b, ArrayList<MoveCoords> moves, int dr, int dc, boolean slide) {
-        int r = row + dr, c = column + dc;
+        int r = row + dr;
+        int c = column + dc;
         while (r >= 0 && r < b.length && c >= 0 && c < b[0].length) {
             Piece p = b[r][c].getPiece();
-            if (p != null && p.side == side) return;
+            if (p != null && p.side == side) {
+                return;
+            }
             moves.add(new MoveCoords(row, column, r, c));
-            if (p != null || !slide) return;
+            if (p != null || !slide) {
+                return;
+            }
             r += dr;
             c += dc;
         }

@@ -19,7 +19,8 @@ public class ProgressBar {
     public ProgressBar() {
         shapeRenderer = new ShapeRenderer();
         this.trackColor = Color.DEFAULT_TRACK;
-        this.barColor = new Color(Color.DEFAULT_BAR); // a copy: setColor must not recolour the default
+        // a copy: setColor must not recolour the default
+        this.barColor = new Color(Color.DEFAULT_BAR);
         shapeRenderer.setColor(barColor);
     }
 

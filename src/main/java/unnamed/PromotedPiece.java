@@ -18,7 +18,9 @@ public class PromotedPiece extends Piece {
         ArrayList<MoveCoords> moves = new ArrayList<MoveCoords>();
         for (int dr = -1; dr <= 1; dr++) {
             for (int dc = -1; dc <= 1; dc++) {
-                if (dr != 0 || dc != 0) addSteps(b, moves, dr, dc, true);
+                if (dr != 0 || dc != 0) {
+                    addSteps(b, moves, dr, dc, true);
+                }
             }
         }
         return moves;

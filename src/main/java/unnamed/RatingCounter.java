@@ -20,7 +20,9 @@ public class RatingCounter {
      */
     public boolean shouldPrompt(int days, TimeUnit unit, long remindDays, int launches, int remindLaunches) {
         long now = System.currentTimeMillis();
-        if (!prefs.contains("first_launch")) prefs.putString("first_launch", now + "");
+        if (!prefs.contains("first_launch")) {
+            prefs.putString("first_launch", now + "");
+        }
         int count = prefs.getInteger("launches", 0) + 1;
         prefs.putInteger("launches", count);
         prefs.flush();

@@ -7,7 +7,8 @@ public class SavedPiece implements Serializable {
     public Piece.PieceType type;
     public Piece.Side side;
     public boolean canCastle;
-    public int row, column;
+    public int row;
+    public int column;
 
     public SavedPiece(Piece.PieceType type, Piece.Side side, boolean canCastle, int row, int column) {
         this.type = type;

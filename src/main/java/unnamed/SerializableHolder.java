@@ -6,7 +6,7 @@ public class SerializableHolder implements Serializable {
 	public SavedPiece payload;
 
 	/**
-	 * The boolean parameter is ignored; only holder is stored.
+	 * The boolean parameter is ignored; only payload is stored.
 	 */
 	public SerializableHolder(SavedPiece holder, boolean dummy) {
 		this.payload = holder;

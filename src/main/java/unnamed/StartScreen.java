@@ -51,7 +51,9 @@ public class StartScreen implements ScreenLifecycle, InputHandler {
 
     @Override
     public void render(float delta) {
-        if (loaded) return;
+        if (loaded) {
+            return;
+        }
         if (game.assets.update()) {
             loaded = true;
             onLoaded();
@@ -98,7 +100,9 @@ public class StartScreen implements ScreenLifecycle, InputHandler {
      * A full-screen table on the stage with the background, replacing the previous one.
      */
     public Table newRoot() {
-        if (root != null) root.remove();
+        if (root != null) {
+            root.remove();
+        }
         root = new Table();
         root.setSize(720f, 1280f);
         root.addActor(new Image(game.skin.getImage("bg")));
@@ -191,7 +195,9 @@ public class StartScreen implements ScreenLifecycle, InputHandler {
 
     @Override
     public void hide() {
-        if (root != null) root.remove();
+        if (root != null) {
+            root.remove();
+        }
     }
 
     /**

@@ -6,7 +6,9 @@ package unnamed;
  */
 public class TweenAnimation extends TweenBase<TweenAnimation> {
 
-    public static final int SCALE_XY = 3, ALPHA = 5, X = 8;
+    public static final int SCALE_XY = 3;
+    public static final int ALPHA = 5;
+    public static final int X = 8;
 
     public ImageRegion target;
     public int type;

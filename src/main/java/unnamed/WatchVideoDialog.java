@@ -17,7 +17,9 @@ public class WatchVideoDialog extends Screen {
                 game.showInterstitial(true, new AdCallback() {
                     @Override
                     public void onAdClosed(boolean rewarded) {
-                        if (rewarded) game.resources.undosLeft = 5;
+                        if (rewarded) {
+                            game.resources.undosLeft = 5;
+                        }
                     }
                 });
             }
