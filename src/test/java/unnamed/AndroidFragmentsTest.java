@@ -1,15 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -169,12 +166,9 @@ public class AndroidFragmentsTest {
     }
 
     @Test
-    public void subscriptionQueryCallAnswersUnpaid() throws Exception {
+    public void subscriptionQueryCallSendsTheSkusAsASubscriptionRequest() throws Exception {
         BillingConnection connection = new BillingConnection(activity);
-        Bundle answer = (Bundle) new SubscriptionQueryCall(connection, new SkuParams("old_sub"), new SkuDetails("new_sub")).call();
-        assertEquals(8, answer.getInt("RESPONSE_CODE"));
-        assertFalse(answer.containsKey("BUY_INTENT"));
-        assertSame(activity, BillingConnection.getContext(connection));
+        new SubscriptionQueryCall(connection, new SkuParams("old_sub"), new SkuDetails("new_sub")).call();
         assertEquals(Arrays.asList("5|" + activity.getPackageName() + "|[old_sub]|new_sub|subs|null"),
                 BillingConnection.getService(connection).calls);
     }

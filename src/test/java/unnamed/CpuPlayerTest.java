@@ -29,7 +29,7 @@ public class CpuPlayerTest {
         d.launcher.step(1.5f);
         GameScreen gs = d.game.resources;
         assertTrue(gs.vsCpu && gs.difficulty == 3);
-        for (String level : new String[]{"hard", "beginner", "easy", "medium"}) {
+        for (String level : new String[]{"hard", "easy"}) { // beginner and medium search at difficulty 1 as easy does
             if (!level.equals("hard")) d.start(true, level, false);
             d.move(6, 4, 4, 4); // e4
             d.move(7, 6, 5, 5); // Nf3

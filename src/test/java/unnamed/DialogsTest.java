@@ -2,61 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
-/** Issue 6: game over, statistics and rules, in-game menu, back key, rate prompt, toasts, ads. */
+/** What shows over the game: game over, statistics and rules, in-game menu, back key, rate prompt, toasts, ads. */
 public class DialogsTest {
-
-    /** A desktop platform that records its requests and can be ready, or have a video and an ad. */
-    static class Rec extends DesktopPlatform {
-        final List<String> calls = new ArrayList<String>();
-        boolean ready, video;
-        ImageRegion ad;
-
-        @Override
-        void print(String method, Object... args) {
-            calls.add(args.length > 0 ? method + " " + args[0] : method);
-            super.print(method, args);
-        }
-
-        @Override
-        public boolean isPlatformReady() {
-            super.isPlatformReady();
-            return ready;
-        }
-
-        @Override
-        public boolean isBannerLoaded(boolean force) {
-            super.isBannerLoaded(force);
-            return video;
-        }
-
-        @Override
-        public void showInterstitial(boolean force, AdCallback listener) {
-            super.showInterstitial(force, listener);
-            if (video) listener.onAdClosed(true);
-        }
-
-        @Override
-        public ImageRegion getCurrentAd() {
-            return ad;
-        }
-    }
-
-    /** Taps the first line of a text drawn in the last frame. */
-    static void tapText(GameDriver d, String text) {
-        for (String t : d.launcher.texts()) {
-            if (t.startsWith(text + " @ ")) {
-                String[] xy = t.substring(text.length() + 3).split(",");
-                d.launcher.tap(Integer.parseInt(xy[0]) + 8, 1290 - Integer.parseInt(xy[1]));
-                return;
-            }
-        }
-        fail("not shown: " + text);
-    }
 
     @Test
     public void gameOverOnTimeThenNewGame() throws Exception {
@@ -73,7 +23,7 @@ public class DialogsTest {
         assertTrue(d.shows("On Time"));
         assertEquals(1, d.game.getLosesFromCpu());
 
-        tapText(d, "NEW GAME");
+        d.tapText("NEW GAME");
         d.launcher.step(0.5f);
         assertNull(d.popup(GameOverDialog.class));
         assertFalse(gs.hasSavedGame());
@@ -85,7 +35,7 @@ public class DialogsTest {
 
     @Test
     public void statisticsAndRulesScreens() throws Exception {
-        Rec p = new Rec();
+        GameDriver.RecordingPlatform p = new GameDriver.RecordingPlatform();
         GameDriver d = new GameDriver(p);
         GameScreen gs = d.start(true, "easy", false);
         d.game.setWinFromCpu(7);
@@ -119,7 +69,7 @@ public class DialogsTest {
 
     @Test
     public void inGameMenuSoundThemeNoAds() throws Exception {
-        Rec p = new Rec();
+        GameDriver.RecordingPlatform p = new GameDriver.RecordingPlatform();
         GameDriver d = new GameDriver(p);
         GameScreen gs = d.start(true, "easy", false);
         d.launcher.step(1);
@@ -148,7 +98,7 @@ public class DialogsTest {
 
     @Test
     public void backKeyClosesPopupsThenExitDialogThenExit() throws Exception {
-        Rec p = new Rec();
+        GameDriver.RecordingPlatform p = new GameDriver.RecordingPlatform();
         GameDriver d = new GameDriver(p);
         d.start(true, "easy", false);
         d.launcher.step(1);
@@ -167,14 +117,14 @@ public class DialogsTest {
         p.ready = false;
         d.launcher.key(4);
         d.launcher.step(0.5f);
-        tapText(d, "EXIT");
+        d.tapText("EXIT");
         assertTrue(p.calls.contains("exitGame"));
         assertTrue(Engine.app.exited);
     }
 
     @Test
     public void ratePromptAfterDaysAndLaunches() throws Exception {
-        Rec p = new Rec();
+        GameDriver.RecordingPlatform p = new GameDriver.RecordingPlatform();
         GameDriver d = new GameDriver(p);
         Preferences counts = Engine.app.getPreferences("com.examplegames.chess");
         counts.putString("first_launch", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4) + "");
@@ -182,7 +132,7 @@ public class DialogsTest {
         d.game.maybeShowRating(false);
         d.launcher.step(0.5f);
         assertTrue(d.shows("RATE US"));
-        tapText(d, "RATE NOW");
+        d.tapText("RATE NOW");
         d.launcher.step(0.5f);
         assertTrue(p.calls.contains("rateGame"));
         assertNull(d.popup(RatePrompt.class));
@@ -202,7 +152,7 @@ public class DialogsTest {
 
     @Test
     public void bannerAdAndRewardedVideo() throws Exception {
-        Rec p = new Rec();
+        GameDriver.RecordingPlatform p = new GameDriver.RecordingPlatform();
         p.video = true;
         GameDriver d = new GameDriver(p);
         p.ad = d.game.skin.getImage("ad");
@@ -214,7 +164,7 @@ public class DialogsTest {
         gs.undosLeft = 0;
         d.tap(gs.watchVideoButton);
         d.launcher.step(0.5f);
-        tapText(d, "WATCH");
+        d.tapText("WATCH");
         d.launcher.step(0.5f);
         assertTrue(p.calls.contains("showInterstitial true"));
         assertEquals(5, gs.undosLeft);

@@ -1,7 +1,12 @@
 package unnamed;
 
+import static org.junit.Assert.fail;
+
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test helper: the real game in the stand-in launcher with a fresh (or given) local folder. */
 public class GameDriver {
@@ -16,7 +21,7 @@ public class GameDriver {
     }
 
     public GameDriver(PlatformCallbacks platform) throws Exception {
-        this(Files.createTempDirectory("chess").toFile(), platform);
+        this(freshDir(), platform);
     }
 
     public GameDriver(File dir) {
@@ -25,14 +30,71 @@ public class GameDriver {
 
     /** Loads the game (language already chosen) up to the menu. */
     public GameDriver(File dir, PlatformCallbacks platform) {
+        this(dir, platform, Language.ENGLISH);
+        launcher.step(2);
+    }
+
+    /** The game in the launcher, not yet loaded; the player has chosen the language unless it is null. */
+    public GameDriver(File dir, PlatformCallbacks platform, Language language) {
         this.dir = dir;
         System.setProperty("local.dir", dir.getPath());
         Notifier.queue.clear(); // toasts of an earlier game in this JVM
         game = new ChessGame(platform);
         launcher = new Launcher(game);
-        Engine.app.getPreferences("my_chess_game_preferences").putBoolean("lang_selected", true);
-        Engine.app.getPreferences("my_chess_game_preferences").flush();
-        launcher.step(2);
+        if (language == null) return;
+        game.prefs.putString("selected_lang", language.name());
+        game.setLangSelected(true);
+    }
+
+    public static File freshDir() throws IOException {
+        return Files.createTempDirectory("chess").toFile();
+    }
+
+    /** A desktop platform that records its requests ("method first-argument"); it can pay, be ready, own, have a video and an ad. */
+    public static class RecordingPlatform extends DesktopPlatform {
+        public final List<String> calls = new ArrayList<String>();
+        public boolean pays, ready, owned, video;
+        public ImageRegion ad;
+
+        @Override
+        void print(String method, Object... args) {
+            calls.add(args.length > 0 ? method + " " + args[0] : method);
+        }
+
+        @Override
+        public void purchaseNoAds(CompletionListener onPurchased) {
+            super.purchaseNoAds(onPurchased);
+            if (pays) onPurchased.onComplete();
+        }
+
+        @Override
+        public boolean isPlatformReady() {
+            super.isPlatformReady();
+            return ready;
+        }
+
+        @Override
+        public boolean isProductOwned(String productId) {
+            super.isProductOwned(productId);
+            return owned;
+        }
+
+        @Override
+        public boolean isBannerLoaded(boolean force) {
+            super.isBannerLoaded(force);
+            return video;
+        }
+
+        @Override
+        public void showInterstitial(boolean force, AdCallback listener) {
+            super.showInterstitial(force, listener);
+            if (video) listener.onAdClosed(true);
+        }
+
+        @Override
+        public ImageRegion getCurrentAd() {
+            return ad;
+        }
     }
 
     /** Starts a game as SaveDifficultyAction does, after the settings are stored. */
@@ -69,6 +131,18 @@ public class GameDriver {
     public void tap(Actor a) {
         float[] p = a.stageToLocalCoordinates(0, 0);
         launcher.tap((int) (a.getWidth() / 2 - p[0]), (int) (1280 - a.getHeight() / 2 + p[1]));
+    }
+
+    /** Taps the first line of a text drawn in the last frame. */
+    public void tapText(String text) {
+        for (String t : launcher.texts()) {
+            if (t.startsWith(text + " @ ")) {
+                String[] xy = t.substring(text.length() + 3).split(",");
+                launcher.tap(Integer.parseInt(xy[0]) + 8, 1290 - Integer.parseInt(xy[1]));
+                return;
+            }
+        }
+        fail("not shown: " + text);
     }
 
     public Piece at(int row, int column) {

@@ -32,9 +32,8 @@ public class MoreAppsTest {
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
     HttpServer server;
     ServerSocket dead;
-    boolean owned;
-    ChessGame game;
-    Launcher launcher;
+    final GameDriver.RecordingPlatform platform = new GameDriver.RecordingPlatform();
+    GameDriver d;
 
     interface Check {
         boolean ok();
@@ -84,26 +83,15 @@ public class MoreAppsTest {
         proxy(dead.getLocalPort());
     }
 
-    /** The game in the launcher with a fresh local folder, a platform answering `owned`; not yet loaded. */
-    void start(String lang) throws IOException {
-        System.setProperty("local.dir", Files.createTempDirectory("moreapps").toString());
-        game = new ChessGame(new DesktopPlatform() {
-            @Override
-            public boolean isProductOwned(String productId) {
-                return owned;
-            }
-        });
-        launcher = new Launcher(game);
-        Preferences prefs = Engine.app.getPreferences("my_chess_game_preferences");
-        prefs.putBoolean("lang_selected", true);
-        prefs.putString("selected_lang", lang);
-        prefs.flush();
+    /** The game in the launcher with a fresh local folder and the language chosen; not yet loaded. */
+    void start(Language language) throws IOException {
+        d = new GameDriver(GameDriver.freshDir(), platform, language);
     }
 
     /** Steps frames until the check holds, at most about 10 s (network answers come on other threads). */
     void await(Check check) throws InterruptedException {
         for (int i = 0; i < 400 && !check.ok(); i++) {
-            launcher.step(0.05f);
+            d.launcher.step(0.05f);
             Thread.sleep(20);
         }
         assertTrue(check.ok());
@@ -119,11 +107,11 @@ public class MoreAppsTest {
     }
 
     LocaleUtils bar() {
-        return find(game.stage.getRoot(), LocaleUtils.class);
+        return find(d.game.stage.getRoot(), LocaleUtils.class);
     }
 
     MoreAppsScreen screen() {
-        return find(game.stage.getRoot(), MoreAppsScreen.class);
+        return d.popup(MoreAppsScreen.class);
     }
 
     static List<String> pkgs(Group bar) {
@@ -136,26 +124,24 @@ public class MoreAppsTest {
     }
 
     void tap(Group bar, String pkg) {
-        Actor a = bar.children.get(pkgs(bar).indexOf(pkg));
-        float[] p = a.stageToLocalCoordinates(0, 0);
-        launcher.tap((int) (a.getWidth() / 2 - p[0]), (int) (1280 - a.getHeight() / 2 + p[1]));
+        d.tap(bar.children.get(pkgs(bar).indexOf(pkg)));
     }
 
     void awaitServerBar() throws InterruptedException {
-        launcher.step(2);
+        d.launcher.step(2);
         await(() -> bar() != null && bar().barReady && bar().apps != null && !bar().usingFallback);
     }
 
     @Test
     public void barShowsServerAppsAndOpensTheClickUrl() throws Exception {
         serve();
-        start("ENGLISH");
+        start(Language.ENGLISH);
         awaitServerBar();
         // checkers is for the exit screen only; the server leaves out the asking game itself
         assertEquals(Arrays.asList(SUDOKU, "com.examplegames.solitaire", "more"), pkgs(bar().bar));
         assertTrue(Engine.files.local("downloadedIcons/solitaire.png").exists());
-        launcher.step(0.1f);
-        assertTrue(launcher.texts().toString().contains("More Fun @"));
+        d.launcher.step(0.1f);
+        assertTrue(d.launcher.texts().toString().contains("More Fun @"));
         assertEquals(bar().todayDate(), Engine.app.getPreferences("tt_" + PKG).getString("UPDATE_DATE"));
         tap(bar().bar, SUDOKU);
         assertTrue(out.toString().contains("open: http://apps.example/click.php?source=" + PKG + "&target=" + SUDOKU
@@ -165,7 +151,7 @@ public class MoreAppsTest {
     @Test
     public void moreOpensTheScreenWithTheServerListInTheChosenLocale() throws Exception {
         serve();
-        start("FINNISH");
+        start(Language.FINNISH);
         awaitServerBar();
         tap(bar().bar, "more");
         final MoreAppsScreen s = screen();
@@ -179,15 +165,15 @@ public class MoreAppsTest {
         tap(content, SUDOKU);
         assertTrue(out.toString().contains("open: http://moreapps.example/click.php?source=" + PKG + "&target=" + SUDOKU
                 + "&details=" + s.details + "\n"));
-        launcher.key(4);
-        launcher.step(0.5f);
+        d.launcher.key(4);
+        d.launcher.step(0.5f);
         assertNull(screen());
     }
 
     @Test
     public void barUsesTodaysCachedList() throws Exception {
         serve();
-        start("ENGLISH");
+        start(Language.ENGLISH);
         Calendar c = Calendar.getInstance();
         Preferences cache = Engine.app.getPreferences("tt_" + PKG);
         cache.putString("DATA", CACHED);
@@ -200,12 +186,11 @@ public class MoreAppsTest {
     @Test
     public void withoutServerTheBarFallsBackAndTheScreenNeedsACachedList() throws Exception {
         deadProxy();
-        start("ENGLISH");
-        launcher.step(2);
+        start(Language.ENGLISH);
+        d.launcher.step(2);
         await(() -> bar() != null && bar().usingFallback);
         assertEquals(3, bar().retryCount);
-        assertEquals(Arrays.asList("com.mggames.shologuti", "com.mggames.rummy", "com.mggames.pyramid.solitaire",
-                "com.mggames.sudoku", "com.mggames.smiley", "more"), pkgs(bar().bar));
+        assertEquals(Arrays.asList(bar().packageNames), pkgs(bar().bar));
         // a failed first fetch closes the screen
         tap(bar().bar, "more");
         assertNotNull(screen());
@@ -213,9 +198,9 @@ public class MoreAppsTest {
         // a cached list shows at once and stays after the failed fetch
         Engine.files.local(".moregames").writeString(CACHED, false);
         tap(bar().bar, "more");
-        launcher.step(0.05f);
+        d.launcher.step(0.05f);
         assertEquals(Arrays.asList("com.examplegames.cached", "null"), pkgs((Table) screen().scrollView.getWidget()));
-        launcher.step(0.5f);
+        d.launcher.step(0.5f);
         assertNotNull(screen());
     }
 
@@ -225,17 +210,17 @@ public class MoreAppsTest {
         Files.writeString(new File(dir, "apps.json").toPath(), "[{\"pkg\":\"" + PKG + "\"}]");
         System.setProperty("moreapps.dir", dir.getPath());
         serve();
-        start("ENGLISH");
-        launcher.step(2);
+        start(Language.ENGLISH);
+        d.launcher.step(2);
         await(() -> bar() != null && bar().usingFallback);
         assertEquals(0, bar().retryCount);
     }
 
     @Test
     public void anOwnedProductOpensNoPage() throws Exception {
-        owned = true;
+        platform.owned = true;
         serve();
-        start("ENGLISH");
+        start(Language.ENGLISH);
         awaitServerBar();
         tap(bar().bar, SUDOKU);
         assertFalse(out.toString().contains("open:"));

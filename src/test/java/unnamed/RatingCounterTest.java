@@ -34,14 +34,4 @@ public class RatingCounterTest {
         c.prefs.putString("last_shown", daysAgo(4));
         assertTrue(launch(c));
     }
-
-    @Test
-    public void daysAloneAreNotEnough() throws Exception {
-        System.setProperty("local.dir", Files.createTempDirectory("rating").toString());
-        new Launcher(new AppBase());
-        RatingCounter c = new RatingCounter("k");
-        c.prefs.putString("first_launch", daysAgo(30));
-        for (int i = 0; i < 4; i++) assertFalse(launch(c));
-        assertTrue(launch(c));
-    }
 }

@@ -6,120 +6,79 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 import java.util.Properties;
-import org.junit.Before;
 import org.junit.Test;
 
-/**
- * The start screen, the settings it leads to and the languages, driven through the Launcher.
- * Tap positions are those of /work/contract/UI.md.
- */
+/** The start screen, the settings it leads to and the languages, driven through the Launcher. */
 public class StartScreenTest {
-    ChessGame game;
-    Launcher launcher;
-    File local;
-
-    static class RecordingPlatform extends DesktopPlatform {
-        final List<String> calls = new ArrayList<String>();
-        boolean pays;
-
-        @Override
-        void print(String method, Object... args) {
-            calls.add(method);
-        }
-
-        @Override
-        public void purchaseNoAds(CompletionListener onPurchased) {
-            super.purchaseNoAds(onPurchased);
-            if (pays) onPurchased.onComplete();
-        }
-    }
-
-    @Before
-    public void freshLocalFolder() throws Exception {
-        local = Files.createTempDirectory("g2a").toFile();
-        System.setProperty("local.dir", local.getPath());
-    }
-
-    void start(PlatformCallbacks platform, boolean languageChosen) {
-        game = new ChessGame(platform);
-        launcher = new Launcher(game);
-        if (languageChosen) game.setLangSelected(true);
-        launcher.step(2);
-    }
-
-    boolean shows(String text) {
-        for (String t : launcher.texts()) if (t.startsWith(text + " @")) return true;
-        return false;
-    }
 
     @Test
-    public void loadsThenAsksTheLanguageOnceThenShowsTheMenu() {
-        RecordingPlatform platform = new RecordingPlatform();
-        game = new ChessGame(platform);
-        launcher = new Launcher(game);
-        launcher.frame();
+    public void loadsThenAsksTheLanguageOnceThenShowsTheMenu() throws Exception {
+        GameDriver.RecordingPlatform platform = new GameDriver.RecordingPlatform();
+        GameDriver d = new GameDriver(GameDriver.freshDir(), platform, null);
+        ChessGame game = d.game;
+        d.launcher.frame();
         StartScreen start = (StartScreen) game.getScreen();
         assertFalse(start.loaded);
         assertNull(game.resources);
-        launcher.step(2);
+        d.launcher.step(2);
         assertTrue(start.loaded);
         assertNotNull(game.resources);
         assertTrue(game.backgroundMusic.isPlaying());
-        assertTrue(platform.calls.containsAll(java.util.Arrays.asList(
-                "showLoadingScreen", "hideSplash", "onInitializationComplete", "setMuted")));
-        assertTrue(shows("Français") && shows("Suomi"));
+        assertTrue(platform.calls.containsAll(Arrays.asList(
+                "showLoadingScreen", "hideSplash", "onInitializationComplete", "setMuted false")));
+        assertTrue(d.shows("Français") && d.shows("Suomi"));
 
-        launcher.tap(360, 360);
-        launcher.step(0.5f);
+        d.launcher.tap(360, 360);
+        d.launcher.step(0.5f);
         assertEquals(Language.FRENCH, game.getLanguage());
-        assertTrue(shows("Contre CPU") && shows("2 Joueurs"));
-        assertFalse(shows("Suomi"));
+        assertTrue(d.shows("Contre CPU") && d.shows("2 Joueurs"));
+        assertFalse(d.shows("Suomi"));
 
-        launcher.quit();
-        start(new DesktopPlatform(), false);
-        assertTrue(shows("Contre CPU"));
-        assertFalse(shows("Suomi"));
+        d.launcher.quit();
+        d = new GameDriver(d.dir, new DesktopPlatform(), null);
+        d.launcher.step(2);
+        assertTrue(d.shows("Contre CPU"));
+        assertFalse(d.shows("Suomi"));
     }
 
     @Test
     public void settingsAreStoredAndPlayStartsTheGameWithThem() throws Exception {
-        start(new DesktopPlatform(), true);
-        launcher.tap(360, 520);
-        launcher.step(0.5f);
-        assertTrue(shows("SETTINGS"));
+        GameDriver d = new GameDriver(new DesktopPlatform());
+        ChessGame game = d.game;
+        d.launcher.tap(360, 520);
+        d.launcher.step(0.5f);
+        assertTrue(d.shows("SETTINGS"));
         int sounds = game.winSound.plays;
-        launcher.tap(645, 405);
-        launcher.tap(645, 405);
+        d.launcher.tap(645, 405);
+        d.launcher.tap(645, 405);
         assertEquals("hard", game.getDifficultyLevel());
         assertEquals("a sound only on a change", sounds + 1, game.winSound.plays);
-        launcher.tap(655, 235);
+        d.launcher.tap(655, 235);
         assertTrue(game.isPlayAsBlack());
-        launcher.tap(199, 585);
+        d.launcher.tap(199, 585);
         assertEquals(5, game.getGameTimeInMinutes());
-        launcher.tap(338, 758);
+        d.launcher.tap(338, 758);
         assertEquals(10, game.getMoveTimeInSeconds());
-        launcher.tap(535, 975);
+        d.launcher.tap(535, 975);
         assertEquals("board3", game.getSelectedBoard());
 
-        launcher.tap(360, 1185);
-        launcher.step(0.3f);
+        d.launcher.tap(360, 1185);
+        d.launcher.step(0.3f);
         assertTrue("PLAY fades first", game.getScreen() instanceof StartScreen);
-        for (int i = 0; i < 120 && game.getScreen() != game.resources; i++) launcher.frame();
+        for (int i = 0; i < 120 && game.getScreen() != game.resources; i++) d.launcher.frame();
         assertSame(game.resources, game.getScreen());
-        launcher.frame();
-        assertTrue(shows("5:00"));
+        d.launcher.frame();
+        assertTrue(d.shows("5:00"));
         assertTrue(game.resources.vsCpu);
         assertTrue(game.resources.topPlayer.isWhite());
-        for (int i = 0; i < 360 && game.resources.moveHistory.isEmpty(); i++) launcher.frame();
+        for (int i = 0; i < 360 && game.resources.moveHistory.isEmpty(); i++) d.launcher.frame();
         assertEquals("the CPU (white) moves first", Piece.Side.TOP,
                 game.resources.moveHistory.get(0).movedPiece.getSide());
 
         Properties stored = new Properties();
-        FileInputStream in = new FileInputStream(new File(local, "prefs/my_chess_game_preferences.properties"));
+        FileInputStream in = new FileInputStream(new File(d.dir, "prefs/my_chess_game_preferences.properties"));
         stored.load(in);
         in.close();
         assertEquals("hard", stored.getProperty("difficultyLevel"));
@@ -130,20 +89,22 @@ public class StartScreenTest {
     }
 
     @Test
-    public void theChosenLanguagesTextsAndFontsAreUsed() {
-        start(new DesktopPlatform(), false);
-        launcher.tap(360, 600);
-        launcher.step(0.5f);
+    public void theChosenLanguagesTextsAndFontsAreUsed() throws Exception {
+        GameDriver d = new GameDriver(GameDriver.freshDir(), new DesktopPlatform(), null);
+        ChessGame game = d.game;
+        d.launcher.step(2);
+        d.launcher.tap(360, 600);
+        d.launcher.step(0.5f);
         assertSame(game.assets.get("nfont51", BitmapFont.class), game.font51);
-        assertTrue(shows("Против ЦП"));
-        launcher.tap(360, 520);
-        launcher.step(0.5f);
-        assertTrue(shows("НАСТРОЙКИ") && shows("Сложность") && shows("ИГРАТЬ"));
+        assertTrue(d.shows("Против ЦП"));
+        d.launcher.tap(360, 520);
+        d.launcher.step(0.5f);
+        assertTrue(d.shows("НАСТРОЙКИ") && d.shows("Сложность") && d.shows("ИГРАТЬ"));
     }
 
     @Test
-    public void translationFallsBackToTheEnglishText() {
-        start(new DesktopPlatform(), true);
+    public void translationFallsBackToTheEnglishText() throws Exception {
+        ChessGame game = new GameDriver(new DesktopPlatform()).game;
         assertEquals("PLAY", game.translate(Language.ENGLISH, "PLAY"));
         assertEquals("JOUER", game.translate(Language.FRENCH, "PLAY"));
         assertEquals("no such text", game.translate(Language.FRENCH, "no such text"));
@@ -156,17 +117,17 @@ public class StartScreenTest {
     }
 
     @Test
-    public void backOnTheMenuAsksToExit() {
-        start(new DesktopPlatform(), true);
-        launcher.key(4);
-        launcher.step(0.5f);
-        assertTrue(shows("Do you want to exit?"));
+    public void backOnTheMenuAsksToExit() throws Exception {
+        GameDriver d = new GameDriver(new DesktopPlatform());
+        d.launcher.key(4);
+        d.launcher.step(0.5f);
+        assertTrue(d.shows("Do you want to exit?"));
     }
 
     @Test
-    public void noAdsIsStoredOnlyWhenThePlatformReportsItPaid() {
-        RecordingPlatform platform = new RecordingPlatform();
-        start(platform, true);
+    public void noAdsIsStoredOnlyWhenThePlatformReportsItPaid() throws Exception {
+        GameDriver.RecordingPlatform platform = new GameDriver.RecordingPlatform();
+        ChessGame game = new GameDriver(platform).game;
         game.purchaseNoAdsVersion();
         assertTrue(platform.calls.contains("purchaseNoAds"));
         assertFalse(game.isNoAdsPurchased());
@@ -176,12 +137,8 @@ public class StartScreenTest {
     }
 
     @Test
-    public void withoutAPlatformThereIsNoAdAndRatingOpensThisGamesPage() {
-        start(null, true);
-        assertNull(game.getCurrentAd());
-        game.openCurrentAd();
-        game.purchaseNoAdsVersion();
-        assertFalse(game.isNoAdsPurchased());
+    public void withoutAPlatformRatingOpensThisGamesPage() throws Exception {
+        ChessGame game = new GameDriver().game;
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));

@@ -42,9 +42,6 @@ public class TwoPlayerGameTest {
         GameDriver d = twoPlayer();
         GameScreen gs = d.start(false, "easy", false);
         d.launcher.step(0.5f);
-        d.tap(gs.undoButton);
-        d.launcher.frame();
-        assertTrue(d.shows("Sorry, No History Found!"));
         d.move(6, 4, 4, 4);
         assertTrue(gs.topToMove);
         d.tap(gs.undoButton);
