@@ -341,7 +341,6 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
             gameEnded = true;
             // A finished game is not saved and not resumed on the next start.
             deleteSave();
-            snapshot = null;
             game.delayedCall(3f, new CompletionListener() {
                 @Override
                 public void onComplete() {
@@ -2175,10 +2174,10 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
 
     /**
      * Saves the snapshot field, which holds the game as of the last createSnapshot call, not the
-     * live board.
+     * live board. A finished game is not saved.
      */
     public void saveOnPause() {
-        if (vsCpu)
+        if (vsCpu && !gameEnded)
             saveGame(snapshot);
     }
 

@@ -78,6 +78,9 @@ public class CpuPlayerTest {
         d.launcher.step(3.5f);
         assertEquals(1, d.game.getWinsFromCpu());
         assertEquals(2, d.game.getTotalGamesWithCpu());
+        // a mated game is not saved on pause, so the next start does not resume it
+        d.launcher.pause();
+        assertFalse(gs.hasSavedGame());
     }
 
     /** Positions on a two-player board, where the CPU player moves only when asked. */
