@@ -697,8 +697,9 @@ public class ChessGame extends AppBase {
         Pixmap params = bg.getTexture();
         params.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
 
-        // The texture has already been built from this pixmap, so the pixmap is no longer needed.
+        // The texture has already been built from these pixmaps, so they are no longer needed.
         scaledPixmap.dispose();
+        backgroundPixmap.dispose();
 
         return bg;
     }

@@ -1896,9 +1896,10 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
         if (h.exists() && new File(h.file(), "data").exists()
                 && new File(h.file(), "data").length() > 0) {
             ObjectInputStream ois = null;
+            FileInputStream in = null;
             try {
-                ois = new ObjectInputStream(
-                        new FileInputStream(new File(h.file(), "data")));
+                in = new FileInputStream(new File(h.file(), "data"));
+                ois = new ObjectInputStream(in);
                 SavedGame snapshot = (SavedGame) ois.readObject();
 
                 restoreSnapshot(snapshot);
@@ -1919,6 +1920,9 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    // a header that can't be read leaves only the file stream to close
+                    StreamUtils.closeQuietly(in);
                 }
             }
         } else {

@@ -20,8 +20,11 @@ public final class GzipSerializer<ObjectType> extends NullSafeSerializer<ObjectT
             try {
                 gzipOS = new GZIPOutputStream(os);
                 super.write(gzipOS, object);
+                // Closing the gzip stream writes its trailer and also closes the caller's stream;
+                // a failure there is passed on, as the data is then incomplete.
+                gzipOS.close();
             } finally {
-                // Closing the gzip stream writes its trailer and also closes the caller's stream.
+                // After an earlier failure the stream is still closed, quietly.
                 StreamUtils.closeQuietly(gzipOS);
             }
         }

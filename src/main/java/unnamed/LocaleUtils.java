@@ -196,6 +196,8 @@ public class LocaleUtils extends Group {
         } catch (Exception e) {
             cache.clear();
             loading = false;
+            // a list that can't be read is not fetched again on every frame
+            buildFallbackBar();
         }
     }
 

@@ -194,7 +194,7 @@ public class MoreAppsScreen extends Screen
 		addActor(stage);
 
 		stage.align(1);
-		stage.setDebugAll(true);
+		stage.setDebugAll(false);
 
 		loadingSpinner = new LoadingSpinner();
 		loadingSpinner.setPosition(360, 640, 1);
@@ -442,8 +442,10 @@ public class MoreAppsScreen extends Screen
 				if (response.getStatus().getStatusCode() == 200)
 				{
 					// The cache file is overwritten before parsing. A reply that does not parse
-					// therefore replaces the old list and ends in cancelLoading.
-					Engine.files.local(".moregames").writeString(response.getResultAsString(), false);
+					// puts the old list back and ends in cancelLoading.
+					final FileHandle cache = Engine.files.local(".moregames");
+					final String old = cache.exists() ? cache.readString() : null;
+					cache.writeString(response.getResultAsString(), false);
 					final ArrayList<Apps> apps = loadCachedApps();
 					if (apps != null && apps.size() > 0)
 					{
@@ -458,6 +460,7 @@ public class MoreAppsScreen extends Screen
 					}
 					else
 					{
+						if (old != null) cache.writeString(old, false);
 						Engine.app.postRunnable(new Runnable() {
 							@Override public void run()
 							{

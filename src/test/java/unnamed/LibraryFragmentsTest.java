@@ -16,6 +16,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -55,6 +57,18 @@ public class LibraryFragmentsTest {
         } catch (ZipException expected) {
         }
         assertNull(gzip.read(null));
+        try {
+            // the disk fills after the header: the rest of the data and the trailer are lost
+            gzip.write(new OutputStream() {
+                int written;
+
+                public void write(int b) throws IOException {
+                    if (++written > 10) throw new IOException("disk full");
+                }
+            }, "héllo ♞");
+            fail();
+        } catch (IOException expected) {
+        }
 
         // The null-safe layer keeps nulls from the delegate; through gzip a null still gives an empty gzip.
         NullSafeSerializer<Object> safe = new NullSafeSerializer<Object>(new StringSerializer());

@@ -68,6 +68,8 @@ public class TwoPlayerGameTest {
         assertEquals(Piece.PieceType.KING, d.at(7, 6).getType());
         assertEquals(Piece.PieceType.ROOK, d.at(7, 5).getType());
         assertNull(d.at(7, 7));
+        // the rook's tile slid across and is back on its own square
+        assertEquals(gs.board2.board[7][7].x, gs.board2.board[7][7].getX(), 0);
         assertNotNull(d.popup(CastlingDialog.class));
         d.launcher.key(4); // closes the notice
         d.launcher.step(0.5f);
