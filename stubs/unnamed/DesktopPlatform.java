@@ -1,6 +1,10 @@
 // Stand-in for the phone's platform services (ads, billing, rating, analytics, toasts): prints each request, has none of them.
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 public class DesktopPlatform implements PlatformCallbacks {
 
     void print(String method, Object... args) {
@@ -55,7 +59,7 @@ public class DesktopPlatform implements PlatformCallbacks {
 
     public void exitGame() {
         print("exitGame");
-        Engine.app.exit();
+        Gdx.app.exit();
     }
 
     public String getVersionName() {
@@ -112,7 +116,7 @@ public class DesktopPlatform implements PlatformCallbacks {
         return "";
     }
 
-    public ImageRegion getCurrentScreen() {
+    public Sprite getCurrentScreen() {
         print("getCurrentScreen");
         return null;
     }
@@ -122,7 +126,7 @@ public class DesktopPlatform implements PlatformCallbacks {
         print("purchaseNoAds");
     }
 
-    public ImageRegion getCurrentAd() {
+    public Sprite getCurrentAd() {
         return null;
     }
 

@@ -1,13 +1,18 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 /**
  * The house-ad banner of the game screen: its background, the game's current ad (if any) and a
  * frame, all faded in together by animateIn.
  */
-public class AdBanner extends ImageRegion {
-    public final ImageRegion frame;
+public class AdBanner extends Sprite {
+    public final Sprite frame;
 
-    public AdBanner(ImageRegion bg, ImageRegion frame) {
+    public AdBanner(Sprite bg, Sprite frame) {
         super(bg);
         this.frame = frame;
     }
@@ -25,7 +30,7 @@ public class AdBanner extends ImageRegion {
         super.draw(batch);
         // the ad fills the frame, 20 in from the banner's left and centred in its height
         frame.setPosition(getX() + 20, getY() + (getHeight() - frame.getHeight()) / 2);
-        ImageRegion ad = ((ChessGame) Engine.app.getGame()).getCurrentAd();
+        Sprite ad = ((ChessGame) Gdx.app.getApplicationListener()).getCurrentAd();
         if (ad != null) {
             batch.setColor(1, 1, 1, getColor().a);
             batch.draw(ad, frame.getX(), frame.getY(), frame.getWidth(), frame.getHeight());

@@ -1,7 +1,11 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import unnamed.Piece.PieceType;
-import unnamed.ShapeRenderer.ShapeType;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 /**
  * Draws one translucent green arrow between two board tiles. Knight moves get a bent two-leg arrow
@@ -17,7 +21,7 @@ public class ArrowRenderer {
   public float alpha;
 
   public ArrowRenderer(MoveCoords coords, float alpha) {
-    view = (ChessGame) Engine.app.getGame();
+    view = (ChessGame) Gdx.app.getApplicationListener();
     BoardTile[][] tiles = view.resources.board2.board;
     
     BoardTile start = tiles[coords.fromRow][coords.fromColumn];
@@ -82,8 +86,8 @@ public class ArrowRenderer {
     spriteBatch2.end();
 
     // Blending must be on for the alpha in the colour to show.
-    Engine.gl.glEnable(3042); // GL_BLEND
-    Engine.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+    Gdx.gl.glEnable(3042); // GL_BLEND
+    Gdx.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
 
     this.view.shapeRenderer.setProjectionMatrix(view.camera.combined);
     this.view.shapeRenderer.begin(ShapeType.Filled);
@@ -190,7 +194,7 @@ public class ArrowRenderer {
     this.view.shapeRenderer.end();
 
     // Blending is switched off again so later drawing does not inherit it.
-    Engine.gl.glDisable(3042); // GL_BLEND
+    Gdx.gl.glDisable(3042); // GL_BLEND
 
     spriteBatch2.begin();
   }

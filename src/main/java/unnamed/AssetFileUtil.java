@@ -1,11 +1,17 @@
 package unnamed;
 
+import com.badlogic.gdx.Application;
+
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.files.FileHandle;
+
 import java.io.InputStream;
 
 public class AssetFileUtil {
 
     public static void deleteAssetsDir() {
-    	FileHandle tempDir = Engine.files.local("assets");
+    	FileHandle tempDir = Gdx.files.local("assets");
     	tempDir.deleteDirectory();
     }
     
@@ -13,21 +19,21 @@ public class AssetFileUtil {
     	
     	try {
     		// No need to do any file caching for desktop platform
-			if (Engine.app.getType() == HostApplication.Type.Desktop) {
+			if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
 				// Desktop returns the local path directly, with no copy.
-				return Engine.files.local(path);
+				return Gdx.files.local(path);
 			}
 			
-			FileHandle tempDir = Engine.files.local("assets");
+			FileHandle tempDir = Gdx.files.local("assets");
 			if (!tempDir.exists()) tempDir.mkdirs();
 		
-			FileHandle cachedFile = Engine.files.local("assets/"+path);
+			FileHandle cachedFile = Gdx.files.local("assets/"+path);
 			// a path with a folder needs its folder first
 			cachedFile.file().getParentFile().mkdirs();
 			if (!cachedFile.exists()) cachedFile.file().createNewFile();
 		
 	
-			InputStream inputStream = Engine.files.internal(path).read();
+			InputStream inputStream = Gdx.files.internal(path).read();
 			// Every call copies the internal asset over the cached file again; any failure returns
 			// null.
 			cachedFile.write(inputStream, false);

@@ -36,7 +36,7 @@ public class Board {
     public final void place(ChessBoard b, Piece.PieceType type, int row, int column) {
         int[] index = {1, 2, 4, 5, 3, 6};
         String set = b.game.isDemo() ? (white ? "W" : "B") : (white ? "G" : "DG");
-        Piece p = Piece.create(type, row, column, side, b.game.skin.getImage(set + index[type.ordinal()]));
+        Piece p = Piece.create(type, row, column, side, b.game.skin.getSprite(set + index[type.ordinal()]));
         b.board[row][column].setPiece(p);
         b.board[row][column].setOccupied(true);
         pieces.add(p);

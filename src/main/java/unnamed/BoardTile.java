@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
 /**
  * One square of ChessBoard.board. It draws its glow, its piece's image and, on a legal
  * destination, moveDot. The actor itself slides during a move; x/y keep its grid place.
@@ -9,7 +14,7 @@ public class BoardTile extends Actor {
     public float y;
     public int row;
     public int column;
-    public ImageRegion moveDot;
+    public Sprite moveDot;
     public Piece piece;
     public boolean occupied;
     public Drawable background;
@@ -42,12 +47,10 @@ public class BoardTile extends Actor {
     }
 
     /** The grid place, which is where moveTo puts the tile's corner. */
-    @Override
     public float getCenterX() {
         return x;
     }
 
-    @Override
     public float getCenterY() {
         return y;
     }

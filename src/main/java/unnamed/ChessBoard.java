@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
 import java.util.ArrayList;
 
 /**
@@ -15,7 +22,7 @@ public class ChessBoard extends Table {
      * Tiles are built here, so the board is fully populated once construction returns.
      */
     public ChessBoard(int rows, int cols) {
-        game = (ChessGame)Engine.app.getGame();
+        game = (ChessGame)Gdx.app.getApplicationListener();
         board = new BoardTile[rows][cols];
         initBoard();
         this.moved = false;
@@ -156,11 +163,11 @@ public class ChessBoard extends Table {
                                     Piece.Side promotedSide = to.getPiece().getSide();
                                     Piece oldPiece = to.getPiece();
 
-                                    ImageRegion queen;
+                                    Sprite queen;
                                     if (getGame(ChessBoard.this).isDemo()) {
-                                        queen = (getGame(ChessBoard.this).isPlayAsBlack()) ? new ImageRegion(getGame(ChessBoard.this).skin.getRegion("W2")) : new ImageRegion(getGame(ChessBoard.this).skin.getRegion("B2"));
+                                        queen = (getGame(ChessBoard.this).isPlayAsBlack()) ? new Sprite(getGame(ChessBoard.this).skin.getRegion("W2")) : new Sprite(getGame(ChessBoard.this).skin.getRegion("B2"));
                                     } else {
-                                        queen = (getGame(ChessBoard.this).isPlayAsBlack()) ? new ImageRegion(getGame(ChessBoard.this).skin.getRegion("G2")) : new ImageRegion(getGame(ChessBoard.this).skin.getRegion("DG2"));
+                                        queen = (getGame(ChessBoard.this).isPlayAsBlack()) ? new Sprite(getGame(ChessBoard.this).skin.getRegion("G2")) : new Sprite(getGame(ChessBoard.this).skin.getRegion("DG2"));
                                     }
                                     to.setPiece(new PromotedPiece(to.row, to.column, Piece.PieceType.QUEEN, promotedSide, queen));
                                     to.getPiece().setRow(to.row);

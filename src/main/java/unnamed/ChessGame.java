@@ -1,8 +1,39 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.viewport.Viewport;
+
 import java.util.concurrent.TimeUnit;
 
-public class ChessGame extends AppBase {
+public class ChessGame extends Game {
     public Sound moveSound;
     public Sound promoteSound;
     public Sound castleSound;
@@ -14,10 +45,10 @@ public class ChessGame extends AppBase {
     public Batch batch;
     public Skin skin;
     public Stage stage;
-    public GameViewport gameViewport;
+    public Viewport gameViewport;
 
     public GameScreen resources;
-    public OrthoCamera camera;
+    public OrthographicCamera camera;
     public Preferences prefs;
     public ShapeRenderer shapeRenderer;
     public AssetManager assets = new AssetManager();
@@ -410,7 +441,7 @@ public class ChessGame extends AppBase {
         if (platform != null) {
             platform.rateGame();
         } else {
-            Engine.net.openURI("https://play.google.com/store/apps/details?id=com.examplegames.chess");
+            Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.examplegames.chess");
         }
     }
 
@@ -462,28 +493,28 @@ public class ChessGame extends AppBase {
      */
     @Override
     public void create() {
-        prefs = Engine.app.getPreferences("my_chess_game_preferences");
+        prefs = Gdx.app.getPreferences("my_chess_game_preferences");
 
-        batch = new Batch();
-        camera = new OrthoCamera();
+        batch = new SpriteBatch();
+        camera = new OrthographicCamera();
         // The camera and stage use a fixed 720x1280 world. The stage stretches it to the window,
         // so layout coordinates stay the same on every screen size.
         camera.setToOrtho(false, 720, 1280);
         camera.update();
-        stage = new Stage(new ViewportConfig(StretchMode.stretch, 720, 1280, camera));
+        stage = new Stage(new ScalingViewport(Scaling.stretch, 720, 1280, camera));
 
-        ClassRegistry.register(ImageRegion.class, new TextureSerializer());
+        ClassRegistry.register(Sprite.class, new TextureSerializer());
 
         shapeRenderer = new ShapeRenderer();
         shapeRenderer.setAutoShapeType(true);
 
         setScreen(new StartScreen(this));
         // catch the Android back key
-        Engine.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(4, true);
         // This pushes the stored sound setting to the platform at startup.
         setMuted(!isSoundEnabled());
         try {
-            translations = new JsonReader().parse(Engine.files.internal("translation.json"));
+            translations = new JsonReader().parse(Gdx.files.internal("translation.json"));
         } catch (Exception ex) {
             // without translations every text stays English
         }
@@ -523,10 +554,10 @@ public class ChessGame extends AppBase {
      */
     @Override
     public void render() {
-        Engine.gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
-        Engine.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.setProjectionMatrix(camera.combined);
-        screenBuffer.advance(Engine.graphics.getDeltaTime());
+        screenBuffer.advance(Gdx.graphics.getDeltaTime());
         batch.begin();
         super.render();
         batch.end();
@@ -583,8 +614,8 @@ public class ChessGame extends AppBase {
      * texture of the font's region.
      */
     public final BitmapFont applyLinearFilter(BitmapFont font) {
-        Pixmap params = font.getRegion().getTexture();
-        params.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
+        Texture params = font.getRegion().getTexture();
+        params.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font;
     }
 
@@ -609,7 +640,7 @@ public class ChessGame extends AppBase {
         if (platform != null && !isNoAdsPurchased()) {
             platform.exitGame();
         } else {
-            Engine.app.exit();
+            Gdx.app.exit();
         }
     }
 
@@ -644,14 +675,14 @@ public class ChessGame extends AppBase {
      */
     public void drawDimmedRect(Batch batch, float x, float y, float width, float height) {
         batch.end();
-        Engine.gl.glEnable(GL20.GL_BLEND);
-        Engine.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         shapeRenderer.setProjectionMatrix(camera.combined);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         shapeRenderer.setColor(0.0f, 0.0f, 0.0f, 0.7f);
         shapeRenderer.rect(x, y, width, height);
         shapeRenderer.end();
-        Engine.gl.glDisable(GL20.GL_BLEND);
+        Gdx.gl.glDisable(GL20.GL_BLEND);
         batch.begin();
     }
 
@@ -677,25 +708,25 @@ public class ChessGame extends AppBase {
      * The whole screen is captured and blurred, then stretched into a 720x1280 RGB565 pixmap. That
      * matches the virtual size the camera uses. The caller owns the returned texture.
      */
-    public ImageRegion captureBackground() {
-        PixmapCanvas backgroundPixmap =
-                ImageUtils.blur(ScreenRect.capture(0, 0, Engine.graphics.getWidth(), Engine.graphics.getHeight()), 3, 2, true);
+    public Sprite captureBackground() {
+        Pixmap backgroundPixmap =
+                ImageUtils.blur(Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()), 3, 2, true);
 
-        PixmapCanvas scaledPixmap = new PixmapCanvas(720, 1280,
-                PixmapCanvas.PixelFormat.RGB565);
-        scaledPixmap.setBlending(PixmapCanvas.BlendMode.SourceOver);
-        scaledPixmap.fill(Color.e);
+        Pixmap scaledPixmap = new Pixmap(720, 1280,
+                Pixmap.Format.RGB565);
+        scaledPixmap.setBlending(Pixmap.Blending.SourceOver);
+        scaledPixmap.setColor(Color.LIGHT_GRAY);
         scaledPixmap.fill();
 
         scaledPixmap.drawPixmap(backgroundPixmap, 0, 0,
                 backgroundPixmap.getWidth(), backgroundPixmap.getHeight(), 0, 0,
                 scaledPixmap.getWidth(), scaledPixmap.getHeight());
 
-        ImageRegion bg = new ImageRegion(
-                new Pixmap(scaledPixmap));
+        Sprite bg = new Sprite(
+                new Texture(scaledPixmap));
         bg.flip(false, true);
-        Pixmap params = bg.getTexture();
-        params.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
+        Texture params = bg.getTexture();
+        params.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // The texture has already been built from these pixmaps, so they are no longer needed.
         scaledPixmap.dispose();
@@ -810,7 +841,7 @@ public class ChessGame extends AppBase {
         setMuted(!status);
     }
 
-    public ImageRegion getCurrentScreen() {
+    public Sprite getCurrentScreen() {
         if (platform != null) {
             return platform.getCurrentScreen();
         }
@@ -924,7 +955,7 @@ public class ChessGame extends AppBase {
         }
     }
 
-    public ImageRegion getCurrentAd() {
+    public Sprite getCurrentAd() {
         if (platform != null) {
             return platform.getCurrentAd();
         }

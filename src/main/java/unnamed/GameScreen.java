@@ -1,5 +1,26 @@
 package unnamed;
 
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Pixmap;
+
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Stack;
 
-public class GameScreen implements ScreenLifecycle, InputHandler {
+public class GameScreen implements Screen, InputProcessor {
 
     public Piece selectedPiece;
     public boolean topInCheck, bottomInCheck;
@@ -25,37 +46,37 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
     public int difficulty;
     public Stack<MoveRecord> moveHistory;
     public int undosLeft;
-    public ImageRegion watchVideoButton, undoButton;
+    public Sprite watchVideoButton, undoButton;
     public float topMinutes, topSeconds, bottomMinutes, bottomSeconds;
     public boolean menuOpen;
     public SavedGame snapshot;
     public BoardTile dragPiece;
     public float pieceStartX, pieceStartY;
     public float dragOffsetX, dragOffsetY;
-    public ImageRegion background;
+    public Sprite background;
     public float touchDownX, touchDownY;
-    public ImageRegion board;
+    public Sprite board;
     public boolean dragging;
 
-    public ImageRegion settingsButton, volumeOnButton, volumeOffButton, helpButton,
+    public Sprite settingsButton, volumeOnButton, volumeOffButton, helpButton,
             noAdsButton, statsButton;
     public Color textColor;
-    public ImageRegion timerLabel;
-    public ImageRegion themeButton;
+    public Sprite timerLabel;
+    public Sprite themeButton;
     public Color activeTimerColor, inactiveTimerColor;
-    public ImageRegion topBox, bottomBox;
+    public Sprite topBox, bottomBox;
     public boolean menuExpanded = false;
-    public ImageRegion topIcon, bottomIcon;
-    public ImageRegion topLabelBackground, bottomLabelBackground;
-    public ImageRegion topMenuBackground, bottomMenuBackground;
-    public ImageRegion topCloud, bottomCloud;
+    public Sprite topIcon, bottomIcon;
+    public Sprite topLabelBackground, bottomLabelBackground;
+    public Sprite topMenuBackground, bottomMenuBackground;
+    public Sprite topCloud, bottomCloud;
     public ChessGame game;
     public ChessBoard board2;
     public boolean topToMove;
     public boolean gameEnded;
     public MoveCoords highlightedMove = null;
     public AdBanner adBanner;
-    public final ImageRegion turnGlow;
+    public final Sprite turnGlow;
     public ArrayList<ArrowRenderer> hints = new ArrayList<>();
 
     /**
@@ -64,11 +85,11 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      */
     public GameScreen(ChessGame game) {
         this.game = game;
-        turnGlow = new ImageRegion(game.skin.getImage("turn_glow"));
+        turnGlow = new Sprite(game.skin.getSprite("turn_glow"));
         createButtons();
         if (!game.isNoAdsPurchased()) {
             AdBanner banner =
-                    new AdBanner(game.skin.getImage("adBg"), game.skin.getImage("adFrame"));
+                    new AdBanner(game.skin.getSprite("adBg"), game.skin.getSprite("adFrame"));
             adBanner = banner;
             banner.setPosition(710 - banner.getWidth(), 1060f);
             adBanner.animateIn(0.2f, game.screenBuffer);
@@ -404,32 +425,32 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
         activeTimerColor = Color.valueOf("e4d29c");
 
         inactiveTimerColor = Color.valueOf("422203");
-        timerLabel = game.skin.getImage("timer");
+        timerLabel = game.skin.getSprite("timer");
 
-        ImageRegion box = game.skin.getImage("box");
+        Sprite box = game.skin.getSprite("box");
         if ("board1".equals(game.getSelectedBoard())) {
-            board = game.skin.getImage("1-board");
+            board = game.skin.getSprite("1-board");
             board.setPosition(-3f, 332f);
-            background = game.skin.getImage("bg1");
+            background = game.skin.getSprite("bg1");
 
-            undoButton = game.skin.getImage("undo-button");
+            undoButton = game.skin.getSprite("undo-button");
             undoButton.setPosition(720 - undoButton.getWidth(), 200);
-            watchVideoButton = game.skin.getImage("watch-video");
+            watchVideoButton = game.skin.getSprite("watch-video");
             watchVideoButton.setPosition(720 - watchVideoButton.getWidth(), 200);
 
             textColor = Color.valueOf("#422203");
 
             setupClouds(game.skin.getRegion("thinking-cloud"));
         } else if ("board2".equals(game.getSelectedBoard())) {
-            board = game.skin.getImage("2-board");
+            board = game.skin.getSprite("2-board");
             board.setPosition(-16f, 320f);
-            background = game.skin.getImage("bg");
+            background = game.skin.getSprite("bg");
 
-            box = game.skin.getImage("box2");
+            box = game.skin.getSprite("box2");
 
-            undoButton = game.skin.getImage("undo_2");
+            undoButton = game.skin.getSprite("undo_2");
             undoButton.setPosition(720 - undoButton.getWidth(), 200);
-            watchVideoButton = game.skin.getImage("undo_watch video");
+            watchVideoButton = game.skin.getSprite("undo_watch video");
             watchVideoButton.setPosition(720 - watchVideoButton.getWidth(), 200);
 
             textColor = Color.valueOf("#ffffff");
@@ -438,15 +459,15 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
             inactiveTimerColor = Color.valueOf("dddddd");
             setupClouds(game.skin.getRegion("thinking-cloud-2"));
         } else if ("board3".equals(game.getSelectedBoard())) {
-            board = game.skin.getImage("3-board");
+            board = game.skin.getSprite("3-board");
             board.setPosition(-16f, 320f);
-            background = game.skin.getImage("bg");
+            background = game.skin.getSprite("bg");
 
-            box = game.skin.getImage("box2");
+            box = game.skin.getSprite("box2");
 
-            undoButton = game.skin.getImage("undo_2");
+            undoButton = game.skin.getSprite("undo_2");
             undoButton.setPosition(720 - undoButton.getWidth(), 200);
-            watchVideoButton = game.skin.getImage("undo_watch video");
+            watchVideoButton = game.skin.getSprite("undo_watch video");
             watchVideoButton.setPosition(720 - watchVideoButton.getWidth(), 200);
 
             textColor = Color.valueOf("#ffffff");
@@ -455,27 +476,27 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
             inactiveTimerColor = Color.valueOf("dddddd");
             setupClouds(game.skin.getRegion("thinking-cloud-2"));
         } else if ("board4".equals(game.getSelectedBoard())) {
-            board = game.skin.getImage("4-board");
+            board = game.skin.getSprite("4-board");
             board.setPosition(-16f, 320f);
-            background = game.skin.getImage("bg2");
-            box = game.skin.getImage("box");
+            background = game.skin.getSprite("bg2");
+            box = game.skin.getSprite("box");
 
-            undoButton = game.skin.getImage("undo-button");
+            undoButton = game.skin.getSprite("undo-button");
             undoButton.setPosition(720 - undoButton.getWidth(), 200);
-            watchVideoButton = game.skin.getImage("watch-video");
+            watchVideoButton = game.skin.getSprite("watch-video");
             watchVideoButton.setPosition(720 - watchVideoButton.getWidth(), 200);
 
             textColor = Color.valueOf("#4D2F10");
             setupClouds(game.skin.getRegion("thinking-cloud"));
         } else if ("board5".equals(game.getSelectedBoard())) {
-            board = game.skin.getImage("5-board");
+            board = game.skin.getSprite("5-board");
             board.setPosition(-16f, 320f);
-            background = game.skin.getImage("bg");
-            box = game.skin.getImage("box2");
+            background = game.skin.getSprite("bg");
+            box = game.skin.getSprite("box2");
 
-            undoButton = game.skin.getImage("undo_2");
+            undoButton = game.skin.getSprite("undo_2");
             undoButton.setPosition(720 - undoButton.getWidth(), 200);
-            watchVideoButton = game.skin.getImage("undo_watch video");
+            watchVideoButton = game.skin.getSprite("undo_watch video");
             watchVideoButton.setPosition(720 - watchVideoButton.getWidth(), 200);
 
             textColor = Color.valueOf("#ffffff");
@@ -485,9 +506,9 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
             setupClouds(game.skin.getRegion("thinking-cloud-2"));
         }
 
-        topBox = new ImageRegion(box);
+        topBox = new Sprite(box);
 
-        bottomBox = new ImageRegion(box);
+        bottomBox = new Sprite(box);
 
         topBox.setPosition(0f, 1118f);
         bottomBox.setPosition(0f, 150f);
@@ -500,7 +521,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      * after creating each new board.
      */
     public final void registerBoardInput() {
-        board2.addListener(new TouchListener() {
+        board2.addListener(new InputListener() {
             @Override
             public boolean touchDown(final InputEvent e, float x, float y, int pointer,
                     int button) {
@@ -763,7 +784,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
     public void deleteSave() {
         if (hasSavedGame()) {
             try {
-                FileHandle h = Engine.files.local("saved");
+                FileHandle h = Gdx.files.local("saved");
                 new File(h.file(), "data").delete();
             } catch (Exception e) {
 
@@ -803,7 +824,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
         for (int i = 0; i < moves.size(); i++) {
             final MoveCoords currentMove = moves.get(i);
             board.board[currentMove.toRow][currentMove.toColumn].moveDot =
-                    game.skin.getImage("blue-dot");
+                    game.skin.getSprite("blue-dot");
         }
     }
 
@@ -815,7 +836,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      */
     public final void updateTimers() {
         if (topToMove && gameEnded == false) {
-            topSeconds -= Engine.graphics.getDeltaTime();
+            topSeconds -= Gdx.graphics.getDeltaTime();
 
             if (topSeconds < 0) {
                 if (topMinutes > 0) {
@@ -841,7 +862,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
         }
 
         if (!topToMove && gameEnded == false) {
-            bottomSeconds -= Engine.graphics.getDeltaTime();
+            bottomSeconds -= Gdx.graphics.getDeltaTime();
 
             if (bottomSeconds < 0) {
                 if (bottomMinutes > 0) {
@@ -1059,45 +1080,45 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      */
     public Piece createPiece(final SavedPiece holder) {
 
-        ImageRegion whitePawnRegion;
-        ImageRegion blackPawnRegion;
-        ImageRegion whiteRookRegion;
-        ImageRegion blackRookRegion;
-        ImageRegion whiteKnightRegion;
-        ImageRegion blackKnightRegion;
-        ImageRegion whiteBishopRegion;
-        ImageRegion blackBishopRegion;
-        ImageRegion whiteQueenRegion;
-        ImageRegion blackQueenRegion;
-        ImageRegion whiteKingRegion;
-        ImageRegion blackKingRegion;
+        Sprite whitePawnRegion;
+        Sprite blackPawnRegion;
+        Sprite whiteRookRegion;
+        Sprite blackRookRegion;
+        Sprite whiteKnightRegion;
+        Sprite blackKnightRegion;
+        Sprite whiteBishopRegion;
+        Sprite blackBishopRegion;
+        Sprite whiteQueenRegion;
+        Sprite blackQueenRegion;
+        Sprite whiteKingRegion;
+        Sprite blackKingRegion;
 
         if (game.isDemo()) {
-            whitePawnRegion = new ImageRegion(game.skin.getImage("W6"));
-            blackPawnRegion = new ImageRegion(game.skin.getImage("B6"));
-            whiteRookRegion = new ImageRegion(game.skin.getImage("W4"));
-            blackRookRegion = new ImageRegion(game.skin.getImage("B4"));
-            whiteKnightRegion = new ImageRegion(game.skin.getImage("W5"));
-            blackKnightRegion = new ImageRegion(game.skin.getImage("B5"));
-            whiteBishopRegion = new ImageRegion(game.skin.getImage("W3"));
-            blackBishopRegion = new ImageRegion(game.skin.getImage("B3"));
-            whiteQueenRegion = new ImageRegion(game.skin.getImage("W2"));
-            blackQueenRegion = new ImageRegion(game.skin.getImage("B2"));
-            whiteKingRegion = new ImageRegion(game.skin.getImage("W1"));
-            blackKingRegion = new ImageRegion(game.skin.getImage("B1"));
+            whitePawnRegion = new Sprite(game.skin.getSprite("W6"));
+            blackPawnRegion = new Sprite(game.skin.getSprite("B6"));
+            whiteRookRegion = new Sprite(game.skin.getSprite("W4"));
+            blackRookRegion = new Sprite(game.skin.getSprite("B4"));
+            whiteKnightRegion = new Sprite(game.skin.getSprite("W5"));
+            blackKnightRegion = new Sprite(game.skin.getSprite("B5"));
+            whiteBishopRegion = new Sprite(game.skin.getSprite("W3"));
+            blackBishopRegion = new Sprite(game.skin.getSprite("B3"));
+            whiteQueenRegion = new Sprite(game.skin.getSprite("W2"));
+            blackQueenRegion = new Sprite(game.skin.getSprite("B2"));
+            whiteKingRegion = new Sprite(game.skin.getSprite("W1"));
+            blackKingRegion = new Sprite(game.skin.getSprite("B1"));
         } else {
-            whitePawnRegion = new ImageRegion(game.skin.getImage("G6"));
-            blackPawnRegion = new ImageRegion(game.skin.getImage("DG6"));
-            whiteRookRegion = new ImageRegion(game.skin.getImage("G4"));
-            blackRookRegion = new ImageRegion(game.skin.getImage("DG4"));
-            whiteKnightRegion = new ImageRegion(game.skin.getImage("G5"));
-            blackKnightRegion = new ImageRegion(game.skin.getImage("DG5"));
-            whiteBishopRegion = new ImageRegion(game.skin.getImage("G3"));
-            blackBishopRegion = new ImageRegion(game.skin.getImage("DG3"));
-            whiteQueenRegion = new ImageRegion(game.skin.getImage("G2"));
-            blackQueenRegion = new ImageRegion(game.skin.getImage("DG2"));
-            whiteKingRegion = new ImageRegion(game.skin.getImage("G1"));
-            blackKingRegion = new ImageRegion(game.skin.getImage("DG1"));
+            whitePawnRegion = new Sprite(game.skin.getSprite("G6"));
+            blackPawnRegion = new Sprite(game.skin.getSprite("DG6"));
+            whiteRookRegion = new Sprite(game.skin.getSprite("G4"));
+            blackRookRegion = new Sprite(game.skin.getSprite("DG4"));
+            whiteKnightRegion = new Sprite(game.skin.getSprite("G5"));
+            blackKnightRegion = new Sprite(game.skin.getSprite("DG5"));
+            whiteBishopRegion = new Sprite(game.skin.getSprite("G3"));
+            blackBishopRegion = new Sprite(game.skin.getSprite("DG3"));
+            whiteQueenRegion = new Sprite(game.skin.getSprite("G2"));
+            blackQueenRegion = new Sprite(game.skin.getSprite("DG2"));
+            whiteKingRegion = new Sprite(game.skin.getSprite("G1"));
+            blackKingRegion = new Sprite(game.skin.getSprite("DG1"));
         }
 
         boolean whitePiece = (holder.side == Piece.Side.TOP ? topPlayer : bottomPlayer).isWhite();
@@ -1519,7 +1540,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        Vec3 touch = new Vec3();
+        Vector3 touch = new Vector3();
         touch.set(screenX, screenY, 0f);
         // Screen coordinates are mapped to world units first, because every button rectangle is in
         // the 720 by 1280 world.
@@ -1595,7 +1616,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
                 game.playClickSound();
                 cycleBoard();
             } else if (game.getCurrentAd() != null) {
-                ImageRegion banner = adBanner;
+                Sprite banner = adBanner;
                 if (banner != null && banner.getBoundingRectangle().contains(touch.x, touch.y)) {
                     game.playClickSound();
                     game.openCurrentAd();
@@ -1643,7 +1664,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      * An empty data file counts as no save.
      */
     public boolean hasSavedGame() {
-        FileHandle h = Engine.files.local("saved");
+        FileHandle h = Gdx.files.local("saved");
         File file = new File(h.file(), "data");
         return h.exists() && file.exists() && file.length() > 0;
     }
@@ -1652,21 +1673,21 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      * The cloud sheet is cut into three equal-width frames across its first row, shown in a loop
      * at 0.5 s each. Each cloud keeps its own animation time.
      */
-    public final void setupClouds(TextureSlice cloudSheet) {
+    public final void setupClouds(TextureRegion cloudSheet) {
 
-        final TextureSlice[][] animFrames = cloudSheet.split(
+        final TextureRegion[][] animFrames = cloudSheet.split(
                 cloudSheet.getRegionWidth() / 3,
                 cloudSheet.getRegionHeight());
 
-        topCloud = new ImageRegion(game.skin.getImage("cloud")) {
+        topCloud = new Sprite(game.skin.getSprite("cloud")) {
 
             public float stateTime;
-            public final FrameAnimation<TextureSlice> anim =
-                    new FrameAnimation<>(0.5f, animFrames[0]);
+            public final Animation<TextureRegion> anim =
+                    new Animation<>(0.5f, animFrames[0]);
 
             @Override
             public void draw(Batch spriteBatch) {
-                stateTime += Engine.graphics.getDeltaTime();
+                stateTime += Gdx.graphics.getDeltaTime();
                 spriteBatch.draw(anim.getKeyFrame(stateTime, true), getX(),
                         getY(), 0, 0, getWidth(), getHeight(), -1, 1, 0f);
             }
@@ -1674,15 +1695,15 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
         };
         topCloud.setPosition(120, 1210);
 
-        bottomCloud = new ImageRegion(game.skin.getImage("cloud")) {
+        bottomCloud = new Sprite(game.skin.getSprite("cloud")) {
 
             public float stateTime;
-            public final FrameAnimation<TextureSlice> anim =
-                    new FrameAnimation<>(0.5f, animFrames[0]);
+            public final Animation<TextureRegion> anim =
+                    new Animation<>(0.5f, animFrames[0]);
 
             @Override
             public void draw(Batch spriteBatch) {
-                stateTime += Engine.graphics.getDeltaTime();
+                stateTime += Gdx.graphics.getDeltaTime();
                 spriteBatch.draw(anim.getKeyFrame(stateTime, true), getX(),
                         getY(), 0, 0, getWidth(), getHeight(), -1, 1, 0f);
             }
@@ -1755,21 +1776,21 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      * themeButton 10 units to its left. show() places the menu buttons later.
      */
     public final void createButtons() {
-        Pixmap roundedSquare =
-                new Pixmap(
+        Texture roundedSquare =
+                new Texture(
                         50,
                         50,
-                        PixmapCanvas.PixelFormat.RGBA8888);
+                        Pixmap.Format.RGBA8888);
 
-        themeButton = game.skin.getImage("theme");
+        themeButton = game.skin.getSprite("theme");
 
-        topLabelBackground = new ImageRegion(roundedSquare);
+        topLabelBackground = new Sprite(roundedSquare);
 
-        bottomLabelBackground = new ImageRegion(roundedSquare);
+        bottomLabelBackground = new Sprite(roundedSquare);
 
-        topMenuBackground = new ImageRegion(roundedSquare);
+        topMenuBackground = new Sprite(roundedSquare);
 
-        bottomMenuBackground = new ImageRegion(roundedSquare);
+        bottomMenuBackground = new Sprite(roundedSquare);
 
         topLabelBackground.setPosition(480, 1156f);
 
@@ -1779,7 +1800,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
 
         bottomMenuBackground.setPosition(112, 200f);
 
-        settingsButton = new ImageRegion(game.skin.getImage("setting"));
+        settingsButton = new Sprite(game.skin.getSprite("setting"));
         settingsButton.setPosition(
                 720 - settingsButton.getWidth() - 5f,
                 1280 - settingsButton.getHeight() - 5f);
@@ -1788,14 +1809,14 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
                 settingsButton.getX() - themeButton.getWidth() - 10f,
                 settingsButton.getY() + 3f);
 
-        volumeOnButton = new ImageRegion(game.skin.getImage("volume-on"));
-        volumeOffButton = new ImageRegion(game.skin.getImage("volume-off"));
+        volumeOnButton = new Sprite(game.skin.getSprite("volume-on"));
+        volumeOffButton = new Sprite(game.skin.getSprite("volume-off"));
 
-        helpButton = new ImageRegion(game.skin.getImage("help"));
+        helpButton = new Sprite(game.skin.getSprite("help"));
 
-        noAdsButton = new ImageRegion(game.skin.getImage("no-ads"));
+        noAdsButton = new Sprite(game.skin.getSprite("no-ads"));
 
-        statsButton = new ImageRegion(game.skin.getImage("stats2"));
+        statsButton = new Sprite(game.skin.getSprite("stats2"));
     }
 
     /**
@@ -1847,6 +1868,10 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
     }
 
     @Override
+    public void dispose() {
+    }
+
+    @Override
     public void resume() {
 
     }
@@ -1892,7 +1917,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
      * a toast shows, the save is deleted and a new game starts.
      */
     public void loadGame() {
-        FileHandle h = Engine.files.local("saved");
+        FileHandle h = Gdx.files.local("saved");
         if (h.exists() && new File(h.file(), "data").exists()
                 && new File(h.file(), "data").length() > 0) {
             ObjectInputStream ois = null;
@@ -2007,12 +2032,12 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
         game.screenBuffer.updateAll();
         game.stage.clear();
 
-        MultiInput input = new MultiInput();
+        InputMultiplexer input = new InputMultiplexer();
         input.addProcessor(game.stage);
 
         input.addProcessor(this);
 
-        Engine.input.setInputProcessor(input);
+        Gdx.input.setInputProcessor(input);
 
         ChessBoard board =
                 new ChessBoard(8, 8) {
@@ -2069,17 +2094,17 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
 
         if (topPlayer.isWhite()) { // if top is white
 
-            topIcon = new ImageRegion(
-                    game.skin.getImage(game.isDemo() ? "W1" : "G1"));
-            bottomIcon = new ImageRegion(
-                    game.skin.getImage(game.isDemo() ? "B1" : "DG1"));
+            topIcon = new Sprite(
+                    game.skin.getSprite(game.isDemo() ? "W1" : "G1"));
+            bottomIcon = new Sprite(
+                    game.skin.getSprite(game.isDemo() ? "B1" : "DG1"));
 
         } else {
 
-            topIcon = new ImageRegion(
-                    game.skin.getImage(game.isDemo() ? "B1" : "DG1"));
-            bottomIcon = new ImageRegion(
-                    game.skin.getImage(game.isDemo() ? "W1" : "G1"));
+            topIcon = new Sprite(
+                    game.skin.getSprite(game.isDemo() ? "B1" : "DG1"));
+            bottomIcon = new Sprite(
+                    game.skin.getSprite(game.isDemo() ? "W1" : "G1"));
         }
 
         if (game.isDemo()) {
@@ -2146,7 +2171,7 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
         ObjectOutputStream oos = null;
         try {
 
-            FileHandle h = Engine.files.local("saved");
+            FileHandle h = Gdx.files.local("saved");
             if (h.exists() == false)
                 h.mkdirs();
 
@@ -2207,6 +2232,11 @@ public class GameScreen implements ScreenLifecycle, InputHandler {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 import java.util.ArrayList;
 
 /**
@@ -9,7 +13,7 @@ import java.util.ArrayList;
  * does not cross an attacked square. The caller moves the rook.
  */
 public class King extends Piece {
-    public King(int row, int column, PieceType type, Side side, ImageRegion image) {
+    public King(int row, int column, PieceType type, Side side, Sprite image) {
         super(row, column, type, side, image);
     }
 
@@ -29,7 +33,7 @@ public class King extends Piece {
     @Override
     public ArrayList<MoveCoords> getMoves(BoardTile[][] b) {
         ArrayList<MoveCoords> moves = getAttackMoves(b, this);
-        GameScreen game = ((ChessGame) Engine.app.getGame()).resources;
+        GameScreen game = ((ChessGame) Gdx.app.getApplicationListener()).resources;
         int home = side == Side.BOTTOM ? 7 : 0;
         if (canCastle || row != home || column != 4 || (side == Side.TOP ? game.topCanCastle : game.bottomCanCastle)
                 || game.isKingInCheck(b, side)) {

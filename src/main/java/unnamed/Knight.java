@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 import java.util.ArrayList;
 
 /** Jumps two squares one way and one the other. */
 public class Knight extends Piece {
-    public Knight(int row, int column, PieceType type, Side side, ImageRegion image) {
+    public Knight(int row, int column, PieceType type, Side side, Sprite image) {
         super(row, column, type, side, image);
     }
 

@@ -1,5 +1,37 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.Net;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Json;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter.OutputType;
+
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 import com.mggames.chess.util.Apps;
 
 import java.util.ArrayList;
@@ -24,7 +56,7 @@ public class LocaleUtils extends Group {
     public boolean loadingIcons;
     public final Preferences cache;
     public boolean barReady;
-    public ImageRegion adIcon;
+    public TextureRegion adIcon;
 
     public static Locale localeOf(Language lang) {
         switch (lang) {
@@ -55,11 +87,11 @@ public class LocaleUtils extends Group {
         }
     }
 
-    public static void drawBackground(Batch batch, float parentAlpha, ShapeRenderer shapeRenderer, OrthoCamera
+    public static void drawBackground(Batch batch, float parentAlpha, ShapeRenderer shapeRenderer, OrthographicCamera
             camera, float x, float y, float width, float height) {
         batch.end();
-        Engine.gl.glEnable(GL20.GL_BLEND);
-        Engine.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         shapeRenderer.setProjectionMatrix(camera.combined);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         shapeRenderer.setColor(Color.BLACK);
@@ -78,9 +110,9 @@ public class LocaleUtils extends Group {
             Actor actor = event.getTarget();
             Object item = actor.getUserObject();
             if ("more".equals(item)) {
-                JsonValue value = new JsonReader().parse(Codec.decode(details));
+                JsonValue value = new JsonReader().parse(Base64Coder.decodeString(details, true));
                 value.get("LOCALE").set(localeOf(screen.getLanguage()).toString());
-                MoreAppsScreen screen = new MoreAppsScreen(LocaleUtils.this.screen.font45, true, source, Codec.encode(value.toJson(OutputType.json)));
+                MoreAppsScreen screen = new MoreAppsScreen(LocaleUtils.this.screen.font45, true, source, Base64Coder.encodeString(value.toJson(OutputType.json), true));
                 if (adIcon != null) screen.setExtraButton(new Image(adIcon));
                 screen.setExitButton(new Image(LocaleUtils.this.screen.skin.getDrawable("icons/more-apps")));
                 screen.show(LocaleUtils.this.screen.stage);
@@ -93,7 +125,7 @@ public class LocaleUtils extends Group {
                 if (!LocaleUtils.this.screen.isProductOwned(pkg)) {
                     String s = String.format(Locale.US, "http://apps.example/click.php?source=%s&target=%s&details=%s",
                             LocaleUtils.this.source, pkg, LocaleUtils.this.details);
-                    Engine.net.openURI(s);
+                    Gdx.net.openURI(s);
                 }
             }
         }
@@ -106,7 +138,7 @@ public class LocaleUtils extends Group {
         loading = true;
         // the downloaded list is reused for the rest of the day
         if (cache.contains("DATA") && cache.contains("UPDATE_DATE") && cache.getString("UPDATE_DATE", "").equals(todayDate())) {
-            Engine.app.postRunnable(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     loadCachedApps();
@@ -116,7 +148,7 @@ public class LocaleUtils extends Group {
         }
         Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
         request.setUrl("http://apps.example/more_app_bar.php?pkg=" + source + "&details=" + details);
-        Engine.net.sendHttpRequest(request, new Net.HttpResponseListener() {
+        Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 String data = httpResponse.getResultAsString();
@@ -125,7 +157,7 @@ public class LocaleUtils extends Group {
                     cache.flush();
                     cache.putString("UPDATE_DATE", todayDate());
                     cache.flush();
-                    Engine.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             loadCachedApps();
@@ -133,13 +165,17 @@ public class LocaleUtils extends Group {
                     });
                 } else {
                     loading = false;
-                    Engine.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             buildFallbackBar();
                         }
                     });
                 }
+            }
+
+            @Override
+            public void cancelled() {
             }
 
             @Override
@@ -152,7 +188,7 @@ public class LocaleUtils extends Group {
     public final void retryFetch() {
         retryCount++;
         if (retryCount < 3) loading = false;
-        else Engine.app.postRunnable(new Runnable() {
+        else Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 buildFallbackBar();
@@ -161,14 +197,14 @@ public class LocaleUtils extends Group {
     }
 
     public final void writeIconFile(final String url, final byte[] bytes, final IconCallback callback) {
-        Engine.app.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 try {
                     String fileName = toIconFileName(url);
-                    FileHandle dir = Engine.files.local("downloadedIcons/");
+                    FileHandle dir = Gdx.files.local("downloadedIcons/");
                     if (!dir.exists()) dir.mkdirs();
-                    FileHandle file = Engine.files.local("downloadedIcons/" + fileName);
+                    FileHandle file = Gdx.files.local("downloadedIcons/" + fileName);
                     if (!file.exists()) {
                         file.file().createNewFile();
                     }
@@ -251,7 +287,7 @@ public class LocaleUtils extends Group {
 
     public final boolean hasIconFile(String url) {
         String fileName = toIconFileName(url);
-        return Engine.files.local("downloadedIcons/" + fileName).exists();
+        return Gdx.files.local("downloadedIcons/" + fileName).exists();
     }
 
     public final void downloadIcon(final String url, final IconCallback callback) {
@@ -266,7 +302,7 @@ public class LocaleUtils extends Group {
         Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
         request.setUrl(url);
         request.setFollowRedirects(true);
-        Engine.net.sendHttpRequest(request, new Net.HttpResponseListener() {
+        Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse response) {
                 int statusCode = response.getStatus().getStatusCode();
@@ -277,7 +313,7 @@ public class LocaleUtils extends Group {
                     downloadIcon(response.getHeader("location"), callback);
                     System.out.println(response.getHeader("location"));
                 } else if (callback != null) {
-                    Engine.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             callback.onResult(null);
@@ -287,9 +323,13 @@ public class LocaleUtils extends Group {
             }
 
             @Override
+            public void cancelled() {
+            }
+
+            @Override
             public void failed(Throwable throwable) {
                 System.out.println(throwable.getMessage());
-                if (callback != null) Engine.app.postRunnable(new Runnable() {
+                if (callback != null) Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         callback.onResult(null);
@@ -302,7 +342,7 @@ public class LocaleUtils extends Group {
     public final String details;
 
     public interface IconCallback {
-        void onResult(ImageRegion region);
+        void onResult(Sprite region);
     }
 
     public final String todayDate() {
@@ -315,8 +355,8 @@ public class LocaleUtils extends Group {
         this.source = source;
         this.forExitScreen = forExitScreen;
         this.setSize(720, 145);
-        cache = Engine.app.getPreferences("tt_" + source);
-        this.details = Codec.encode((details == null || details.length() == 0) ? "{\"LOCALE\":\"" + localeOf(screen.getLanguage()) + "\"}" : details);
+        cache = Gdx.app.getPreferences("tt_" + source);
+        this.details = Base64Coder.encodeString((details == null || details.length() == 0) ? "{\"LOCALE\":\"" + localeOf(screen.getLanguage()) + "\"}" : details, true);
         try {
             adIcon = screen.skin.getRegion("ad");
         } catch (Exception ignored) {
@@ -385,7 +425,7 @@ public class LocaleUtils extends Group {
     public final void loadIconAt(final ArrayList<Apps> list, final int index) {
         downloadIcon(list.get(index).icon_url, new IconCallback() {
             @Override
-            public void onResult(ImageRegion region) {
+            public void onResult(Sprite region) {
                 if ((index + 1) < list.size()) {
                     loadIconAt(list, index + 1);
                 } else {
@@ -406,9 +446,9 @@ public class LocaleUtils extends Group {
             if (app.is_forExitScreen == forExitScreen || app.is_forMoreApps == !forExitScreen) {
                 if (hasIconFile(app.icon_url)) {
                     try {
-                        FileHandle fileHandle = Engine.files.local("downloadedIcons/" + toIconFileName(app.icon_url));
-                        Pixmap texture = new Pixmap(fileHandle);
-                        texture.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
+                        FileHandle fileHandle = Gdx.files.local("downloadedIcons/" + toIconFileName(app.icon_url));
+                        Texture texture = new Texture(fileHandle);
+                        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                         image = new Image(texture);
                         image.setName(app.app_name);
                         image.setUserObject(app);

@@ -1,5 +1,31 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Net;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Json;
+
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
 import com.mggames.chess.util.Apps;
 
 import java.util.ArrayList;
@@ -29,12 +55,12 @@ public class MoreAppsScreen extends Screen
 
 			setSize(140, 140);
 
-			final FileHandle loaded = Engine.files.local("moreapp/" + toIconFileName(src.icon_url));
+			final FileHandle loaded = Gdx.files.local("moreapp/" + toIconFileName(src.icon_url));
 			try
 			{
-				Pixmap px = setIconTexture(new Pixmap(loaded));
-				px.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
-				setDrawable(new PixmapDrawable(px));
+				Texture px = setIconTexture(new Texture(loaded));
+				px.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				setDrawable(new TextureRegionDrawable(px));
 				usePlaceholder = false;
 			}
 			catch (Exception e)
@@ -74,7 +100,7 @@ public class MoreAppsScreen extends Screen
 		{
 			Net.HttpRequest req = new Net.HttpRequest("GET");
 			req.setUrl(iconUrl);
-			Engine.net.sendHttpRequest(req, new Net.HttpResponseListener() {
+			Gdx.net.sendHttpRequest(req, new Net.HttpResponseListener() {
 				@Override public void handleHttpResponse(Net.HttpResponse response)
 				{
 					// Only a 200 response is saved. Other statuses and failures are dropped, and
@@ -83,6 +109,10 @@ public class MoreAppsScreen extends Screen
 					{
 						saveIconBytes(iconUrl, response.getResult());
 					}
+				}
+
+				@Override public void cancelled()
+				{
 				}
 
 				@Override public void failed(Throwable throwable)
@@ -95,18 +125,18 @@ public class MoreAppsScreen extends Screen
 		{
 			// The write and the iconReady flag are deferred through postRunnable instead of
 			// running inside the network callback. act() then picks the flag up on a later frame.
-			Engine.app.postRunnable(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				@Override public void run()
 				{
 					final String fileName = toIconFileName(iconUrl);
-					FileHandle dir = Engine.files.local("moreapp/");
+					FileHandle dir = Gdx.files.local("moreapp/");
 					try
 					{
 						if (!dir.exists())
 						{
 							dir.mkdirs();
 						}
-						dir = Engine.files.local("moreapp/" + fileName);
+						dir = Gdx.files.local("moreapp/" + fileName);
 						if (!dir.exists())
 						{
 							dir.file().createNewFile();
@@ -125,9 +155,9 @@ public class MoreAppsScreen extends Screen
 			});
 		}
 
-		@Override public void act(Batch batch, float delta)
+		@Override public void act(float delta)
 		{
-			super.act(batch, delta);
+			super.act(delta);
 
 			if (usePlaceholder)
 			{
@@ -140,10 +170,10 @@ public class MoreAppsScreen extends Screen
 			{
 				try
 				{
-					final Pixmap pixmap = new Pixmap(Engine.files.local("moreapp/" + toIconFileName(app.icon_url)));
-					pixmap.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
+					final Texture pixmap = new Texture(Gdx.files.local("moreapp/" + toIconFileName(app.icon_url)));
+					pixmap.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 					setIconTexture(pixmap);
-					setDrawable(new PixmapDrawable(pixmap));
+					setDrawable(new TextureRegionDrawable(pixmap));
 					usePlaceholder = false;
 					// Undoes the rotation the placeholder built up at -3 degrees per frame.
 					setRotation(0);
@@ -159,7 +189,7 @@ public class MoreAppsScreen extends Screen
 		}
 
 		// icons are used as they are
-		public final Pixmap setIconTexture(Pixmap px)
+		public final Texture setIconTexture(Texture px)
 		{
 			return px;
 		}
@@ -194,7 +224,7 @@ public class MoreAppsScreen extends Screen
 		addActor(stage);
 
 		stage.align(1);
-		stage.setDebugAll(false);
+		stage.setDebug(false, true);
 
 		loadingSpinner = new LoadingSpinner();
 		loadingSpinner.setPosition(360, 640, 1);
@@ -215,7 +245,7 @@ public class MoreAppsScreen extends Screen
 
 	@Override public void onBack()
 	{
-		((ChessGame) Engine.app.getGame()).playWinSound();
+		((ChessGame) Gdx.app.getApplicationListener()).playWinSound();
 		hide();
 	}
 
@@ -229,21 +259,21 @@ public class MoreAppsScreen extends Screen
 	 * With radius 0, as used for the scroll knobs, the corner circles and both rectangles cover
 	 * the plain rectangle.
 	 */
-	public final Pixmap createButtonBackground(int width, int height, int radius, Color color)
+	public final Texture createButtonBackground(int width, int height, int radius, Color color)
 	{
-		PixmapCanvas src = new PixmapCanvas(width, height, PixmapCanvas.PixelFormat.RGBA8888);
-		PixmapCanvas px = new PixmapCanvas(width, height, PixmapCanvas.PixelFormat.RGBA8888);
+		Pixmap src = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+		Pixmap px = new Pixmap(width, height, Pixmap.Format.RGBA8888);
 		// rounded-rectangle mask: four corner circles plus two crossing rectangles
-		src.fill(color);
-		src.setPixel(radius, radius, radius);
-		src.setPixel(width - radius - 1, radius, radius);
-		src.setPixel(radius, height - radius - 1, radius);
-		src.setPixel(width - radius - 1, height - radius - 1, radius);
+		src.setColor(color);
+		src.fillCircle(radius, radius, radius);
+		src.fillCircle(width - radius - 1, radius, radius);
+		src.fillCircle(radius, height - radius - 1, radius);
+		src.fillCircle(width - radius - 1, height - radius - 1, radius);
 
-		src.fillRect(radius, 0, width - 2 * radius, height);
-		src.fillRect(0, radius, width, height - 2 * radius);
+		src.fillRectangle(radius, 0, width - 2 * radius, height);
+		src.fillRectangle(0, radius, width, height - 2 * radius);
 
-		px.fill(color);
+		px.setColor(color);
 
 		for (int x = 0; x < width; x++)
 		{
@@ -251,31 +281,31 @@ public class MoreAppsScreen extends Screen
 			{
 				if (src.getPixel(x, y) != 0)
 				{
-					px.drawPoint(x, y);
+					px.drawPixel(x, y);
 				}
 			}
 		}
 
 		src.dispose();
 
-		Pixmap finalPx = new Pixmap(px);
-		finalPx.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
+		Texture finalPx = new Texture(px);
+		finalPx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		px.dispose();
 		return finalPx;
 	}
 
-	public final Pixmap createPanelBackground(int width, int height, int radius, Color color, int borderWidth, Color borderColor)
+	public final Texture createPanelBackground(int width, int height, int radius, Color color, int borderWidth, Color borderColor)
 	{
-		PixmapCanvas src = new PixmapCanvas(width, height, PixmapCanvas.PixelFormat.RGBA8888);
-		PixmapCanvas px = new PixmapCanvas(width, height, PixmapCanvas.PixelFormat.RGBA8888);
-		src.fill(color);
-		src.setPixel(radius, radius, radius);
-		src.setPixel(width - radius - 1, radius, radius);
-		src.setPixel(radius, height - radius - 1, radius);
-		src.setPixel(width - radius - 1, height - radius - 1, radius);
+		Pixmap src = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+		Pixmap px = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+		src.setColor(color);
+		src.fillCircle(radius, radius, radius);
+		src.fillCircle(width - radius - 1, radius, radius);
+		src.fillCircle(radius, height - radius - 1, radius);
+		src.fillCircle(width - radius - 1, height - radius - 1, radius);
 
-		src.fillRect(radius, 0, width - 2 * radius, height);
-		src.fillRect(0, radius, width, height - 2 * radius);
+		src.fillRectangle(radius, 0, width - 2 * radius, height);
+		src.fillRectangle(0, radius, width, height - 2 * radius);
 
 		// With borderWidth 8 this is 24. A corner pixel whose distances to its two edges sum to
 		// under 24 counts as outer band, which cuts each corner diagonally.
@@ -299,21 +329,21 @@ public class MoreAppsScreen extends Screen
 							|| (x < radius && y > height - radius && height - y + x < minDistance)
 							|| (x > width - radius && y > height - radius && width - x + (height - y) < minDistance))
 					{
-						px.fill(color);
+						px.setColor(color);
 					}
 					else
 					{
-						px.fill(borderColor);
+						px.setColor(borderColor);
 					}
-					px.drawPoint(x, y);
+					px.drawPixel(x, y);
 				}
 			}
 		}
 
 		src.dispose();
 
-		Pixmap finalPx = new Pixmap(px);
-		finalPx.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
+		Texture finalPx = new Texture(px);
+		finalPx.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		px.dispose();
 		return finalPx;
 	}
@@ -326,7 +356,7 @@ public class MoreAppsScreen extends Screen
 			// In the dark theme the interior is drawn at 40% opacity.
 			fillColor.a = 0.4f;
 		}
-		Pixmap px = createPanelBackground(650, 400, 20, Color.valueOf(darkTheme ? "F6AA00" : "CCCCCC"), 8, fillColor);
+		Texture px = createPanelBackground(650, 400, 20, Color.valueOf(darkTheme ? "F6AA00" : "CCCCCC"), 8, fillColor);
 		// Insets of 20 match the corner radius of 20, so the corners stay unscaled when the panel
 		// is stretched to 648 wide.
 		NinePatch patch = new NinePatch(px, 20, 20, 20, 20);
@@ -339,7 +369,7 @@ public class MoreAppsScreen extends Screen
 		{
 			// Any failure, including a missing or malformed file, gives null. Callers treat null
 			// like an empty list.
-			return new Json().fromJson(ArrayList.class, Apps.class, Engine.files.local(".moregames"));
+			return new Json().fromJson(ArrayList.class, Apps.class, Gdx.files.local(".moregames"));
 		}
 		catch (Exception e)
 		{
@@ -361,14 +391,14 @@ public class MoreAppsScreen extends Screen
 
 	public final void openAppPage(final Apps app)
 	{
-		ChessGame game = (ChessGame) Engine.app.getGame();
+		ChessGame game = (ChessGame) Gdx.app.getApplicationListener();
 		game.playWinSound();
 
 		// For an owned product only the sound plays and no page is opened.
 		if (!game.isProductOwned(app.pkg))
 		{
 			String url = String.format(Locale.US, "http://moreapps.example/click.php?source=%s&target=%s&details=%s", sourcePackage, app.pkg, details);
-			Engine.net.openURI(url);
+			Gdx.net.openURI(url);
 		}
 	}
 
@@ -389,9 +419,9 @@ public class MoreAppsScreen extends Screen
 		}
 
 		@Override
-		public void act(Batch batch, float delta)
+		public void act(float delta)
 		{
-			super.act(batch, delta);
+			super.act(delta);
 
 			if (spinning)
 			{
@@ -400,11 +430,11 @@ public class MoreAppsScreen extends Screen
 		}
 	}
 
-	public final PixmapDrawable createSpinnerDrawable(int width, int height, int radius, Color color)
+	public final TextureRegionDrawable createSpinnerDrawable(int width, int height, int radius, Color color)
 	{
-		PixmapCanvas pixmapCanvas = new PixmapCanvas(width, height, PixmapCanvas.PixelFormat.RGBA8888);
-		pixmapCanvas.fill(color);
-		pixmapCanvas.setFilter(PixmapCanvas.PixmapFilter.BiLinear);
+		Pixmap pixmapCanvas = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+		pixmapCanvas.setColor(color);
+		pixmapCanvas.setFilter(Pixmap.Filter.BiLinear);
 
 		int cx = width / 2;
 		int cy = height / 2;
@@ -415,13 +445,13 @@ public class MoreAppsScreen extends Screen
 		{
 			// Angles run from 60 to 210 degrees in 30-degree steps, and the dot size equals i, so
 			// 2 to 7.
-			pixmapCanvas.setPixel((int) (cx + radius * Math.cos(Math.toRadians(i * 30))), (int) (cy + radius * Math.sin(Math.toRadians(i * 30))), i * 1);
+			pixmapCanvas.fillCircle((int) (cx + radius * Math.cos(Math.toRadians(i * 30))), (int) (cy + radius * Math.sin(Math.toRadians(i * 30))), i * 1);
 		}
 
-		Pixmap px = new Pixmap(pixmapCanvas);
+		Texture px = new Texture(pixmapCanvas);
 		pixmapCanvas.dispose();
-		px.setFilter(Pixmap.Filter.Linear, Pixmap.Filter.Linear);
-		return new PixmapDrawable(px);
+		px.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		return new TextureRegionDrawable(px);
 	}
 
 	public final void fetchAppList()
@@ -436,14 +466,14 @@ public class MoreAppsScreen extends Screen
 
 		Net.HttpRequest req = new Net.HttpRequest("GET");
 		req.setUrl(String.format(Locale.US, "http://moreapps.example/moreapp/index.php?theme=%d&pkg=%s&details=%s", darkTheme ? 1 : 0, sourcePackage, this.details));
-		Engine.net.sendHttpRequest(req, new Net.HttpResponseListener() {
+		Gdx.net.sendHttpRequest(req, new Net.HttpResponseListener() {
 			@Override public void handleHttpResponse(Net.HttpResponse response)
 			{
 				if (response.getStatus().getStatusCode() == 200)
 				{
 					// The cache file is overwritten before parsing. A reply that does not parse
 					// puts the old list back and ends in cancelLoading.
-					final FileHandle cache = Engine.files.local(".moregames");
+					final FileHandle cache = Gdx.files.local(".moregames");
 					final String old = cache.exists() ? cache.readString() : null;
 					cache.writeString(response.getResultAsString(), false);
 					final ArrayList<Apps> apps = loadCachedApps();
@@ -451,7 +481,7 @@ public class MoreAppsScreen extends Screen
 					{
 						// UI changes are posted to the app loop instead of being made in the
 						// network callback.
-						Engine.app.postRunnable(new Runnable() {
+						Gdx.app.postRunnable(new Runnable() {
 							@Override public void run()
 							{
 								populateAppList(apps);
@@ -461,7 +491,7 @@ public class MoreAppsScreen extends Screen
 					else
 					{
 						if (old != null) cache.writeString(old, false);
-						Engine.app.postRunnable(new Runnable() {
+						Gdx.app.postRunnable(new Runnable() {
 							@Override public void run()
 							{
 								cancelLoading();
@@ -471,7 +501,7 @@ public class MoreAppsScreen extends Screen
 				}
 				else
 				{
-					Engine.app.postRunnable(new Runnable() {
+					Gdx.app.postRunnable(new Runnable() {
 						@Override public void run()
 						{
 							cancelLoading();
@@ -480,9 +510,13 @@ public class MoreAppsScreen extends Screen
 				}
 			}
 
+			@Override public void cancelled()
+			{
+			}
+
 			@Override public void failed(Throwable throwable)
 			{
-				Engine.app.postRunnable(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 					@Override public void run()
 					{
 						cancelLoading();
@@ -499,7 +533,7 @@ public class MoreAppsScreen extends Screen
 			loadingSpinner.remove();
 		}
 
-		final ChessGame game = ((ChessGame) Engine.app.getGame());
+		final ChessGame game = ((ChessGame) Gdx.app.getApplicationListener());
 		fetching = false;
 
 		// The panel, title, scroll view and button listeners are built only on the first call.
@@ -520,8 +554,8 @@ public class MoreAppsScreen extends Screen
 
 			Table content = new Table();
 			scrollView = new ScrollPane(content);
-			scrollView.getStyle().vScrollKnob = new PixmapDrawable(createButtonBackground(5, 100, 0, Color.valueOf("5d5d5d")));
-			scrollView.getStyle().hScrollKnob = new PixmapDrawable(createButtonBackground(5, 10, 0, Color.valueOf("b3b3b3")));
+			scrollView.getStyle().vScrollKnob = new TextureRegionDrawable(createButtonBackground(5, 100, 0, Color.valueOf("5d5d5d")));
+			scrollView.getStyle().hScrollKnob = new TextureRegionDrawable(createButtonBackground(5, 10, 0, Color.valueOf("b3b3b3")));
 			scrollView.setFadeScrollBars(false);
 			scrollView.setSize(panel.getWidth() * 0.95f, panel.getHeight() * 0.75f);
 			scrollView.setPosition(360, 640, 1);
@@ -531,7 +565,7 @@ public class MoreAppsScreen extends Screen
 			// A default back button replaces any backButton that was set earlier.
 			if (defaultBackButton != null)
 			{
-				defaultBackButton.setPosition(panel.getCenterX(), panel.getTop(), 1);
+				defaultBackButton.setPosition(panel.getX(Align.center), panel.getTop(), 1);
 				stage.addActor(defaultBackButton);
 				backButton = defaultBackButton;
 			}
@@ -543,7 +577,7 @@ public class MoreAppsScreen extends Screen
 					{
 						event.cancel();
 
-						((ChessGame) Engine.app.getGame()).playWinSound();
+						((ChessGame) Gdx.app.getApplicationListener()).playWinSound();
 						hide();
 					}
 				});
@@ -594,7 +628,7 @@ public class MoreAppsScreen extends Screen
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					event.cancel();
-					ChessGame game = ((ChessGame) Engine.app.getGame());
+					ChessGame game = ((ChessGame) Gdx.app.getApplicationListener());
 					game.playWinSound();
 					game.showAchievements();
 				}
@@ -655,7 +689,7 @@ public class MoreAppsScreen extends Screen
 
 		if (backButton != null)
 		{
-			backButton.setPosition(panel.getCenterX(), panel.getTop(), 1);
+			backButton.setPosition(panel.getX(Align.center), panel.getTop(), 1);
 		}
 
 		if (extraButton != null)
@@ -669,9 +703,9 @@ public class MoreAppsScreen extends Screen
 		}
 	}
 
-	@Override public void act(Batch batch, float delta)
+	@Override public void act(float delta)
 	{
-		super.act(batch, delta);
+		super.act(delta);
 
 		// Fetches only while no fetch is pending and no panel has been built.
 		if (!fetching && panel == null)

@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.utils.Align;
+
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 import java.util.ArrayList;
 
 /**
@@ -30,15 +39,17 @@ public class Notifier {
             return;
         }
         Notifier notifier = queue.get(0);
-        notifier.elapsed += Engine.graphics.getDeltaTime();
+        notifier.elapsed += Gdx.graphics.getDeltaTime();
         if (notifier.elapsed > notifier.seconds) {
             queue.remove(0);
             return;
         }
-        ChessGame game = (ChessGame) Engine.app.getGame();
+        ChessGame game = (ChessGame) Gdx.app.getApplicationListener();
         BitmapFont font = game.font31;
-        float width = Math.min(font.getTextWidth(notifier.text), 600);
-        float height = font.getTextHeight(notifier.text, width);
+        GlyphLayout layout = new GlyphLayout(font, notifier.text);
+        float width = Math.min(layout.width, 600);
+        layout.setText(font, notifier.text, Color.WHITE, width, Align.center, true);
+        float height = layout.height;
         game.drawDimmedRect(batch, 360 - width / 2 - 20, 150, width + 40, height + 30);
         font.setColor(Color.WHITE);
         font.draw(batch, notifier.text, 360 - width / 2, 165 + height, width, Align.center, true);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 import java.util.ArrayList;
 
 /**
@@ -7,7 +9,7 @@ import java.util.ArrayList;
  * empty squares; captures one step diagonally forward. No en passant; promotion is the board's.
  */
 public class Pawn extends Piece {
-    public Pawn(int row, int column, PieceType type, Side side, ImageRegion image) {
+    public Pawn(int row, int column, PieceType type, Side side, Sprite image) {
         super(row, column, type, side, image);
     }
 

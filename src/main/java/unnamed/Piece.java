@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 import java.util.ArrayList;
 
 /**
@@ -15,11 +19,11 @@ public abstract class Piece {
     public int column;
     public PieceType type;
     public Side side;
-    public ImageRegion image;
+    public Sprite image;
     public boolean canCastle;
     public boolean selected;
 
-    public Piece(int row, int column, PieceType type, Side side, ImageRegion image) {
+    public Piece(int row, int column, PieceType type, Side side, Sprite image) {
         this.row = row;
         this.column = column;
         this.type = type;
@@ -28,7 +32,7 @@ public abstract class Piece {
     }
 
     /** A piece of the given type; image may be null (pieces on copied boards). */
-    public static Piece create(PieceType type, int row, int column, Side side, ImageRegion image) {
+    public static Piece create(PieceType type, int row, int column, Side side, Sprite image) {
         if (type == PieceType.KING) {
             return new King(row, column, type, side, image);
         }
@@ -121,7 +125,7 @@ public abstract class Piece {
     /** Plays m on the (copied) board b, tests whether side's king is attacked, and takes m back. */
     public static boolean isSafe(BoardTile[][] b, MoveCoords m, Side side) {
         Piece[] undo = play(b, m);
-        boolean safe = !((ChessGame) Engine.app.getGame()).resources.isKingInCheck(b, side);
+        boolean safe = !((ChessGame) Gdx.app.getApplicationListener()).resources.isKingInCheck(b, side);
         takeBack(b, m, undo);
         return safe;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 /**
  * What the game asks of the device it runs on: ads, purchases, rating, analytics, toasts and
  * exit. ChessGame checks for a missing platform before every call.
@@ -53,13 +55,13 @@ public interface PlatformCallbacks {
 
     String getLocaleInfo();
 
-    ImageRegion getCurrentScreen();
+    Sprite getCurrentScreen();
 
     /** Starts the no-ads purchase; onPurchased is called only once it has been paid. */
     void purchaseNoAds(CompletionListener onPurchased);
 
     /** The house ad the banner shows, or null. */
-    ImageRegion getCurrentAd();
+    Sprite getCurrentAd();
 
     void openCurrentAd();
 }

@@ -1,10 +1,20 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+
 /**
  * Filled bar over an optional track, drawn with its own ShapeRenderer. percent is expected in
  * 0..100.
  */
 public class ProgressBar {
+    public static final Color DEFAULT_TRACK = new Color(0.5f, 0.5f, 0.5f, 1);
+    public static final Color DEFAULT_BAR = new Color(0, 0.8f, 0, 1);
+
     public float percent;
     public float posX;
     public float posY;
@@ -18,18 +28,18 @@ public class ProgressBar {
 
     public ProgressBar() {
         shapeRenderer = new ShapeRenderer();
-        this.trackColor = Color.DEFAULT_TRACK;
+        this.trackColor = DEFAULT_TRACK;
         // a copy: setColor must not recolour the default
-        this.barColor = new Color(Color.DEFAULT_BAR);
+        this.barColor = new Color(DEFAULT_BAR);
         shapeRenderer.setColor(barColor);
     }
 
-    public void draw (Batch batch, OrthoCamera dc) {
+    public void draw (Batch batch, OrthographicCamera dc) {
         // The batch is ended so the shape renderer can draw, and restarted so the caller gets it
         // back begun.
         batch.end();
-        Engine.gl.glEnable(3042); // GL_BLEND
-        Engine.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+        Gdx.gl.glEnable(3042); // GL_BLEND
+        Gdx.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
         shapeRenderer.setProjectionMatrix(dc.projection);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         if (!vertical) {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 import java.util.ArrayList;
 
 /** The queen (initial or promoted): slides like a rook and a bishop. */
 public class PromotedPiece extends Piece {
-    public PromotedPiece(int row, int column, PieceType type, Side side, ImageRegion image) {
+    public PromotedPiece(int row, int column, PieceType type, Side side, Sprite image) {
         super(row, column, type, side, image);
     }
 

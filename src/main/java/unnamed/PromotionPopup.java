@@ -1,5 +1,17 @@
 package unnamed;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
 /**
  * Popup offering the four promotion pieces for the pawn on a tile. A click swaps that pawn for the
  * chosen piece, then updates the check, checkmate and stalemate flags of the opposing side.
@@ -13,7 +25,7 @@ public class PromotionPopup extends Screen
     public Image queenButton;
     public Image rookButton;
     public Image knightButton;
-    public ImageRegion promotedPiece;
+    public Sprite promotedPiece;
     public boolean shown;
 
     public PromotionPopup(final ChessGame game, boolean mirror, final BoardTile tile)
@@ -22,9 +34,9 @@ public class PromotionPopup extends Screen
         stage = new Table();
         // The show and hide scale actions act on this stage. Positions below assume this 720 x
         // 1280 viewport.
-        stage.setViewport(720, 1280);
+        stage.setSize(720, 1280);
         stage.setOrigin(1);
-        stage.setRootVisible(true);
+        stage.setVisible(true);
 
         Image bg = new Image(game.skin.getDrawable("popup_bg"));
         bg.setWidth(450);
@@ -131,22 +143,22 @@ public class PromotionPopup extends Screen
                 // object for a name. Any drawable not matched falls through to the "G" region.
                 if(bishopButton.getDrawable() == game.skin.getDrawable("W3"))
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("W3"));
+                    promotedPiece = new Sprite(game.skin.getRegion("W3"));
                 }
 
                 else if(bishopButton.getDrawable() == game.skin.getDrawable("B3"))
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("B3"));
+                    promotedPiece = new Sprite(game.skin.getRegion("B3"));
                 }
 
                 else if (bishopButton.getDrawable() == game.skin.getDrawable("DG3"))
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("DG3"));
+                    promotedPiece = new Sprite(game.skin.getRegion("DG3"));
                 }
 
                 else
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("G3"));
+                    promotedPiece = new Sprite(game.skin.getRegion("G3"));
                 }
 
                 // The new piece keeps the pawn's coordinates and side s.
@@ -220,22 +232,22 @@ public class PromotionPopup extends Screen
 
                 if(queenButton.getDrawable() == game.skin.getDrawable("W2"))
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("W2"));
+                    promotedPiece = new Sprite(game.skin.getRegion("W2"));
                 }
 
                 else if(queenButton.getDrawable() == game.skin.getDrawable("B2"))
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("B2"));
+                    promotedPiece = new Sprite(game.skin.getRegion("B2"));
                 }
 
                 else if(queenButton.getDrawable() == game.skin.getDrawable("DG2"))
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("DG2"));
+                    promotedPiece = new Sprite(game.skin.getRegion("DG2"));
                 }
 
                 else
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("G2"));
+                    promotedPiece = new Sprite(game.skin.getRegion("G2"));
                 }
 
                 // The queen uses PromotedPiece rather than a dedicated class, with type QUEEN.
@@ -300,22 +312,22 @@ public class PromotionPopup extends Screen
 
                 if(rookButton.getDrawable() == game.skin.getDrawable("W4"))
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("W4"));
+                    promotedPiece = new Sprite(game.skin.getRegion("W4"));
                 }
 
                 else if(rookButton.getDrawable() == game.skin.getDrawable("B4"))
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("B4"));
+                    promotedPiece = new Sprite(game.skin.getRegion("B4"));
                 }
 
                 else if(rookButton.getDrawable() == game.skin.getDrawable("DG4"))
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("DG4"));
+                    promotedPiece = new Sprite(game.skin.getRegion("DG4"));
                 }
 
                 else
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("G4"));
+                    promotedPiece = new Sprite(game.skin.getRegion("G4"));
                 }
 
                 tile.setPiece(new Rook(pieceX, pieceY, Piece.PieceType.ROOK, s, promotedPiece));
@@ -378,22 +390,22 @@ public class PromotionPopup extends Screen
 
                 if(knightButton.getDrawable() == game.skin.getDrawable("W5"))
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("W5"));
+                    promotedPiece = new Sprite(game.skin.getRegion("W5"));
                 }
 
                 else if(knightButton.getDrawable() == game.skin.getDrawable("B5"))
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("B5"));
+                    promotedPiece = new Sprite(game.skin.getRegion("B5"));
                 }
 
                 else if(knightButton.getDrawable() == game.skin.getDrawable("DG5"))
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("DG5"));
+                    promotedPiece = new Sprite(game.skin.getRegion("DG5"));
                 }
 
                 else
                 {
-                    promotedPiece = new ImageRegion(game.skin.getRegion("G5"));
+                    promotedPiece = new Sprite(game.skin.getRegion("G5"));
                 }
 
                 tile.setPiece(new Knight(pieceX, pieceY, Piece.PieceType.KNIGHT, s, promotedPiece));

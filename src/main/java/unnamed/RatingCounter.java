@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.Preferences;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -10,7 +14,7 @@ public class RatingCounter {
     public final Preferences prefs;
 
     public RatingCounter(String key) {
-        prefs = Engine.app.getPreferences(key);
+        prefs = Gdx.app.getPreferences(key);
     }
 
     /**

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 import java.util.ArrayList;
 
 /** Slides along rows and columns. */
 public class Rook extends Piece {
-    public Rook(int row, int column, PieceType type, Side side, ImageRegion image) {
+    public Rook(int row, int column, PieceType type, Side side, Sprite image) {
         super(row, column, type, side, image);
     }
 

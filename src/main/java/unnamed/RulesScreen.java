@@ -1,5 +1,17 @@
 package unnamed;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+
 /**
  * Full-screen rules page built from translated text blocks and skin figures in one vertical scroll
  * list. It appears by growing from the centre and leaves by shrinking to nothing.
@@ -16,7 +28,7 @@ public class RulesScreen extends Screen {
     public ChessGame game;
 
     public RulesScreen(final ChessGame _game) {
-        super(_game.font31, Color.e);
+        super(_game.font31, Color.LIGHT_GRAY);
 
         game = _game;
 

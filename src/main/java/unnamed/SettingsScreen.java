@@ -1,5 +1,30 @@
 package unnamed;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
 /**
  * Settings screen laid out in a fixed 720x1280 space, with x = 360 as the centre line. Game
  * timing, move timing and board choice are always shown. Side and difficulty are shown only when
@@ -54,9 +79,9 @@ public class SettingsScreen extends Screen {
         NinePatch buttonPatch = new NinePatch(game.skin.getRegion("mode-button"), 15, 15, 10, 10);
         // Unchecked buttons draw a plain texture the same size as the nine-patch, so checked and
         // unchecked buttons keep the same footprint. Only the checked state draws the patch.
-        Pixmap texture = new Pixmap((int)buttonPatch.getTotalWidth(), (int)buttonPatch.getTotalHeight(), PixmapCanvas.PixelFormat.RGBA8888);
+        Texture texture = new Texture((int)buttonPatch.getTotalWidth(), (int)buttonPatch.getTotalHeight(), Pixmap.Format.RGBA8888);
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle(
-                new PixmapDrawable(texture),
+                new TextureRegionDrawable(texture),
                 null,
                 new NinePatchDrawable(buttonPatch),
                 game.font35
@@ -685,7 +710,7 @@ public class SettingsScreen extends Screen {
         // The initial scroll is deferred to the render thread, so it runs after this constructor
         // has returned and the pane is on the stage. Parse failures are ignored and the pane stays
         // where it is.
-        Engine.app.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 try {

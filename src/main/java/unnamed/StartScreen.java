@@ -1,11 +1,38 @@
 package unnamed;
 
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
+import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
+
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
 /**
  * The first screen. It loads every asset while a progress bar fills, then shows the language
  * list on the first launch and after it the menu: Vs CPU, 2 Player and the more-apps bar. Back on
  * the menu opens the exit dialog.
  */
-public class StartScreen implements ScreenLifecycle, InputHandler {
+public class StartScreen implements Screen, InputProcessor {
     public static final String[] SOUNDS = {"move", "promote", "castle", "check", "capture", "gameover", "click",
             "tap", "illegal", "win", "lose"};
     public static final int[] FONT_SIZES = {20, 25, 31, 35, 40, 45, 50, 51, 70};
@@ -23,14 +50,20 @@ public class StartScreen implements ScreenLifecycle, InputHandler {
     @Override
     public void show() {
         game.showLoadingScreen();
-        game.assets.load("skin", Skin.class);
+        game.assets.load("skin/skin.atlas", TextureAtlas.class);
+        // fonts are made from TTF files, with the letters of every text the game shows
+        FileHandleResolver resolver = new InternalFileHandleResolver();
+        game.assets.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(resolver));
+        game.assets.setLoader(BitmapFont.class, new FreetypeFontLoader(resolver));
+        String characters = fontCharacters();
         // one TTF per family: plain, "t" for Thai and "n" for Russian and Turkish
         String[] families = {"", "t", "n"};
         for (int i = 0; i < families.length; i++) {
             for (int j = 0; j < FONT_SIZES.length; j++) {
-                AssetManager.FontParameter parameter = new AssetManager.FontParameter();
+                FreetypeFontLoader.FreeTypeFontLoaderParameter parameter = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
                 parameter.fontFileName = "fonts/" + families[i] + "font.ttf";
-                parameter.size = FONT_SIZES[j];
+                parameter.fontParameters.size = FONT_SIZES[j];
+                parameter.fontParameters.characters = characters;
                 game.assets.load(families[i] + "font" + FONT_SIZES[j], BitmapFont.class, parameter);
             }
         }
@@ -43,10 +76,10 @@ public class StartScreen implements ScreenLifecycle, InputHandler {
         progressBar.setThickness(16);
         progressBar.setPosition(110, 632);
 
-        MultiInput input = new MultiInput();
+        InputMultiplexer input = new InputMultiplexer();
         input.addProcessor(game.stage);
         input.addProcessor(this);
-        Engine.input.setInputProcessor(input);
+        Gdx.input.setInputProcessor(input);
     }
 
     @Override
@@ -63,12 +96,28 @@ public class StartScreen implements ScreenLifecycle, InputHandler {
         }
     }
 
+    /** The default letters, those of the translations and the language names, each once. */
+    public String fontCharacters() {
+        StringBuilder all = new StringBuilder(FreeTypeFontGenerator.DEFAULT_CHARS);
+        all.append(Gdx.files.internal("translation.json").readString("UTF-8"));
+        for (Language language : Language.values()) {
+            all.append(language.title);
+        }
+        StringBuilder characters = new StringBuilder();
+        for (int i = 0; i < all.length(); i++) {
+            if (characters.indexOf(String.valueOf(all.charAt(i))) < 0) {
+                characters.append(all.charAt(i));
+            }
+        }
+        return characters.toString();
+    }
+
     public Sound sound(String name) {
         return game.assets.get("sounds/" + name + ".wav", Sound.class);
     }
 
     public void onLoaded() {
-        game.skin = game.assets.get("skin", Skin.class);
+        game.skin = new Skin(game.assets.get("skin/skin.atlas", TextureAtlas.class));
         game.moveSound = sound("move");
         game.promoteSound = sound("promote");
         game.castleSound = sound("castle");
@@ -105,7 +154,7 @@ public class StartScreen implements ScreenLifecycle, InputHandler {
         }
         root = new Table();
         root.setSize(720f, 1280f);
-        root.addActor(new Image(game.skin.getImage("bg")));
+        root.addActor(new Image(game.skin.getSprite("bg")));
         game.stage.addActor(root);
         return root;
     }
@@ -194,6 +243,10 @@ public class StartScreen implements ScreenLifecycle, InputHandler {
     }
 
     @Override
+    public void dispose() {
+    }
+
+    @Override
     public void hide() {
         if (root != null) {
             root.remove();
@@ -229,6 +282,11 @@ public class StartScreen implements ScreenLifecycle, InputHandler {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 

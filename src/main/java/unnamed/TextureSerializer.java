@@ -1,24 +1,47 @@
 package unnamed;
 
-import java.awt.image.BufferedImage;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import javax.imageio.ImageIO;
 
 /**
  * Writes the texture of an image region as PNG and reads it back as a new region.
  */
-public class TextureSerializer implements Serializer<ImageRegion> {
+public class TextureSerializer implements Serializer<Sprite> {
 
     @Override
-    public void write(OutputStream out, ImageRegion region) throws IOException {
-        ImageIO.write(region.getTexture().image, "png", out);
+    public void write(OutputStream out, Sprite region) throws IOException {
+        TextureData data = region.getTexture().getTextureData();
+        if (!data.isPrepared()) {
+            data.prepare();
+        }
+        Pixmap pixmap = data.consumePixmap();
+        PixmapIO.PNG png = new PixmapIO.PNG();
+        try {
+            png.write(out, pixmap);
+        } finally {
+            png.dispose();
+            if (data.disposePixmap()) {
+                pixmap.dispose();
+            }
+        }
     }
 
     @Override
-    public ImageRegion read(InputStream in) throws IOException {
-        BufferedImage image = ImageIO.read(in);
-        return image == null ? null : new ImageRegion(new Pixmap(image));
+    public Sprite read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        StreamUtils.copy(in, bytes);
+        try {
+            return new Sprite(new Texture(new Pixmap(bytes.toByteArray(), 0, bytes.size())));
+        } catch (GdxRuntimeException notAnImage) {
+            return null;
+        }
     }
 }

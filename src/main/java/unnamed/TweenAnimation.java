@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 /**
- * Moves one value of an ImageRegion from where it is at the start to a target.
+ * Moves one value of an Sprite from where it is at the start to a target.
  * Types: 3 scale x,y; 5 alpha; 8 x.
  */
 public class TweenAnimation extends TweenBase<TweenAnimation> {
@@ -10,14 +12,14 @@ public class TweenAnimation extends TweenBase<TweenAnimation> {
     public static final int ALPHA = 5;
     public static final int X = 8;
 
-    public ImageRegion target;
+    public Sprite target;
     public int type;
     public float[] from = new float[2];
     public float[] to = new float[2];
 
     public static TweenAnimation to(Object target, int type, float duration) {
         TweenAnimation tween = new TweenAnimation();
-        tween.target = (ImageRegion) target;
+        tween.target = (Sprite) target;
         tween.type = type;
         tween.duration = duration;
         return tween;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+
 import java.util.zip.ZipFile;
 
 /**

@@ -1,6 +1,8 @@
 // Stand-in for the engine's zip entry handle: a file handle that reads one entry of a zip file.
 package unnamed;
 
+import com.badlogic.gdx.files.FileHandle;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
