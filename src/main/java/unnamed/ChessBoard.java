@@ -24,6 +24,8 @@ public class ChessBoard extends Table {
     public ChessBoard(int rows, int cols) {
         game = (ChessGame)Gdx.app.getApplicationListener();
         board = new BoardTile[rows][cols];
+        // the tiles keep the grid places that initBoard gives them and the moves animate
+        setLayoutEnabled(false);
         initBoard();
         this.moved = false;
     }

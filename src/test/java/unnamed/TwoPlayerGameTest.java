@@ -20,10 +20,10 @@ public class TwoPlayerGameTest {
     @Test
     public void foolsMateFromTheMenuEndsTheGameAndCountsBlacksWin() throws Exception {
         GameDriver d = twoPlayer();
-        d.launcher.tap(360, 660); // 2 Player
-        d.launcher.step(0.5f);
-        d.launcher.tap(360, 1185); // PLAY
-        d.launcher.step(1.5f);
+        d.window.tap(360, 660); // 2 Player
+        d.window.step(0.5f);
+        d.window.tap(360, 1185); // PLAY
+        d.window.step(1.5f);
         assertFalse(d.game.resources.vsCpu);
         d.move(6, 5, 5, 5); // f3
         d.move(1, 4, 3, 4); // e5
@@ -31,7 +31,7 @@ public class TwoPlayerGameTest {
         d.move(0, 3, 4, 7); // Qh4 mate
         assertTrue(d.shows("CHECKMATE"));
         assertNull(d.popup(GameOverDialog.class));
-        d.launcher.step(3);
+        d.window.step(3);
         assertNotNull(d.popup(GameOverDialog.class));
         assertEquals(1, d.game.getTotalGamesWith2Player());
         assertEquals(1, d.game.getBlackWins2Player());
@@ -41,11 +41,11 @@ public class TwoPlayerGameTest {
     public void undoTakesBackOnePly() throws Exception {
         GameDriver d = twoPlayer();
         GameScreen gs = d.start(false, "easy", false);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         d.move(6, 4, 4, 4);
         assertTrue(gs.topToMove);
         d.tap(gs.undoButton);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         assertEquals(Piece.PieceType.PAWN, d.at(6, 4).getType());
         assertNull(d.at(4, 4));
         assertFalse(gs.topToMove);
@@ -56,7 +56,7 @@ public class TwoPlayerGameTest {
     public void castlingByDragMovesKingAndRook() throws Exception {
         GameDriver d = twoPlayer();
         GameScreen gs = d.start(false, "easy", false);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         d.move(7, 6, 5, 5); // Nf3
         d.move(1, 0, 2, 0);
         d.move(6, 4, 5, 4); // e3
@@ -64,17 +64,17 @@ public class TwoPlayerGameTest {
         d.move(7, 5, 6, 4); // Be2
         d.move(1, 7, 2, 7);
         d.dragTile(7, 4, 7, 6);
-        d.launcher.step(1);
+        d.window.step(1);
         assertEquals(Piece.PieceType.KING, d.at(7, 6).getType());
         assertEquals(Piece.PieceType.ROOK, d.at(7, 5).getType());
         assertNull(d.at(7, 7));
         // the rook's tile slid across and is back on its own square
         assertEquals(gs.board2.board[7][7].x, gs.board2.board[7][7].getX(), 0);
         assertNotNull(d.popup(CastlingDialog.class));
-        d.launcher.key(4); // closes the notice
-        d.launcher.step(0.5f);
+        d.window.key(4); // closes the notice
+        d.window.step(0.5f);
         d.tap(gs.undoButton); // one undo takes back both records
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         assertEquals(Piece.PieceType.KING, d.at(7, 4).getType());
         assertEquals(Piece.PieceType.ROOK, d.at(7, 7).getType());
         assertFalse(gs.topToMove);
@@ -84,7 +84,7 @@ public class TwoPlayerGameTest {
     public void promotionPopupReplacesThePawn() throws Exception {
         GameDriver d = twoPlayer();
         GameScreen gs = d.start(false, "easy", false);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         int[][] moves = {{6, 7, 4, 7}, {1, 6, 3, 6}, {4, 7, 3, 6}, {1, 0, 2, 0}, {3, 6, 2, 6}, {2, 0, 3, 0},
                 {2, 6, 1, 7}, {3, 0, 4, 0}, {1, 7, 0, 6}};
         for (int[] m : moves) d.move(m[0], m[1], m[2], m[3]);
@@ -92,7 +92,7 @@ public class TwoPlayerGameTest {
         assertNotNull(popup);
         Piece pawn = d.at(0, 6);
         d.tap(popup.queenButton);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         Piece queen = d.at(0, 6);
         assertEquals(Piece.PieceType.QUEEN, queen.getType());
         assertEquals(Piece.Side.BOTTOM, queen.getSide());
@@ -105,7 +105,7 @@ public class TwoPlayerGameTest {
     public void checkStalemateAndBareKingsShowTheirTexts() throws Exception {
         GameDriver d = twoPlayer();
         GameScreen gs = d.start(false, "easy", false);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         d.setup("....k...", "........", "........", "........", "........", "........", "........", "R...K...");
         d.move(7, 0, 0, 0); // Ra8+
         assertTrue(gs.topInCheck && !gs.checkmate && d.shows("CHECK"));
@@ -113,12 +113,12 @@ public class TwoPlayerGameTest {
         d.setup("k.......", "........", "........", "........", "........", "........", "........", ".Q.....K");
         d.move(7, 1, 2, 1); // Qb6: the king on a8 cannot move
         assertTrue(gs.topStalemate && d.shows("STALEMATE"));
-        d.launcher.step(3);
+        d.window.step(3);
         assertEquals(1, d.game.getDraw2Player());
         gs.resetBoard(null);
         d.setup("k.......", "........", "........", "........", "........", "........", "......n.", ".......K");
         d.move(7, 7, 6, 6); // Kxg2 leaves the two kings
-        d.launcher.step(3);
+        d.window.step(3);
         assertEquals(2, d.game.getDraw2Player());
     }
 
@@ -128,7 +128,7 @@ public class TwoPlayerGameTest {
         d.game.setGameTimeInMinutes(1);
         d.game.setMoveTimeInSeconds(5);
         GameScreen gs = d.start(false, "easy", false);
-        d.launcher.step(2);
+        d.window.step(2);
         assertEquals(0, gs.bottomMinutes, 0);
         assertEquals(58, gs.bottomSeconds, 0.1);
         assertEquals(1, gs.topMinutes, 0);
@@ -138,9 +138,9 @@ public class TwoPlayerGameTest {
         assertEquals(2.7, gs.bottomSeconds, 0.3);
         assertTrue(gs.topSeconds < 60 && gs.topMinutes == 0);
         gs.topSeconds = 0.5f; // top's last half second
-        d.launcher.step(1);
+        d.window.step(1);
         assertTrue(gs.gameEnded);
-        d.launcher.step(3);
+        d.window.step(3);
         assertEquals(1, d.game.getWhiteWins2Player());
         assertNotNull(d.popup(GameOverDialog.class));
     }
