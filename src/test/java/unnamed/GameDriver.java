@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** Test helper: the real game in a libGDX window (under Xvfb) with a fresh (or given) local folder. */
 public class GameDriver {
@@ -140,6 +141,15 @@ public class GameDriver {
 
     public void dragTile(int row, int column, int toRow, int toColumn) {
         window.drag(85 + 78 * column, 314 + 78 * row, 85 + 78 * toColumn, 314 + 78 * toRow);
+    }
+
+    /** Lets frames run until the condition holds, for at most the given seconds; fails if it never does. */
+    public void until(float seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("not reached in " + seconds + " s");
+            window.step(0.05f);
+        }
     }
 
     /** Taps the piece, then its destination, and lets wait seconds pass (the move, a CPU reply). */
