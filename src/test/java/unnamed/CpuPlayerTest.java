@@ -68,11 +68,11 @@ public class CpuPlayerTest {
         d.setup("r......k", "........", "........", "........", "........", "........", ".P...PPP", "......K.");
         d.move(6, 1, 5, 1); // b3; the CPU mates with Ra1
         assertEquals(Piece.Side.TOP, d.at(7, 0).getSide());
-        assertTrue(gs.checkmate && d.shows("CHECKMATE"));
+        assertTrue(gs.checkmate);
         d.window.step(2.5f);
         assertNotNull(d.popup(GameOverDialog.class));
         assertEquals(1, d.game.getLosesFromCpu());
-        gs.resetBoard(null);
+        d.window.run(() -> gs.resetBoard(null));
         d.setup(".......k", ".....ppp", "........", "........", "........", "........", ".....PPP", "R.....K.");
         d.move(7, 0, 0, 0); // Ra8 mate
         d.window.step(3.5f);

@@ -154,9 +154,25 @@ public class GameDriver {
 
     /** Taps the piece, then its destination, and lets wait seconds pass (the move, a CPU reply). */
     public void move(int row, int column, int toRow, int toColumn) {
+        int before = game.resources.moveHistory.size();
         tapTile(row, column);
         tapTile(toRow, toColumn);
         window.step(wait);
+        long end = System.currentTimeMillis() + 10000;
+        while (busy(before) && System.currentTimeMillis() < end) {
+            window.step(0.05f);
+        }
+    }
+
+    /** Whether a tile still slides, or the CPU has yet to answer a move made since before plies: slow frames take longer. */
+    boolean busy(int before) {
+        GameScreen gs = game.resources;
+        for (BoardTile[] row : gs.board2.board) {
+            for (BoardTile tile : row) {
+                if (tile.hasActions()) return true;
+            }
+        }
+        return gs.vsCpu && gs.topToMove && !gs.gameEnded && gs.moveHistory.size() > before;
     }
 
     /** Taps the middle of a HUD image (world coordinates). */

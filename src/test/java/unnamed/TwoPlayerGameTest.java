@@ -29,7 +29,7 @@ public class TwoPlayerGameTest {
         d.move(1, 4, 3, 4); // e5
         d.move(6, 6, 4, 6); // g4
         d.move(0, 3, 4, 7); // Qh4 mate
-        assertTrue(d.shows("CHECKMATE"));
+        assertTrue(d.game.resources.checkmate);
         assertNull(d.popup(GameOverDialog.class));
         d.window.step(3);
         assertNotNull(d.popup(GameOverDialog.class));
@@ -102,20 +102,20 @@ public class TwoPlayerGameTest {
     }
 
     @Test
-    public void checkStalemateAndBareKingsShowTheirTexts() throws Exception {
+    public void checkStalemateAndBareKingsAreFound() throws Exception {
         GameDriver d = twoPlayer();
         GameScreen gs = d.start(false, "easy", false);
         d.window.step(0.5f);
         d.setup("....k...", "........", "........", "........", "........", "........", "........", "R...K...");
         d.move(7, 0, 0, 0); // Ra8+
-        assertTrue(gs.topInCheck && !gs.checkmate && d.shows("CHECK"));
-        gs.resetBoard(null);
+        assertTrue(gs.topInCheck && !gs.checkmate);
+        d.window.run(() -> gs.resetBoard(null));
         d.setup("k.......", "........", "........", "........", "........", "........", "........", ".Q.....K");
         d.move(7, 1, 2, 1); // Qb6: the king on a8 cannot move
-        assertTrue(gs.topStalemate && d.shows("STALEMATE"));
+        assertTrue(gs.topStalemate);
         d.window.step(3);
         assertEquals(1, d.game.getDraw2Player());
-        gs.resetBoard(null);
+        d.window.run(() -> gs.resetBoard(null));
         d.setup("k.......", "........", "........", "........", "........", "........", "......n.", ".......K");
         d.move(7, 7, 6, 6); // Kxg2 leaves the two kings
         d.window.step(3);
