@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Gdx;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -86,8 +87,8 @@ public class ArrowRenderer {
     spriteBatch2.end();
 
     // Blending must be on for the alpha in the colour to show.
-    Gdx.gl.glEnable(3042); // GL_BLEND
-    Gdx.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+    Gdx.gl.glEnable(GL20.GL_BLEND);
+    Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
     this.view.shapeRenderer.setProjectionMatrix(view.camera.combined);
     this.view.shapeRenderer.begin(ShapeType.Filled);
@@ -194,7 +195,7 @@ public class ArrowRenderer {
     this.view.shapeRenderer.end();
 
     // Blending is switched off again so later drawing does not inherit it.
-    Gdx.gl.glDisable(3042); // GL_BLEND
+    Gdx.gl.glDisable(GL20.GL_BLEND);
 
     spriteBatch2.begin();
   }

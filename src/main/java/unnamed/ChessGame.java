@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Gdx;
 
 import com.badlogic.gdx.graphics.Color;
@@ -510,7 +511,7 @@ public class ChessGame extends Game {
 
         setScreen(new StartScreen(this));
         // catch the Android back key
-        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         // This pushes the stored sound setting to the platform at startup.
         setMuted(!isSoundEnabled());
         try {

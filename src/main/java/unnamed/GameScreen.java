@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Pixmap;
 
@@ -1374,7 +1376,7 @@ public class GameScreen implements Screen, InputProcessor {
                     note,
                     65,
                     topBox.getY() + game.font50.getCapHeight() / 2f + topBox.getHeight() / 2f,
-                    100, 1, false);
+                    100, Align.center, false);
         }
 
         {
@@ -1387,7 +1389,7 @@ public class GameScreen implements Screen, InputProcessor {
                     65,
                     bottomBox.getY() + game.font50.getCapHeight() / 2f
                             + topBox.getHeight() / 2f,
-                    100, 1, false);
+                    100, Align.center, false);
         }
     }
 
@@ -1403,7 +1405,7 @@ public class GameScreen implements Screen, InputProcessor {
             if (checkmate) {
                 game.font50.draw(spriteBatch,
                         game.translate(game.getLanguage(), "CHECKMATE"),
-                        0, 1145, 720, 1, false);
+                        0, 1145, 720, Align.center, false);
 
                 if (vsCpu) {
                     if (gameEnded == false)
@@ -1415,7 +1417,7 @@ public class GameScreen implements Screen, InputProcessor {
             } else {
                 game.font50.draw(spriteBatch,
                         game.translate(game.getLanguage(), "CHECK"),
-                        0, 1145, 720, 1, false);
+                        0, 1145, 720, Align.center, false);
             }
         } else if (topStalemate) {
             game.font50.draw(spriteBatch,
@@ -1429,7 +1431,7 @@ public class GameScreen implements Screen, InputProcessor {
             if (checkmate) {
                 game.font50.draw(spriteBatch,
                         game.translate(game.getLanguage(), "CHECKMATE"),
-                        0, 176, 720, 1, false);
+                        0, 176, 720, Align.center, false);
 
                 if (vsCpu) {
                     if (gameEnded == false)
@@ -1441,7 +1443,7 @@ public class GameScreen implements Screen, InputProcessor {
             } else {
                 game.font50.draw(spriteBatch,
                         game.translate(game.getLanguage(), "CHECK"),
-                        0, 176, 720, 1, false);
+                        0, 176, 720, Align.center, false);
             }
         } else if (bottomStalemate) {
             game.font50.draw(spriteBatch,
@@ -2248,8 +2250,7 @@ public class GameScreen implements Screen, InputProcessor {
     @Override
     public boolean keyDown(int keycode) {
 
-        // 111 is the escape key, 4 the back key
-        if (keycode == 111 || keycode == 4) {
+        if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
 
             // Back first collapses an expanded menu and is consumed. Otherwise it shows the rate
             // dialog when the platform is ready, or the exit dialog if not.

@@ -81,7 +81,7 @@ public class MoreAppsScreen extends Screen
 				downloadIcon(src.icon_url);
 			}
 
-			setAlign(1);
+			setAlign(Align.center);
 
 			addListener(new ClickListener() {
 				@Override public void clicked(InputEvent event, float x, float y)
@@ -223,11 +223,11 @@ public class MoreAppsScreen extends Screen
 		stage.setSize(720, 1280);
 		addActor(stage);
 
-		stage.align(1);
+		stage.align(Align.center);
 		stage.setDebug(false, true);
 
 		loadingSpinner = new LoadingSpinner();
-		loadingSpinner.setPosition(360, 640, 1);
+		loadingSpinner.setPosition(360, 640, Align.center);
 		addActor(loadingSpinner);
 		loadingSpinner.show();
 	}
@@ -414,7 +414,7 @@ public class MoreAppsScreen extends Screen
 
 		public void show()
 		{
-			setAlign(1);
+			setAlign(Align.center);
 			spinning = true;
 		}
 
@@ -542,13 +542,13 @@ public class MoreAppsScreen extends Screen
 		{
 			panel = new Image(createPanelDrawable());
 			panel.setSize(648, 1000);
-			panel.setPosition(360, 640, 1);
+			panel.setPosition(360, 640, Align.center);
 
 			stage.addActor(panel);
 
 			titleLabel = new Label(game.translate(game.getLanguage(), "More Apps"), new Label.LabelStyle(skin, Color.valueOf(darkTheme ? "ffffff" : "000000")));
 
-			titleLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getTop() - 30 - titleLabel.getPrefHeight() / 2, 1);
+			titleLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getTop() - 30 - titleLabel.getPrefHeight() / 2, Align.center);
 
 			stage.addActor(titleLabel);
 
@@ -558,14 +558,14 @@ public class MoreAppsScreen extends Screen
 			scrollView.getStyle().hScrollKnob = new TextureRegionDrawable(createButtonBackground(5, 10, 0, Color.valueOf("b3b3b3")));
 			scrollView.setFadeScrollBars(false);
 			scrollView.setSize(panel.getWidth() * 0.95f, panel.getHeight() * 0.75f);
-			scrollView.setPosition(360, 640, 1);
+			scrollView.setPosition(360, 640, Align.center);
 
 			stage.addActor(scrollView);
 
 			// A default back button replaces any backButton that was set earlier.
 			if (defaultBackButton != null)
 			{
-				defaultBackButton.setPosition(panel.getX(Align.center), panel.getTop(), 1);
+				defaultBackButton.setPosition(panel.getX(Align.center), panel.getTop(), Align.center);
 				stage.addActor(defaultBackButton);
 				backButton = defaultBackButton;
 			}
@@ -651,7 +651,7 @@ public class MoreAppsScreen extends Screen
 
 		// Each row is 160 high with 120 of margin, capped at 1088. For example, 3 rows give 600.
 		panel.setHeight(Math.min(rows * (140 + 20) + 60 + 60, 1088));
-		panel.setPosition(360, 640, 1);
+		panel.setPosition(360, 640, Align.center);
 
 		scrollView.setSize(panel.getWidth() * 0.95f, panel.getHeight() - 120);
 		scrollView.setPosition(panel.getX() + (panel.getWidth() - scrollView.getWidth()) / 2, panel.getY() + 20);
@@ -685,11 +685,11 @@ public class MoreAppsScreen extends Screen
 			cell.padBottom(15);
 		}
 
-		titleLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getTop() - 60, 1);
+		titleLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getTop() - 60, Align.center);
 
 		if (backButton != null)
 		{
-			backButton.setPosition(panel.getX(Align.center), panel.getTop(), 1);
+			backButton.setPosition(panel.getX(Align.center), panel.getTop(), Align.center);
 		}
 
 		if (extraButton != null)

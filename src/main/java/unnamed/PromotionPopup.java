@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.graphics.Color;
@@ -35,7 +36,7 @@ public class PromotionPopup extends Screen
         // The show and hide scale actions act on this stage. Positions below assume this 720 x
         // 1280 viewport.
         stage.setSize(720, 1280);
-        stage.setOrigin(1);
+        stage.setOrigin(Align.center);
         stage.setVisible(true);
 
         Image bg = new Image(game.skin.getDrawable("popup_bg"));
@@ -47,8 +48,7 @@ public class PromotionPopup extends Screen
         stage.addActor(bg);
 
         Label pawnPromote = new Label(game.translate(game.getLanguage(), "Pawn Promote"), new Label.LabelStyle(game.font70, Color.valueOf("ffffff")));
-        // The last argument is the same alignment value later passed to setAlignment(1).
-        pawnPromote.setPosition(bg.getX() + bg.getWidth()/2, bg.getTop() - 50, 1);
+        pawnPromote.setPosition(bg.getX() + bg.getWidth()/2, bg.getTop() - 50, Align.center);
 
         stage.addActor(pawnPromote);
 
@@ -65,11 +65,11 @@ public class PromotionPopup extends Screen
 
         Label promotionText = new Label(game.translate(game.getLanguage(), "Please select a piece to promote to"), new Label.LabelStyle(game.font51, Color.valueOf("ffffff")));
         promotionText.setWrap(true);
-        promotionText.setAlignment(1);
+        promotionText.setAlignment(Align.center);
 
         // The text wraps within 80% of the background, 450 * 0.8 = 360 wide.
         promotionText.setWidth(bg.getWidth() * 0.8f);
-        promotionText.setPosition(bg.getX() + bg.getWidth()/2, bg.getTop() - 140 - promotionText.getHeight()/2, 1);
+        promotionText.setPosition(bg.getX() + bg.getWidth()/2, bg.getTop() - 140 - promotionText.getHeight()/2, Align.center);
 
         stage.addActor(promotionText);
 

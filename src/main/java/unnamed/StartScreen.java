@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
@@ -258,7 +259,7 @@ public class StartScreen implements Screen, InputProcessor {
      */
     @Override
     public boolean keyDown(int keycode) {
-        if ((keycode == 4 || keycode == 111) && menuShown) {
+        if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && menuShown) {
             new ExitDialog(game).show(game.stage);
             return true;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.graphics.Color;
@@ -24,7 +25,7 @@ public class StatisticsScene extends Screen {
         root.setSize(720, 1280);
         // Centre origin with transform on, so the enter and exit scale animations shrink and grow
         // around the screen centre.
-        root.setOrigin(1);
+        root.setOrigin(Align.center);
         root.setTransform(true);
 
         Image iconBG = new Image(context.skin.getRegion("bg"));
@@ -37,7 +38,7 @@ public class StatisticsScene extends Screen {
         root.addActor(title);
 
         Image line = new Image(context.skin.getRegion("line"));
-        line.setPosition(360, title.getY() - 20, 1);
+        line.setPosition(360, title.getY() - 20, Align.center);
         root.addActor(line);
 
         Label vsCPU = new Label(context.translate(context.getLanguage(), "Vs CPU"),new Label.LabelStyle(context.font70, Color.valueOf("ffffff")));
@@ -61,42 +62,42 @@ public class StatisticsScene extends Screen {
         // Wrapped to 160 wide so a long translation breaks into lines instead of overlapping the
         // Win column.
         numberOfGameCpu.setWrap(true);
-        numberOfGameCpu.setAlignment(1);
+        numberOfGameCpu.setAlignment(Align.center);
         numberOfGameCpu.setWidth(160);
         // Alignment 1 positions by centre; headers sit 121 above the box bottom, with columns 85
         // in from each edge and 85 either side of the middle.
-        numberOfGameCpu.setPosition(cpuStatsBox.getX() + 85, cpuStatsBox.getY() + 121, 1);
+        numberOfGameCpu.setPosition(cpuStatsBox.getX() + 85, cpuStatsBox.getY() + 121, Align.center);
         root.addActor(numberOfGameCpu);
 
         Label cpuWin = new Label(context.translate(context.getLanguage(), "Win"), new Label.LabelStyle(context.font31, Color.valueOf("ffffff")));
-        cpuWin.setPosition(cpuStatsBox.getWidth() / 2.0f - 85, cpuStatsBox.getY() + 121, 1);
+        cpuWin.setPosition(cpuStatsBox.getWidth() / 2.0f - 85, cpuStatsBox.getY() + 121, Align.center);
         root.addActor(cpuWin);
 
         Label cpuLoose = new Label(context.translate(context.getLanguage(), "Loose"), new Label.LabelStyle(context.font31, Color.valueOf("ffffff")));
-        cpuLoose.setPosition(cpuStatsBox.getWidth() / 2.0f + 85, cpuStatsBox.getY() + 121, 1);
+        cpuLoose.setPosition(cpuStatsBox.getWidth() / 2.0f + 85, cpuStatsBox.getY() + 121, Align.center);
         root.addActor(cpuLoose);
 
         Label cpuDraw = new Label(context.translate(context.getLanguage(), "Draw"), new Label.LabelStyle(context.font31, Color.valueOf("ffffff")));
-        cpuDraw.setPosition(cpuStatsBox.getRight() - 85, cpuStatsBox.getY() + 121, 1);
+        cpuDraw.setPosition(cpuStatsBox.getRight() - 85, cpuStatsBox.getY() + 121, Align.center);
         root.addActor(cpuDraw);
 
         Label numberOfGame2Player = new Label(context.translate(context.getLanguage(), "Number of Games"), new Label.LabelStyle(context.font25, Color.valueOf("ffffff")));
         numberOfGame2Player.setWrap(true);
-        numberOfGame2Player.setAlignment(1);
+        numberOfGame2Player.setAlignment(Align.center);
         numberOfGame2Player.setWidth(160);
-        numberOfGame2Player.setPosition(twoPlayerStatsBox.getX() + 85, twoPlayerStatsBox.getY() + 121, 1);
+        numberOfGame2Player.setPosition(twoPlayerStatsBox.getX() + 85, twoPlayerStatsBox.getY() + 121, Align.center);
         root.addActor(numberOfGame2Player);
 
         Label whiteWin = new Label(context.translate(context.getLanguage(), "White"), new Label.LabelStyle(context.font31, Color.valueOf("ffffff")));
-        whiteWin.setPosition(twoPlayerStatsBox.getWidth() / 2.0f - 85, twoPlayerStatsBox.getY() + 121, 1);
+        whiteWin.setPosition(twoPlayerStatsBox.getWidth() / 2.0f - 85, twoPlayerStatsBox.getY() + 121, Align.center);
         root.addActor(whiteWin);
 
         Label blackWin = new Label(context.translate(context.getLanguage(), "Black"), new Label.LabelStyle(context.font31, Color.valueOf("ffffff")));
-        blackWin.setPosition(twoPlayerStatsBox.getWidth() / 2.0f + 85, twoPlayerStatsBox.getY() + 121, 1);
+        blackWin.setPosition(twoPlayerStatsBox.getWidth() / 2.0f + 85, twoPlayerStatsBox.getY() + 121, Align.center);
         root.addActor(blackWin);
 
         Label twoPlayerDraw = new Label(context.translate(context.getLanguage(), "Draw"), new Label.LabelStyle(context.font31, Color.valueOf("ffffff")));
-        twoPlayerDraw.setPosition(twoPlayerStatsBox.getRight() - 85, twoPlayerStatsBox.getY() + 121, 1);
+        twoPlayerDraw.setPosition(twoPlayerStatsBox.getRight() - 85, twoPlayerStatsBox.getY() + 121, Align.center);
         root.addActor(twoPlayerDraw);
 
         addActor(root);
@@ -153,15 +154,15 @@ public class StatisticsScene extends Screen {
             context.font40.setColor(Color.valueOf("#ffffff"));
             // Adding half the line height centres each number on box y + 40.5; each sits in a
             // 160-wide centred slot at a quarter-width step.
-            context.font40.draw(batch, context.getTotalGamesWithCpu() + "", cpuStatsBox.getX() + 5, cpuStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, 1, false);
-            context.font40.draw(batch, context.getWinsFromCpu() + "", cpuStatsBox.getX() + cpuStatsBox.getWidth() / 4.0f, cpuStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, 1, false);
-            context.font40.draw(batch, context.getLosesFromCpu() + "", cpuStatsBox.getX() + cpuStatsBox.getWidth() / 2.0f, cpuStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, 1, false);
-            context.font40.draw(batch, context.getCpuDraws() + "", cpuStatsBox.getX() + 10 + cpuStatsBox.getWidth() * 3 / 4.0f, cpuStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, 1, false);
+            context.font40.draw(batch, context.getTotalGamesWithCpu() + "", cpuStatsBox.getX() + 5, cpuStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, Align.center, false);
+            context.font40.draw(batch, context.getWinsFromCpu() + "", cpuStatsBox.getX() + cpuStatsBox.getWidth() / 4.0f, cpuStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, Align.center, false);
+            context.font40.draw(batch, context.getLosesFromCpu() + "", cpuStatsBox.getX() + cpuStatsBox.getWidth() / 2.0f, cpuStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, Align.center, false);
+            context.font40.draw(batch, context.getCpuDraws() + "", cpuStatsBox.getX() + 10 + cpuStatsBox.getWidth() * 3 / 4.0f, cpuStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, Align.center, false);
 
-            context.font40.draw(batch, context.getTotalGamesWith2Player() + "", twoPlayerStatsBox.getX() + 5, twoPlayerStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, 1, false);
-            context.font40.draw(batch, context.getWhiteWins2Player() + "", twoPlayerStatsBox.getX() + twoPlayerStatsBox.getWidth() / 4.0f, twoPlayerStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, 1, false);
-            context.font40.draw(batch, context.getBlackWins2Player() + "", twoPlayerStatsBox.getX() + twoPlayerStatsBox.getWidth() / 2.0f, twoPlayerStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, 1, false);
-            context.font40.draw(batch, context.getDraw2Player() + "", twoPlayerStatsBox.getX() + 10 + twoPlayerStatsBox.getWidth() * 3 / 4.0f, twoPlayerStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, 1, false);
+            context.font40.draw(batch, context.getTotalGamesWith2Player() + "", twoPlayerStatsBox.getX() + 5, twoPlayerStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, Align.center, false);
+            context.font40.draw(batch, context.getWhiteWins2Player() + "", twoPlayerStatsBox.getX() + twoPlayerStatsBox.getWidth() / 4.0f, twoPlayerStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, Align.center, false);
+            context.font40.draw(batch, context.getBlackWins2Player() + "", twoPlayerStatsBox.getX() + twoPlayerStatsBox.getWidth() / 2.0f, twoPlayerStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, Align.center, false);
+            context.font40.draw(batch, context.getDraw2Player() + "", twoPlayerStatsBox.getX() + 10 + twoPlayerStatsBox.getWidth() * 3 / 4.0f, twoPlayerStatsBox.getY() + 40.5f + context.font40.getLineHeight() / 2, 160, Align.center, false);
 
         }
     }
