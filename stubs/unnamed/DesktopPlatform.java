@@ -2,7 +2,6 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
-
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 public class DesktopPlatform implements PlatformCallbacks {

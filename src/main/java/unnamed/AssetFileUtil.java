@@ -1,9 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.Application;
-
 import com.badlogic.gdx.Gdx;
-
 import com.badlogic.gdx.files.FileHandle;
 
 import java.io.InputStream;

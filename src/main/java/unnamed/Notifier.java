@@ -1,13 +1,11 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.utils.Align;
-
-import com.badlogic.gdx.Gdx;
-
-import com.badlogic.gdx.graphics.g2d.Batch;
 
 import java.util.ArrayList;
 

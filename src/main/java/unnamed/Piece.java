@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
-
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.ArrayList;

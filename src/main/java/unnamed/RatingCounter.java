@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
-
 import com.badlogic.gdx.Preferences;
 
 import java.util.concurrent.TimeUnit;
