@@ -1,6 +1,6 @@
-// Stand-in for the 2D engine's popup callback: run after a popup was shown or hidden.
 package unnamed;
 
+/** Run after a popup was shown or hidden. */
 public interface Callback {
     void call();
 }

@@ -1,4 +1,3 @@
-// Stand-in for the engine's zip entry handle: a file handle that reads one entry of a zip file.
 package unnamed;
 
 import com.badlogic.gdx.files.FileHandle;
@@ -9,6 +8,7 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+/** A file handle that reads one entry of a zip file. */
 public class ZipFileHandle extends FileHandle {
     public final ZipFile archive;
     public final String entryName;
