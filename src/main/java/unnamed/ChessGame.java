@@ -612,8 +612,7 @@ public class ChessGame extends Game {
      * texture of the font's region.
      */
     public final BitmapFont applyLinearFilter(BitmapFont font) {
-        Texture params = font.getRegion().getTexture();
-        params.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font;
     }
 
@@ -723,8 +722,7 @@ public class ChessGame extends Game {
         Sprite bg = new Sprite(
                 new Texture(scaledPixmap));
         bg.flip(false, true);
-        Texture params = bg.getTexture();
-        params.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        bg.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // The texture has already been built from these pixmaps, so they are no longer needed.
         scaledPixmap.dispose();

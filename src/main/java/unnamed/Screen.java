@@ -53,20 +53,25 @@ public class Screen extends Group {
         hide(null);
     }
 
-    /** Removes this popup at once and gives the back key to the popup below, then calls the callback. */
+    /** Removes this popup at once, then calls the callback. */
     public void hide(Callback callback) {
-        Stage stage = getStage();
         remove();
-        if (stage != null) {
-            stage.setKeyboardFocus(null);
-            for (Actor actor : stage.getActors()) {
-                if (actor instanceof Screen) {
-                    stage.setKeyboardFocus(actor);
-                }
-            }
-        }
         if (callback != null) {
             callback.call();
+        }
+    }
+
+    /** However it leaves the stage, the back key goes to the popup below it, if one is left. */
+    @Override
+    protected void setStage(Stage stage) {
+        Stage old = getStage();
+        super.setStage(stage);
+        if (stage == null && old != null) {
+            for (Actor actor : old.getActors()) {
+                if (actor instanceof Screen) {
+                    old.setKeyboardFocus(actor);
+                }
+            }
         }
     }
 
