@@ -8,6 +8,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +28,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -204,17 +216,26 @@ public class LibraryFragmentsTest {
 
     @Test
     public void assetFileUtilCachesAndDeletes() throws Exception {
-        HostApplication oldApp = Engine.app;
-        unnamed.Files oldFiles = Engine.files;
+        // no game window may run while the engine's statics are swapped
+        if (GameDriver.Window.open != null) GameDriver.Window.open.quit();
+        Application oldApp = Gdx.app;
+        com.badlogic.gdx.Files oldFiles = Gdx.files;
         File local = tmp.newFolder("local"), assets = tmp.newFolder("assets");
         new File(assets, "sounds").mkdirs();
         Files.write(new File(assets, "sounds/b.txt").toPath(), "beep".getBytes(StandardCharsets.UTF_8));
-        Engine.files = new unnamed.Files(local.getPath(), assets.getPath());
-        Engine.app = new HostApplication(null) {
-            public Type getType() {
-                return Type.Android;
+        // local files in local, internal ones in assets
+        Gdx.files = new GameDriver.LocalFolderFiles(local) {
+            public FileHandle internal(String path) {
+                return absolute(new File(assets, path).getPath());
             }
         };
+        final Application.ApplicationType[] type = {Application.ApplicationType.Android};
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[]{Application.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return method.getName().equals("getType") ? type[0] : null;
+                    }
+                });
         try {
             FileHandle cached = AssetFileUtil.getAssetFile("sounds/b.txt");
             assertEquals(new File(local, "assets/sounds/b.txt"), cached.file());
@@ -224,60 +245,101 @@ public class LibraryFragmentsTest {
             assertFalse(new File(local, "assets").exists());
 
             // On the desktop the local path is returned as it is, with no copy.
-            Engine.app = new HostApplication(null);
+            type[0] = Application.ApplicationType.Desktop;
             assertEquals(new File(local, "sounds/b.txt"), AssetFileUtil.getAssetFile("sounds/b.txt").file());
             assertFalse(new File(local, "assets").exists());
         } finally {
-            Engine.app = oldApp;
-            Engine.files = oldFiles;
+            Gdx.app = oldApp;
+            Gdx.files = oldFiles;
         }
     }
 
     @Test
-    public void progressBarDrawsTrackAndBarAndKeepsDefaults() {
-        GL20 oldGl = Engine.gl;
-        Engine.gl = new GL20();
+    public void progressBarDrawsTrackAndBarAndKeepsDefaults() throws Exception {
+        GameDriver d = new GameDriver(GameDriver.freshDir(), null, Language.ENGLISH);
         try {
-            Display.reset();
-            ProgressBar bar = new ProgressBar();
-            bar.setPosition(100, 200);
-            bar.setLength(200);
-            bar.setThickness(10);
-            bar.setPercent(40);
-            Batch batch = new Batch();
-            batch.begin();
-            bar.draw(batch, new OrthoCamera());
-            assertTrue(batch.isDrawing());
-            assertArrayEquals(rgb(Color.DEFAULT_BAR), pixel(150, 205));
-            assertArrayEquals(rgb(Color.DEFAULT_TRACK), pixel(250, 205));
-            assertEquals(0, Display.image.getRGB(350, Display.HEIGHT - 1 - 205));
-            assertEquals(0, Display.image.getRGB(150, Display.HEIGHT - 1 - 215));
+            onGlThread(d, new Runnable() {
+                public void run() {
+                    // a cleared, transparent frame
+                    Gdx.gl.glClearColor(0, 0, 0, 0);
+                    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+                    ProgressBar bar = new ProgressBar();
+                    bar.setPosition(100, 200);
+                    bar.setLength(200);
+                    bar.setThickness(10);
+                    bar.setPercent(40);
+                    Batch batch = new SpriteBatch();
+                    batch.begin();
+                    bar.draw(batch, camera());
+                    assertTrue(batch.isDrawing());
+                    assertArrayEquals(rgb(ProgressBar.DEFAULT_BAR), pixel(150, 205));
+                    assertArrayEquals(rgb(ProgressBar.DEFAULT_TRACK), pixel(250, 205));
+                    assertEquals(0, rgba(350, 205));
+                    assertEquals(0, rgba(150, 215));
 
-            // Recolouring one bar leaves the default and other bars alone.
-            Color green = new Color(Color.DEFAULT_BAR);
-            bar.setColor(Color.RED);
-            bar.setColor(null);
-            assertArrayEquals(new float[]{green.r, green.g, green.b, green.a},
-                    new float[]{Color.DEFAULT_BAR.r, Color.DEFAULT_BAR.g, Color.DEFAULT_BAR.b, Color.DEFAULT_BAR.a}, 0);
-            bar.setPercent(150);
-            bar.draw(batch, new OrthoCamera());
-            assertArrayEquals(rgb(Color.RED), pixel(250, 205));
-            ProgressBar other = new ProgressBar();
-            other.setPosition(100, 400);
-            other.setPercent(100);
-            other.draw(batch, new OrthoCamera());
-            assertArrayEquals(rgb(green), pixel(150, 402));
+                    // Recolouring one bar leaves the default and other bars alone.
+                    Color green = new Color(ProgressBar.DEFAULT_BAR);
+                    bar.setColor(Color.RED);
+                    bar.setColor(null);
+                    assertArrayEquals(new float[]{green.r, green.g, green.b, green.a},
+                            new float[]{ProgressBar.DEFAULT_BAR.r, ProgressBar.DEFAULT_BAR.g, ProgressBar.DEFAULT_BAR.b, ProgressBar.DEFAULT_BAR.a}, 0);
+                    bar.setPercent(150);
+                    bar.draw(batch, camera());
+                    assertArrayEquals(rgb(Color.RED), pixel(250, 205));
+                    ProgressBar other = new ProgressBar();
+                    other.setPosition(100, 400);
+                    other.setPercent(100);
+                    other.draw(batch, camera());
+                    assertArrayEquals(rgb(green), pixel(150, 402));
+                    batch.end();
+                    batch.dispose();
+                }
+            });
         } finally {
-            Engine.gl = oldGl;
+            // no window stays open after the test
+            d.window.quit();
+        }
+    }
+
+    /** Runs r on the game's thread; a failed assertion there fails the test. */
+    static void onGlThread(GameDriver d, final Runnable r) {
+        final Error[] failure = new Error[1];
+        d.window.run(new Runnable() {
+            public void run() {
+                try {
+                    r.run();
+                } catch (Error e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null) throw failure[0];
+    }
+
+    /** A camera whose projection shows the 720x1280 world, y up, over the whole window (ProgressBar draws with the projection). */
+    static OrthographicCamera camera() {
+        OrthographicCamera camera = new OrthographicCamera();
+        camera.projection.setToOrtho2D(0, 0, 720, 1280);
+        return camera;
+    }
+
+    /** The RGBA8888 pixel just drawn at a world point; the window shows the world 1:1 and GL reads y up. */
+    static int rgba(int x, int worldY) {
+        Pixmap p = Pixmap.createFromFrameBuffer(x, worldY, 1, 1);
+        try {
+            return p.getPixel(0, 0);
+        } finally {
+            p.dispose();
         }
     }
 
     static int[] pixel(int x, int worldY) {
-        java.awt.Color c = new java.awt.Color(Display.image.getRGB(x, Display.HEIGHT - 1 - worldY), true);
-        return new int[]{c.getRed(), c.getGreen(), c.getBlue()};
+        int c = rgba(x, worldY);
+        return new int[]{c >>> 24, c >>> 16 & 0xff, c >>> 8 & 0xff};
     }
 
+    /** The colour in bytes, as libGDX packs it for drawing. */
     static int[] rgb(Color c) {
-        return new int[]{Math.round(c.r * 255), Math.round(c.g * 255), Math.round(c.b * 255)};
+        return new int[]{(int) (c.r * 255), (int) (c.g * 255), (int) (c.b * 255)};
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.nio.file.Files;
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
@@ -17,21 +17,38 @@ public class RatingCounterTest {
         return System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days) + "";
     }
 
+    /** A counter made in a game window on the folder (its preferences go to dir/prefs/). */
+    static RatingCounter counter(GameDriver d) {
+        final RatingCounter[] c = new RatingCounter[1];
+        d.window.run(new Runnable() {
+            @Override
+            public void run() {
+                c[0] = new RatingCounter("k");
+            }
+        });
+        return c[0];
+    }
+
     @Test
     public void promptsOnceDaysAndLaunchesHavePassedAndKeepsCountsAcrossRuns() throws Exception {
-        System.setProperty("local.dir", Files.createTempDirectory("rating").toString());
-        new Launcher(new AppBase());
-        RatingCounter c = new RatingCounter("k");
+        File dir = GameDriver.freshDir();
+        GameDriver d = new GameDriver(dir, null, Language.ENGLISH);
+        RatingCounter c = counter(d);
         for (int i = 0; i < 6; i++) assertFalse(launch(c));
+        d.window.quit();
 
-        new Launcher(new AppBase());
-        c = new RatingCounter("k");
-        c.prefs.putString("first_launch", daysAgo(4));
-        assertTrue(launch(c));
-        c.markShown();
-        assertFalse(launch(c));
-        assertFalse(launch(c));
-        c.prefs.putString("last_shown", daysAgo(4));
-        assertTrue(launch(c));
+        d = new GameDriver(dir, null, Language.ENGLISH);
+        try {
+            c = counter(d);
+            c.prefs.putString("first_launch", daysAgo(4));
+            assertTrue(launch(c));
+            c.markShown();
+            assertFalse(launch(c));
+            assertFalse(launch(c));
+            c.prefs.putString("last_shown", daysAgo(4));
+            assertTrue(launch(c));
+        } finally {
+            d.window.quit();
+        }
     }
 }

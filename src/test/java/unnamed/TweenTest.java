@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 import org.junit.Test;
 
 /** ActionManager running the game's tweens and timelines. */
 public class TweenTest {
 
     final ActionManager manager = new ActionManager();
-    final ImageRegion button = new ImageRegion();
+    final Sprite button = new Sprite();
     int calls;
 
     final TweenListener counter = new TweenListener() {
@@ -80,7 +82,7 @@ public class TweenTest {
     @Test
     public void yoyoRepeatsUntilUpdateAllStopsIt() {
         TweenAnimation glow = TweenAnimation.to(button, 5, 0.5f).target(0.6f).repeatYoyo(-1, 0).start(manager);
-        TweenAnimation once = TweenAnimation.to(new ImageRegion(), 5, 0.5f).target(0f).repeatYoyo(1, 0.2f);
+        TweenAnimation once = TweenAnimation.to(new Sprite(), 5, 0.5f).target(0f).repeatYoyo(1, 0.2f);
         once.setCallback(counter).start(manager);
         manager.advance(0.25f);
         assertEquals(0.8f, button.getColor().a, 0.001f);
