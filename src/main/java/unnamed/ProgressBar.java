@@ -40,7 +40,7 @@ public class ProgressBar {
         batch.end();
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-        shapeRenderer.setProjectionMatrix(dc.projection);
+        shapeRenderer.setProjectionMatrix(dc.combined);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         if (!vertical) {
             // Horizontal fill scales the length, so length 100 at percent 40 gives a 40-unit bar.

@@ -276,8 +276,17 @@ public class GameDriver {
         public final Thread thread;
         public volatile Lwjgl3Application app;
 
-        /** The open window: one at a time, as GLFW runs on one thread. */
+        /** The open window: one at a time, as GLFW runs on one thread; the last one is closed when the tests end. */
         static Window open;
+
+        static {
+            Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (open != null) open.quit();
+                }
+            }));
+        }
 
         public Window(final ChessGame game, final File dir) {
             if (open != null) open.quit();
@@ -308,16 +317,16 @@ public class GameDriver {
             frame();
         }
 
-        /** Runs r on the game's thread after a frame and waits for it. */
+        /** Runs r on the game's thread after a frame and waits for it; what r throws is thrown here. */
         public void run(final Runnable r) {
             final CountDownLatch done = new CountDownLatch(1);
-            final RuntimeException[] failure = new RuntimeException[1];
+            final Throwable[] failure = new Throwable[1];
             app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         r.run();
-                    } catch (RuntimeException e) {
+                    } catch (Throwable e) {
                         failure[0] = e;
                     } finally {
                         done.countDown();
@@ -329,7 +338,8 @@ public class GameDriver {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            if (failure[0] != null) throw failure[0];
+            if (failure[0] instanceof RuntimeException) throw (RuntimeException) failure[0];
+            if (failure[0] != null) throw (Error) failure[0];
         }
 
         /** Waits for the next frame. */

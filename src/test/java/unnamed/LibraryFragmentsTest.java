@@ -13,7 +13,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -258,7 +257,7 @@ public class LibraryFragmentsTest {
     public void progressBarDrawsTrackAndBarAndKeepsDefaults() throws Exception {
         GameDriver d = new GameDriver(GameDriver.freshDir(), null, Language.ENGLISH);
         try {
-            onGlThread(d, new Runnable() {
+            d.window.run(new Runnable() {
                 public void run() {
                     // a cleared, transparent frame
                     Gdx.gl.glClearColor(0, 0, 0, 0);
@@ -270,7 +269,7 @@ public class LibraryFragmentsTest {
                     bar.setPercent(40);
                     Batch batch = new SpriteBatch();
                     batch.begin();
-                    bar.draw(batch, camera());
+                    bar.draw(batch, d.game.camera);
                     assertTrue(batch.isDrawing());
                     assertArrayEquals(rgb(ProgressBar.DEFAULT_BAR), pixel(150, 205));
                     assertArrayEquals(rgb(ProgressBar.DEFAULT_TRACK), pixel(250, 205));
@@ -284,12 +283,12 @@ public class LibraryFragmentsTest {
                     assertArrayEquals(new float[]{green.r, green.g, green.b, green.a},
                             new float[]{ProgressBar.DEFAULT_BAR.r, ProgressBar.DEFAULT_BAR.g, ProgressBar.DEFAULT_BAR.b, ProgressBar.DEFAULT_BAR.a}, 0);
                     bar.setPercent(150);
-                    bar.draw(batch, camera());
+                    bar.draw(batch, d.game.camera);
                     assertArrayEquals(rgb(Color.RED), pixel(250, 205));
                     ProgressBar other = new ProgressBar();
                     other.setPosition(100, 400);
                     other.setPercent(100);
-                    other.draw(batch, camera());
+                    other.draw(batch, d.game.camera);
                     assertArrayEquals(rgb(green), pixel(150, 402));
                     batch.end();
                     batch.dispose();
@@ -299,28 +298,6 @@ public class LibraryFragmentsTest {
             // no window stays open after the test
             d.window.quit();
         }
-    }
-
-    /** Runs r on the game's thread; a failed assertion there fails the test. */
-    static void onGlThread(GameDriver d, final Runnable r) {
-        final Error[] failure = new Error[1];
-        d.window.run(new Runnable() {
-            public void run() {
-                try {
-                    r.run();
-                } catch (Error e) {
-                    failure[0] = e;
-                }
-            }
-        });
-        if (failure[0] != null) throw failure[0];
-    }
-
-    /** A camera whose projection shows the 720x1280 world, y up, over the whole window (ProgressBar draws with the projection). */
-    static OrthographicCamera camera() {
-        OrthographicCamera camera = new OrthographicCamera();
-        camera.projection.setToOrtho2D(0, 0, 720, 1280);
-        return camera;
     }
 
     /** The RGBA8888 pixel just drawn at a world point; the window shows the world 1:1 and GL reads y up. */
