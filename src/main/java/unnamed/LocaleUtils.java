@@ -151,6 +151,11 @@ public class LocaleUtils extends Group {
         Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                // a connection lost before any answer comes here with status -1, not to failed
+                if (httpResponse.getStatus().getStatusCode() == -1) {
+                    retryFetch();
+                    return;
+                }
                 String data = httpResponse.getResultAsString();
                 if (data.length() > 2) {
                     cache.putString("DATA", data);

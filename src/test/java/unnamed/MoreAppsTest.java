@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Base64Coder;
 import com.mggames.chess.util.Apps;
 import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
@@ -83,22 +90,19 @@ public class MoreAppsTest {
         proxy(dead.getLocalPort());
     }
 
-    /** The game in the launcher with a fresh local folder and the language chosen; not yet loaded. */
+    /** The game in its window with a fresh local folder and the language chosen; not yet loaded. Pages it opens are printed. */
     void start(Language language) throws IOException {
         d = new GameDriver(GameDriver.freshDir(), platform, language);
+        d.window.run(() -> Gdx.net = new StartScreenTest.PrintingNet(Gdx.net));
     }
 
-    /** Steps frames until the check holds, at most about 10 s (network answers come on other threads). */
-    void await(Check check) throws InterruptedException {
-        for (int i = 0; i < 400 && !check.ok(); i++) {
-            d.window.step(0.05f);
-            Thread.sleep(20);
-        }
-        assertTrue(check.ok());
+    /** Lets frames run until the check holds, at most 30 s (network answers come on other threads). */
+    void await(Check check) {
+        d.until(30, () -> check.ok());
     }
 
     static <T> T find(Group g, Class<T> type) {
-        for (Actor a : g.children) {
+        for (Actor a : g.getChildren()) {
             if (type.isInstance(a)) return type.cast(a);
             T t = a instanceof Group ? find((Group) a, type) : null;
             if (t != null) return t;
@@ -107,27 +111,56 @@ public class MoreAppsTest {
     }
 
     LocaleUtils bar() {
-        return find(d.game.stage.getRoot(), LocaleUtils.class);
+        final List<LocaleUtils> found = new ArrayList<LocaleUtils>();
+        d.window.run(() -> found.add(find(d.game.stage.getRoot(), LocaleUtils.class)));
+        return found.get(0);
+    }
+
+    /** The more-apps list cache, as the bar reads it. */
+    Preferences cache() {
+        final List<Preferences> found = new ArrayList<Preferences>();
+        d.window.run(() -> found.add(Gdx.app.getPreferences("tt_" + PKG)));
+        return found.get(0);
     }
 
     MoreAppsScreen screen() {
         return d.popup(MoreAppsScreen.class);
     }
 
-    static List<String> pkgs(Group bar) {
-        List<String> list = new ArrayList<String>();
-        for (Actor a : bar.children) {
-            Object o = a instanceof MoreAppsScreen.AppIconButton ? ((MoreAppsScreen.AppIconButton) a).app : a.getUserObject();
-            list.add(o instanceof Apps ? ((Apps) o).pkg : String.valueOf(o));
-        }
+    List<String> pkgs(final Group bar) {
+        final List<String> list = new ArrayList<String>();
+        d.window.run(() -> {
+            for (Actor a : bar.getChildren()) {
+                Object o = a instanceof MoreAppsScreen.AppIconButton ? ((MoreAppsScreen.AppIconButton) a).app : a.getUserObject();
+                list.add(o instanceof Apps ? ((Apps) o).pkg : String.valueOf(o));
+            }
+        });
         return list;
     }
 
-    void tap(Group bar, String pkg) {
-        d.tap(bar.children.get(pkgs(bar).indexOf(pkg)));
+    /** Whether a tile of the list still shows its spinner. */
+    boolean placeholders(final Group content) {
+        final boolean[] spinning = new boolean[1];
+        d.window.run(() -> {
+            for (Actor a : content.getChildren()) {
+                if (a instanceof MoreAppsScreen.AppIconButton && ((MoreAppsScreen.AppIconButton) a).usePlaceholder) spinning[0] = true;
+            }
+        });
+        return spinning[0];
     }
 
-    void awaitServerBar() throws InterruptedException {
+    /** Whether the screen's panel has grown to its full size. */
+    boolean shown(final MoreAppsScreen s) {
+        final boolean[] grown = new boolean[1];
+        d.window.run(() -> grown[0] = s.stage.getActions().size == 0 && s.stage.getScaleX() == 1);
+        return grown[0];
+    }
+
+    void tap(Group bar, String pkg) {
+        d.tap(bar.getChildren().get(pkgs(bar).indexOf(pkg)));
+    }
+
+    void awaitServerBar() {
         d.window.step(2);
         await(() -> bar() != null && bar().barReady && bar().apps != null && !bar().usingFallback);
     }
@@ -139,10 +172,13 @@ public class MoreAppsTest {
         awaitServerBar();
         // checkers is for the exit screen only; the server leaves out the asking game itself
         assertEquals(Arrays.asList(SUDOKU, "com.examplegames.solitaire", "more"), pkgs(bar().bar));
-        assertTrue(Engine.files.local("downloadedIcons/solitaire.png").exists());
+        assertTrue(Gdx.files.local("downloadedIcons/solitaire.png").exists());
         d.window.step(0.1f);
-        assertTrue(d.window.texts().toString().contains("More Fun @"));
-        assertEquals(bar().todayDate(), Engine.app.getPreferences("tt_" + PKG).getString("UPDATE_DATE"));
+        Label header = d.label("More Fun");
+        assertNotNull(header);
+        assertEquals("More Fun", header.getText().toString());
+        assertTrue(header.isDescendantOf(bar()));
+        assertEquals(bar().todayDate(), cache().getString("UPDATE_DATE"));
         tap(bar().bar, SUDOKU);
         assertTrue(out.toString().contains("open: http://apps.example/click.php?source=" + PKG + "&target=" + SUDOKU
                 + "&details=" + bar().details + "\n"));
@@ -155,18 +191,20 @@ public class MoreAppsTest {
         awaitServerBar();
         tap(bar().bar, "more");
         final MoreAppsScreen s = screen();
-        assertEquals("{\"LOCALE\":\"fi\"}", Codec.decode(s.details));
-        await(() -> s.scrollView != null && Engine.files.local("moreapp/checkers.png").exists());
+        assertEquals("{\"LOCALE\":\"fi\"}", Base64Coder.decodeString(s.details, true));
+        await(() -> s.scrollView != null && Gdx.files.local("moreapp/checkers.png").exists());
         final Table content = (Table) s.scrollView.getWidget();
         // "null": the exit button after the apps
         assertEquals(Arrays.asList(SUDOKU, "com.examplegames.solitaire", "com.examplegames.checkers", "null"), pkgs(content));
-        await(() -> !((MoreAppsScreen.AppIconButton) content.children.get(2)).usePlaceholder);
-        assertTrue(Engine.files.local(".moregames").exists());
+        // the icons come in on their own requests: a tile still spinning takes no tap; the panel grows in first
+        await(() -> !placeholders(content) && shown(s));
+        assertTrue(Gdx.files.local(".moregames").exists());
         tap(content, SUDOKU);
         assertTrue(out.toString().contains("open: http://moreapps.example/click.php?source=" + PKG + "&target=" + SUDOKU
                 + "&details=" + s.details + "\n"));
         d.window.key(4);
-        d.window.step(0.5f);
+        // it shrinks away first
+        await(() -> screen() == null);
         assertNull(screen());
     }
 
@@ -175,7 +213,7 @@ public class MoreAppsTest {
         serve();
         start(Language.ENGLISH);
         Calendar c = Calendar.getInstance();
-        Preferences cache = Engine.app.getPreferences("tt_" + PKG);
+        Preferences cache = cache();
         cache.putString("DATA", CACHED);
         cache.putString("UPDATE_DATE", c.get(Calendar.DAY_OF_MONTH) + "/" + c.get(Calendar.MONTH) + "/" + c.get(Calendar.YEAR));
         cache.flush();
@@ -196,7 +234,7 @@ public class MoreAppsTest {
         assertNotNull(screen());
         await(() -> screen() == null);
         // a cached list shows at once and stays after the failed fetch
-        Engine.files.local(".moregames").writeString(CACHED, false);
+        Gdx.files.local(".moregames").writeString(CACHED, false);
         tap(bar().bar, "more");
         d.window.step(0.05f);
         assertEquals(Arrays.asList("com.examplegames.cached", "null"), pkgs((Table) screen().scrollView.getWidget()));

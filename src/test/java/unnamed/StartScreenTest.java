@@ -2,6 +2,22 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.MusicLoader;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.backends.lwjgl3.audio.mock.MockMusic;
+import com.badlogic.gdx.backends.lwjgl3.audio.mock.MockSound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.net.ServerSocket;
+import com.badlogic.gdx.net.ServerSocketHints;
+import com.badlogic.gdx.net.Socket;
+import com.badlogic.gdx.net.SocketHints;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,19 +26,124 @@ import java.util.Arrays;
 import java.util.Properties;
 import org.junit.Test;
 
-/** The start screen, the settings it leads to and the languages, driven through the Launcher. */
+/** The start screen, the settings it leads to and the languages, driven through the game's window. */
 public class StartScreenTest {
+
+    /** Music that keeps whether it plays (there is no audio device). */
+    static class PlayingMusic extends MockMusic {
+        boolean playing;
+
+        @Override
+        public void play() {
+            playing = true;
+        }
+
+        @Override
+        public void pause() {
+            playing = false;
+        }
+
+        @Override
+        public void stop() {
+            playing = false;
+        }
+
+        @Override
+        public boolean isPlaying() {
+            return playing;
+        }
+    }
+
+    /** A sound that counts its plays. */
+    static class CountingSound extends MockSound {
+        int plays;
+
+        @Override
+        public long play() {
+            plays++;
+            return plays;
+        }
+    }
+
+    /** The desktop net, except that a page to open is printed ("open: URI"), as no browser may start. */
+    static class PrintingNet implements Net {
+        final Net net;
+
+        PrintingNet(Net net) {
+            this.net = net;
+        }
+
+        public void sendHttpRequest(HttpRequest request, HttpResponseListener listener) {
+            net.sendHttpRequest(request, listener);
+        }
+
+        public void cancelHttpRequest(HttpRequest request) {
+            net.cancelHttpRequest(request);
+        }
+
+        public boolean isHttpRequestPending(HttpRequest request) {
+            return net.isHttpRequestPending(request);
+        }
+
+        public ServerSocket newServerSocket(Protocol protocol, String hostname, int port, ServerSocketHints hints) {
+            return net.newServerSocket(protocol, hostname, port, hints);
+        }
+
+        public ServerSocket newServerSocket(Protocol protocol, int port, ServerSocketHints hints) {
+            return net.newServerSocket(protocol, port, hints);
+        }
+
+        public Socket newClientSocket(Protocol protocol, String host, int port, SocketHints hints) {
+            return net.newClientSocket(protocol, host, port, hints);
+        }
+
+        public boolean openURI(String uri) {
+            System.out.println("open: " + uri);
+            return true;
+        }
+    }
+
+    /** Lets the start screen load its assets (this takes real time now). */
+    static void awaitLoaded(final GameDriver d) {
+        d.until(30, () -> d.game.getScreen() instanceof StartScreen && ((StartScreen) d.game.getScreen()).loaded);
+    }
+
+    /** The shown actor with the given user object, or null. */
+    static Actor withUserObject(GameDriver d, final Object o) {
+        final Actor[] found = new Actor[1];
+        d.window.run(() -> found[0] = find(d.game.stage.getRoot(), o));
+        return found[0];
+    }
+
+    static Actor find(Actor actor, Object o) {
+        if (!actor.isVisible()) return null;
+        if (o.equals(actor.getUserObject())) return actor;
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                Actor a = find(child, o);
+                if (a != null) return a;
+            }
+        }
+        return null;
+    }
 
     @Test
     public void loadsThenAsksTheLanguageOnceThenShowsTheMenu() throws Exception {
         GameDriver.RecordingPlatform platform = new GameDriver.RecordingPlatform();
         GameDriver d = new GameDriver(GameDriver.freshDir(), platform, null);
-        ChessGame game = d.game;
-        d.window.frame();
+        final ChessGame game = d.game;
+        // the music, loaded last after the fonts, is one that keeps whether it plays
+        d.window.run(() -> game.assets.setLoader(Music.class, new MusicLoader(new InternalFileHandleResolver()) {
+            @Override
+            public Music loadSync(AssetManager manager, String fileName, FileHandle file, MusicParameter parameter) {
+                super.loadSync(manager, fileName, file, parameter).dispose();
+                return new PlayingMusic();
+            }
+        }));
         StartScreen start = (StartScreen) game.getScreen();
         assertFalse(start.loaded);
         assertNull(game.resources);
-        d.window.step(2);
+        awaitLoaded(d);
         assertTrue(start.loaded);
         assertNotNull(game.resources);
         assertTrue(game.backgroundMusic.isPlaying());
@@ -38,7 +159,7 @@ public class StartScreenTest {
 
         d.window.quit();
         d = new GameDriver(d.dir, new DesktopPlatform(), null);
-        d.window.step(2);
+        awaitLoaded(d);
         assertTrue(d.shows("Contre CPU"));
         assertFalse(d.shows("Suomi"));
     }
@@ -46,40 +167,46 @@ public class StartScreenTest {
     @Test
     public void settingsAreStoredAndPlayStartsTheGameWithThem() throws Exception {
         GameDriver d = new GameDriver(new DesktopPlatform());
-        ChessGame game = d.game;
+        final ChessGame game = d.game;
+        final CountingSound win = new CountingSound();
+        d.window.run(() -> game.winSound = win);
         d.window.tap(360, 520);
         d.window.step(0.5f);
         assertTrue(d.shows("SETTINGS"));
-        int sounds = game.winSound.plays;
+        int sounds = win.plays;
         d.window.tap(645, 405);
         d.window.tap(645, 405);
         assertEquals("hard", game.getDifficultyLevel());
-        assertEquals("a sound only on a change", sounds + 1, game.winSound.plays);
+        assertEquals("a sound only on a change", sounds + 1, win.plays);
         d.window.tap(655, 235);
         assertTrue(game.isPlayAsBlack());
         d.window.tap(199, 585);
         assertEquals(5, game.getGameTimeInMinutes());
         d.window.tap(338, 758);
         assertEquals(10, game.getMoveTimeInSeconds());
-        d.window.tap(535, 975);
+        // the boards scroll: the third one is tapped where it is
+        d.tap(withUserObject(d, "board3"));
         assertEquals("board3", game.getSelectedBoard());
 
         d.window.tap(360, 1185);
         d.window.step(0.3f);
         assertTrue("PLAY fades first", game.getScreen() instanceof StartScreen);
-        for (int i = 0; i < 120 && game.getScreen() != game.resources; i++) d.window.frame();
+        d.until(20, () -> game.getScreen() == game.resources);
         assertSame(game.resources, game.getScreen());
         d.window.frame();
-        assertTrue(d.shows("5:00"));
+        // the clocks are drawn text: the player's (black, not to move) shows 5:00
+        assertTrue(game.getGameTimeInMinutes() > 0 && !game.resources.bottomInCheck && !game.resources.bottomStalemate);
+        assertEquals(5, (int) game.resources.bottomMinutes);
+        assertEquals(0, (int) game.resources.bottomSeconds);
         assertTrue(game.resources.vsCpu);
         assertTrue(game.resources.topPlayer.isWhite());
-        for (int i = 0; i < 360 && game.resources.moveHistory.isEmpty(); i++) d.window.frame();
+        d.until(30, () -> !game.resources.moveHistory.isEmpty());
         assertEquals("the CPU (white) moves first", Piece.Side.TOP,
                 game.resources.moveHistory.get(0).movedPiece.getSide());
 
         Properties stored = new Properties();
-        FileInputStream in = new FileInputStream(new File(d.dir, "prefs/my_chess_game_preferences.properties"));
-        stored.load(in);
+        FileInputStream in = new FileInputStream(new File(d.dir, "prefs/my_chess_game_preferences"));
+        stored.loadFromXML(in); // libGDX keeps preferences as XML properties
         in.close();
         assertEquals("hard", stored.getProperty("difficultyLevel"));
         assertEquals("true", stored.getProperty("playAsBlack"));
@@ -92,7 +219,7 @@ public class StartScreenTest {
     public void theChosenLanguagesTextsAndFontsAreUsed() throws Exception {
         GameDriver d = new GameDriver(GameDriver.freshDir(), new DesktopPlatform(), null);
         ChessGame game = d.game;
-        d.window.step(2);
+        awaitLoaded(d);
         d.window.tap(360, 600);
         d.window.step(0.5f);
         assertSame(game.assets.get("nfont51", BitmapFont.class), game.font51);
@@ -138,7 +265,9 @@ public class StartScreenTest {
 
     @Test
     public void withoutAPlatformRatingOpensThisGamesPage() throws Exception {
-        ChessGame game = new GameDriver().game;
+        GameDriver d = new GameDriver();
+        ChessGame game = d.game;
+        d.window.run(() -> Gdx.net = new PrintingNet(Gdx.net));
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));
