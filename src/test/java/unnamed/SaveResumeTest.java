@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 
 /** Games vs the CPU saved on pause (local saved/data) and resumed by the next vs-CPU game. */
@@ -25,10 +26,18 @@ public class SaveResumeTest {
     public void pauseSavesAndTheNextVsCpuGameResumes() throws Exception {
         GameDriver d = new GameDriver();
         d.game.setGameTimeInMinutes(5);
-        GameScreen gs = d.start(true, "easy", false);
+        final GameScreen gs = d.start(true, "easy", false);
         d.window.step(0.5f);
+        BooleanSupplier replied = new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !gs.topToMove && gs.moveHistory.size() % 2 == 0;
+            }
+        };
         d.move(6, 4, 4, 4); // e4, and the CPU's reply
+        d.until(10, replied);
         d.move(7, 4, 6, 4); // Ke2: the king has moved
+        d.until(10, replied);
         assertEquals(4, gs.moveHistory.size());
         SavedGame s = gs.snapshot;
         String before = position(d);
