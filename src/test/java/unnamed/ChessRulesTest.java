@@ -20,7 +20,7 @@ public class ChessRulesTest {
     public static void startGame() throws Exception {
         d = new GameDriver();
         gs = d.start(false, "easy", false);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
     }
 
     @Before
@@ -139,14 +139,14 @@ public class ChessRulesTest {
         assertFalse(gs.topToMove);
         d.tapTile(1, 4); // a TOP pawn while BOTTOM is to move
         d.tapTile(3, 4);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         assertEquals(Piece.PieceType.PAWN, d.at(1, 4).getType());
         d.tapTile(6, 4);
         d.tapTile(3, 4); // not a destination of e2
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         assertTrue(d.at(3, 4) == null && d.at(6, 4) != null && !gs.topToMove);
         d.tapTile(4, 4); // e4
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         assertTrue(d.at(4, 4) != null && d.at(6, 4) == null && gs.topToMove);
         assertNotEquals(null, gs.highlightedMove);
         d.move(1, 4, 3, 4); // e5, TOP's turn now

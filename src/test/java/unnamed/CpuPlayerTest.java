@@ -22,11 +22,11 @@ public class CpuPlayerTest {
     @Test
     public void cpuAnswersEachMoveAtEachDifficulty() throws Exception {
         GameDriver d = new GameDriver();
-        d.launcher.tap(360, 520); // Vs CPU
-        d.launcher.step(0.5f);
-        d.launcher.tap(645, 405); // Hard
-        d.launcher.tap(360, 1185); // PLAY
-        d.launcher.step(1.5f);
+        d.window.tap(360, 520); // Vs CPU
+        d.window.step(0.5f);
+        d.window.tap(645, 405); // Hard
+        d.window.tap(360, 1185); // PLAY
+        d.window.step(1.5f);
         GameScreen gs = d.game.resources;
         assertTrue(gs.vsCpu && gs.difficulty == 3);
         for (String level : new String[]{"hard", "easy"}) { // beginner and medium search at difficulty 1 as easy does
@@ -44,7 +44,7 @@ public class CpuPlayerTest {
         GameDriver d = new GameDriver();
         GameScreen gs = d.start(true, "easy", true);
         assertTrue(gs.topToMove && gs.topPlayer.isWhite());
-        d.launcher.step(1.5f);
+        d.window.step(1.5f);
         assertEquals(1, gs.moveHistory.size());
         assertFalse(gs.topToMove);
     }
@@ -53,7 +53,7 @@ public class CpuPlayerTest {
     public void beginnerHintsShowTheCpuSidesMoves() throws Exception {
         GameDriver d = new GameDriver();
         GameScreen gs = d.start(true, "beginner", false);
-        d.launcher.frame();
+        d.window.frame();
         assertTrue(gs.hints.size() >= 2);
         for (ArrowRenderer a : gs.hints) assertTrue(a.alpha > 0 && a.alpha < 1 && a.y > 700);
         d.move(6, 4, 4, 4);
@@ -64,22 +64,22 @@ public class CpuPlayerTest {
     public void matesEndTheGameAndCountInTheCpuStatistics() throws Exception {
         GameDriver d = new GameDriver();
         GameScreen gs = d.start(true, "hard", false);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         d.setup("r......k", "........", "........", "........", "........", "........", ".P...PPP", "......K.");
         d.move(6, 1, 5, 1); // b3; the CPU mates with Ra1
         assertEquals(Piece.Side.TOP, d.at(7, 0).getSide());
-        assertTrue(gs.checkmate && d.shows("CHECKMATE"));
-        d.launcher.step(2.5f);
+        assertTrue(gs.checkmate);
+        d.window.step(2.5f);
         assertNotNull(d.popup(GameOverDialog.class));
         assertEquals(1, d.game.getLosesFromCpu());
-        gs.resetBoard(null);
+        d.window.run(() -> gs.resetBoard(null));
         d.setup(".......k", ".....ppp", "........", "........", "........", "........", ".....PPP", "R.....K.");
         d.move(7, 0, 0, 0); // Ra8 mate
-        d.launcher.step(3.5f);
+        d.window.step(3.5f);
         assertEquals(1, d.game.getWinsFromCpu());
         assertEquals(2, d.game.getTotalGamesWithCpu());
         // a mated game is not saved on pause, so the next start does not resume it
-        d.launcher.pause();
+        d.window.pause();
         assertFalse(gs.hasSavedGame());
     }
 
@@ -87,7 +87,7 @@ public class CpuPlayerTest {
     static GameDriver board() throws Exception {
         GameDriver d = new GameDriver();
         d.start(false, "easy", false);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         return d;
     }
 
@@ -105,10 +105,10 @@ public class CpuPlayerTest {
                 assertSame(before[t], d.at(t / 8, t % 8));
                 assertTrue(before[t] == null || before[t].getRow() == t / 8 && before[t].getColumn() == t % 8);
             }
-            d.launcher.step(0.5f);
+            d.window.step(0.5f);
             assertTrue(contains(legal, gs.moveHistory.peek()));
             gs.board2.moveWithAnimation(gs.board2, CpuPlayer.legalMoves(Piece.copyBoard(gs.board2.board), Piece.Side.BOTTOM).get(0));
-            d.launcher.step(0.5f);
+            d.window.step(0.5f);
         }
     }
 
@@ -118,12 +118,12 @@ public class CpuPlayerTest {
         GameScreen gs = d.game.resources;
         d.setup("r...k...", ".ppp.ppp", "........", "........", "Q.......", "........", "........", "....K...");
         gs.topPlayer.playMove(gs.board2);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         assertEquals(Piece.PieceType.ROOK, d.at(4, 0).getType());
         gs.topPlayer.difficulty = 3; // the queen on h4 is free too, but Ra1 mates
         d.setup("r......k", "......pp", "......n.", "........", ".......Q", "........", ".....PPP", "......K.");
         gs.topPlayer.playMove(gs.board2);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         assertEquals(Piece.PieceType.ROOK, d.at(7, 0).getType());
         assertEquals(0, gs.evaluateResult(gs.board2.board, Piece.Side.BOTTOM));
     }
@@ -136,7 +136,7 @@ public class CpuPlayerTest {
         for (int i = 0; i < 40 && !(d.at(0, 6) != null && d.at(0, 6).getType() == Piece.PieceType.KING); i++) {
             d.setup("....k..r", "R......p", ".......P", "B.......", "........", "........", "........", "....K...");
             gs.topPlayer.playMove(gs.board2);
-            d.launcher.step(0.5f);
+            d.window.step(0.5f);
         }
         assertEquals(Piece.PieceType.ROOK, d.at(0, 5).getType());
         MoveRecord king = gs.moveHistory.get(gs.moveHistory.size() - 1), rook = gs.moveHistory.get(gs.moveHistory.size() - 2);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 
 /** Games vs the CPU saved on pause (local saved/data) and resumed by the next vs-CPU game. */
@@ -25,15 +26,23 @@ public class SaveResumeTest {
     public void pauseSavesAndTheNextVsCpuGameResumes() throws Exception {
         GameDriver d = new GameDriver();
         d.game.setGameTimeInMinutes(5);
-        GameScreen gs = d.start(true, "easy", false);
-        d.launcher.step(0.5f);
+        final GameScreen gs = d.start(true, "easy", false);
+        d.window.step(0.5f);
+        BooleanSupplier replied = new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !gs.topToMove && gs.moveHistory.size() % 2 == 0;
+            }
+        };
         d.move(6, 4, 4, 4); // e4, and the CPU's reply
+        d.until(10, replied);
         d.move(7, 4, 6, 4); // Ke2: the king has moved
+        d.until(10, replied);
         assertEquals(4, gs.moveHistory.size());
         SavedGame s = gs.snapshot;
         String before = position(d);
-        d.launcher.pause();
-        d.launcher.quit();
+        d.window.pause();
+        d.window.quit();
         assertTrue(new File(d.dir, "saved/data").length() > 0);
 
         GameDriver d2 = new GameDriver(d.dir);
@@ -54,7 +63,7 @@ public class SaveResumeTest {
         new File(d.dir, "saved").mkdirs();
         Files.write(new File(d.dir, "saved/data").toPath(), "not a game".getBytes());
         GameScreen gs = d.start(true, "easy", false);
-        d.launcher.frame();
+        d.window.frame();
         assertTrue(d.shows("Unable to load saved game"));
         assertFalse(new File(d.dir, "saved/data").exists());
         assertEquals(32, Board.pieces.size());
@@ -65,9 +74,9 @@ public class SaveResumeTest {
     public void twoPlayerGamesAreNotSaved() throws Exception {
         GameDriver d = new GameDriver();
         GameScreen gs = d.start(false, "easy", false);
-        d.launcher.step(0.5f);
+        d.window.step(0.5f);
         d.move(6, 4, 4, 4);
-        d.launcher.pause();
+        d.window.pause();
         assertNull(gs.snapshot);
         assertFalse(new File(d.dir, "saved/data").exists());
     }

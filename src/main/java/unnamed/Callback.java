@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Run after a popup was shown or hidden. */
+public interface Callback {
+    void call();
+}
