@@ -7,7 +7,7 @@ public class SkuRequest {
 
 	public String skuType;
 	public List<String> skus;
-	public List<ei> skusWithOffer;
+	public List<SkuWithOffer> skusWithOffer;
 	public String offerToken;
 
 	/**

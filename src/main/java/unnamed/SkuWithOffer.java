@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Element type of SkuRequest.skusWithOffer, which is never set.
  */
-public class ei {
+public class SkuWithOffer {
 }
