@@ -22,7 +22,7 @@ public class ActionManager {
     /**
      * Stops every action but leaves it in the list.
      */
-    public void updateAll() {
+    public void stopAll() {
         int length = items.size();
         for (int i = 0; i < length; i++) {
             items.get(i).stop();

@@ -19,7 +19,7 @@ public class AdBanner extends Sprite {
     /** Fades the banner in from alpha 0 over duration seconds. */
     public void animateIn(float duration, ActionManager manager) {
         setAlpha(0);
-        TweenAnimation tween = TweenAnimation.to(this, 5, duration);
+        TweenAnimation tween = TweenAnimation.to(this, TweenAnimation.ALPHA, duration);
         tween.target(1f);
         tween.start(manager);
     }

@@ -12,7 +12,7 @@ import unnamed.Piece.PieceType;
  * instead of a diagonal one.
  */
 public class ArrowRenderer {
-  public ChessGame view;
+  public ChessGame game;
   public float width, height;
   public float startRow;
   public float endRow;
@@ -21,8 +21,8 @@ public class ArrowRenderer {
   public float alpha;
 
   public ArrowRenderer(MoveCoords coords, float alpha) {
-    view = (ChessGame) Gdx.app.getApplicationListener();
-    BoardTile[][] tiles = view.resources.board2.board;
+    game = (ChessGame) Gdx.app.getApplicationListener();
+    BoardTile[][] tiles = game.gameScreen.chessBoard.board;
     
     BoardTile start = tiles[coords.fromRow][coords.fromColumn];
     BoardTile end = tiles[coords.toRow][coords.toColumn];
@@ -89,109 +89,109 @@ public class ArrowRenderer {
     Gdx.gl.glEnable(GL20.GL_BLEND);
     Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
-    this.view.shapeRenderer.setProjectionMatrix(view.camera.combined);
-    this.view.shapeRenderer.begin(ShapeType.Filled);
-    this.view.shapeRenderer.setColor(0.0f, 1.0f, 0.0f, alpha); // RGBA
+    this.game.shapeRenderer.setProjectionMatrix(game.camera.combined);
+    this.game.shapeRenderer.begin(ShapeType.Filled);
+    this.game.shapeRenderer.setColor(0.0f, 1.0f, 0.0f, alpha); // RGBA
 
     // Each straight shaft stops 10 units inside the target's near edge, where the arrowhead's base
     // begins. The head's tip always sits at the target tile's centre.
     if (direction == ArrowDirection.TOP) {
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + width / 2,
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + width / 2,
           targetY + 10, 15);
-      this.view.shapeRenderer.triangle(targetX + 10, targetY + 10, targetX + width - 10,
+      this.game.shapeRenderer.triangle(targetX + 10, targetY + 10, targetX + width - 10,
           targetY + 10, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.BOTTOM) {
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + width / 2,
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + width / 2,
           targetY + height - 10, 15);
-      this.view.shapeRenderer.triangle(targetX + 10, targetY + height - 10, targetX + width - 10,
+      this.game.shapeRenderer.triangle(targetX + 10, targetY + height - 10, targetX + width - 10,
           targetY + height - 10, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.LEFT) {
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + width - 10, targetY
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + width - 10, targetY
           + height / 2, 15);
-      this.view.shapeRenderer.triangle(targetX + width - 10, targetY + 10, targetX + width - 10,
+      this.game.shapeRenderer.triangle(targetX + width - 10, targetY + 10, targetX + width - 10,
           targetY + height - 10, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.RIGHT) {
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + 10,
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + 10,
           targetY + height / 2, 15);
-      this.view.shapeRenderer.triangle(targetX + 10, targetY + 10, targetX + 10, targetY + height
+      this.game.shapeRenderer.triangle(targetX + 10, targetY + 10, targetX + 10, targetY + height
           - 10, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.TOP_LEFT) {
       // Diagonals use a thinner 12-unit shaft. The head's base corners are offset by 8 and 15 so
       // they lie across the diagonal.
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + width - 10, targetY
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + width - 10, targetY
           + 10, 12);
-      this.view.shapeRenderer.triangle(targetX + width - 15, targetY - 8, targetX + width + 8,
+      this.game.shapeRenderer.triangle(targetX + width - 15, targetY - 8, targetX + width + 8,
           targetY + 15, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.TOP_RIGHT) {
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + 10, targetY + 10, 12);
-      this.view.shapeRenderer.triangle(targetX - 8, targetY + 15, targetX + 15,
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + 10, targetY + 10, 12);
+      this.game.shapeRenderer.triangle(targetX - 8, targetY + 15, targetX + 15,
           targetY - 8, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.BOTTOM_LEFT) {
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + width - 10, targetY
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + width - 10, targetY
           + height - 10, 12);
-      this.view.shapeRenderer.triangle(targetX + width - 15, targetY + height + 8, targetX + width + 8,
+      this.game.shapeRenderer.triangle(targetX + width - 15, targetY + height + 8, targetX + width + 8,
           targetY + height - 15, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.BOTTOM_RIGHT) {
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + 10, targetY + height - 10, 12);
-      this.view.shapeRenderer.triangle(targetX - 8, targetY + height - 15,
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, targetX + 10, targetY + height - 10, 12);
+      this.game.shapeRenderer.triangle(targetX - 8, targetY + height - 15,
           targetX + 15, targetY + height + 8, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.UP_LEFT) {
       // The first leg runs two tiles up from the start centre, ending at y + 2.5 * height. The
       // second leg starts 7.5 units (half the 15 width) past the first leg's axis so the corner is
       // filled without a notch.
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, x + width / 2, y + height * 2 + height / 2, 15);
-      this.view.shapeRenderer.rectLine(x + width / 2 + 7.5f, y + height * 2 + height / 2, targetX + width - 10, targetY + height / 2, 15);
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, x + width / 2, y + height * 2 + height / 2, 15);
+      this.game.shapeRenderer.rectLine(x + width / 2 + 7.5f, y + height * 2 + height / 2, targetX + width - 10, targetY + height / 2, 15);
 
-      this.view.shapeRenderer.triangle(targetX + width - 10, targetY + 10, targetX + width - 10,
+      this.game.shapeRenderer.triangle(targetX + width - 10, targetY + 10, targetX + width - 10,
           targetY + height - 10, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.UP_RIGHT) {
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, x + width / 2, y + height * 2 + height / 2, 15);
-      this.view.shapeRenderer.rectLine(x + width / 2 - 7.5f, y + height * 2 + height / 2, targetX + 10, targetY + height / 2, 15);
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, x + width / 2, y + height * 2 + height / 2, 15);
+      this.game.shapeRenderer.rectLine(x + width / 2 - 7.5f, y + height * 2 + height / 2, targetX + 10, targetY + height / 2, 15);
 
-      this.view.shapeRenderer.triangle(targetX + 10, targetY + 10, targetX + 10,
+      this.game.shapeRenderer.triangle(targetX + 10, targetY + 10, targetX + 10,
           targetY + height - 10, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.DOWN_LEFT) {
       // Downward legs end at y - 1.5 * height, which is the start centre minus two tiles.
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, x + width / 2, y - height - height / 2, 15);
-      this.view.shapeRenderer.rectLine(x + width / 2 + 7.5f, y - height - height / 2, targetX + width - 10, targetY + height / 2, 15);
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, x + width / 2, y - height - height / 2, 15);
+      this.game.shapeRenderer.rectLine(x + width / 2 + 7.5f, y - height - height / 2, targetX + width - 10, targetY + height / 2, 15);
 
-      this.view.shapeRenderer.triangle(targetX + width - 10, targetY + 10, targetX + width - 10,
+      this.game.shapeRenderer.triangle(targetX + width - 10, targetY + 10, targetX + width - 10,
           targetY + height - 10, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.DOWN_RIGHT) {
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, x + width / 2, y - height - height / 2, 15);
-      this.view.shapeRenderer.rectLine(x + width / 2 - 7.5f, y - height - height / 2, targetX + 10, targetY + height / 2, 15);
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, x + width / 2, y - height - height / 2, 15);
+      this.game.shapeRenderer.rectLine(x + width / 2 - 7.5f, y - height - height / 2, targetX + 10, targetY + height / 2, 15);
 
-      this.view.shapeRenderer.triangle(targetX + 10, targetY + 10, targetX + 10,
+      this.game.shapeRenderer.triangle(targetX + 10, targetY + 10, targetX + 10,
           targetY + height - 10, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.LEFT_UP) {
       // A leftward first leg ends at x - 1.5 * width, two tiles left of the start centre. A
       // rightward one ends at x + 2.5 * width.
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, x - width - width / 2, y + height / 2, 15);
-      this.view.shapeRenderer.rectLine(x - width - width / 2, y + height / 2 - 7.5f, targetX + width / 2, targetY + 10, 15);
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, x - width - width / 2, y + height / 2, 15);
+      this.game.shapeRenderer.rectLine(x - width - width / 2, y + height / 2 - 7.5f, targetX + width / 2, targetY + 10, 15);
 
-      this.view.shapeRenderer.triangle(targetX + 10, targetY + 10, targetX + width - 10,
+      this.game.shapeRenderer.triangle(targetX + 10, targetY + 10, targetX + width - 10,
           targetY + 10, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.LEFT_DOWN) {
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, x - width - width / 2, y + height / 2, 15);
-      this.view.shapeRenderer.rectLine(x - width - width / 2, y + height / 2 + 7.5f, targetX + width / 2, targetY + height - 10, 15);
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, x - width - width / 2, y + height / 2, 15);
+      this.game.shapeRenderer.rectLine(x - width - width / 2, y + height / 2 + 7.5f, targetX + width / 2, targetY + height - 10, 15);
 
-      this.view.shapeRenderer.triangle(targetX + 10, targetY + height - 10,
+      this.game.shapeRenderer.triangle(targetX + 10, targetY + height - 10,
           targetX + width - 10, targetY + height - 10, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.RIGHT_UP) {
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, x + width * 2 + width / 2, y + height / 2, 15);
-      this.view.shapeRenderer.rectLine(x + width * 2 + width / 2, y + height / 2 - 7.5f, targetX + width / 2, targetY + 10, 15);
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, x + width * 2 + width / 2, y + height / 2, 15);
+      this.game.shapeRenderer.rectLine(x + width * 2 + width / 2, y + height / 2 - 7.5f, targetX + width / 2, targetY + 10, 15);
 
-      this.view.shapeRenderer.triangle(targetX + 10, targetY + 10, targetX + width - 10,
+      this.game.shapeRenderer.triangle(targetX + 10, targetY + 10, targetX + width - 10,
           targetY + 10, targetX + width / 2, targetY + height / 2);
     } else if (direction == ArrowDirection.RIGHT_DOWN) {
-      this.view.shapeRenderer.rectLine(x + width / 2, y + height / 2, x + width * 2 + width / 2, y + height / 2, 15);
-      this.view.shapeRenderer.rectLine(x + width * 2 + width / 2, y + height / 2 + 7.5f, targetX + width / 2, targetY + height - 10, 15);
+      this.game.shapeRenderer.rectLine(x + width / 2, y + height / 2, x + width * 2 + width / 2, y + height / 2, 15);
+      this.game.shapeRenderer.rectLine(x + width * 2 + width / 2, y + height / 2 + 7.5f, targetX + width / 2, targetY + height - 10, 15);
 
-      this.view.shapeRenderer.triangle(targetX + 10, targetY + height - 10,
+      this.game.shapeRenderer.triangle(targetX + 10, targetY + height - 10,
           targetX + width - 10, targetY + height - 10, targetX + width / 2, targetY + height / 2);
     }
 
-    this.view.shapeRenderer.end();
+    this.game.shapeRenderer.end();
 
     // Blending is switched off again so later drawing does not inherit it.
     Gdx.gl.glDisable(GL20.GL_BLEND);

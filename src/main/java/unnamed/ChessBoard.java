@@ -92,7 +92,7 @@ public class ChessBoard extends Table {
     public void moveWithAnimation(ChessBoard chessBoard, MoveCoords move) {
         float defaultDuration = 0.2f;
         // While dragging the slide takes 0.1 s instead of 0.2 s.
-        if (game.resources.dragging) {
+        if (game.gameScreen.dragging) {
             defaultDuration = 0.1f;
         }
 
@@ -107,15 +107,15 @@ public class ChessBoard extends Table {
 
         game.playGameOverSound();
         // Set before the animation. The bottom-side CPU-game promotion path clears it so the later
-        // pendingMoveCheck step is skipped.
+        // pendingCpuMove step is skipped.
         moved = true;
         // Both check flags are reset here and recomputed after the board is updated.
-        game.resources.topInCheck = false;
-        game.resources.bottomInCheck = false;
+        game.gameScreen.topInCheck = false;
+        game.gameScreen.bottomInCheck = false;
 
         // Recorded before the board changes, so the record holds the destination's old occupant
         // (null on a quiet move).
-        game.resources.moveHistory.push(new MoveRecord(from.getPiece(), to.getPiece(), move.fromRow, move.fromColumn, move.toRow, move.toColumn));
+        game.gameScreen.moveHistory.push(new MoveRecord(from.getPiece(), to.getPiece(), move.fromRow, move.fromColumn, move.toRow, move.toColumn));
 
         // Start position to snap back to after the animation
         float startX = from.x;
@@ -158,7 +158,7 @@ public class ChessBoard extends Table {
                         if (to.getPiece().getRow() == 0 || to.getPiece().getRow() == 7) {
                             // In CPU games the TOP side promotes to a queen at once, with no
                             // popup. The image depends on demo mode and the played colour.
-                            if (getGame(ChessBoard.this).resources.vsCpu) {
+                            if (getGame(ChessBoard.this).gameScreen.vsCpu) {
                                 if (to.getPiece().getSide() == Piece.Side.TOP) {
                                     Piece.Side promotedSide = to.getPiece().getSide();
                                     Piece oldPiece = to.getPiece();
@@ -179,10 +179,10 @@ public class ChessBoard extends Table {
                                     Board.pieces.remove(oldPiece);
                                     Board.pieces.add(prom);
                                 } else {
-                                    // Cleared so the turn step below does not set pendingMoveCheck
+                                    // Cleared so the turn step below does not set pendingCpuMove
                                     // while the player is still choosing.
                                     setMoved(ChessBoard.this, false);
-                                    PromotionPopup popup = new PromotionPopup(getGame(ChessBoard.this), getGame(ChessBoard.this).resources.bottomPlayer.isWhite(), to);
+                                    PromotionPopup popup = new PromotionPopup(getGame(ChessBoard.this), getGame(ChessBoard.this).gameScreen.bottomPlayer.isWhite(), to);
                                     popup.show(getGame(ChessBoard.this).stage);
                                 }
 
@@ -190,12 +190,12 @@ public class ChessBoard extends Table {
                                 // In two-player games either side gets a popup showing its own
                                 // colour of pieces.
                                 if (to.getPiece().getSide() == Piece.Side.TOP) {
-                                    boolean playerIcon = getGame(ChessBoard.this).resources.topPlayer.isWhite();
-                                    PromotionPopup popup = new PromotionPopup(getGame(ChessBoard.this), playerIcon, to);
+                                    boolean white = getGame(ChessBoard.this).gameScreen.topPlayer.isWhite();
+                                    PromotionPopup popup = new PromotionPopup(getGame(ChessBoard.this), white, to);
                                     popup.show(getGame(ChessBoard.this).stage);
                                 } else {
-                                    boolean playerIcon = getGame(ChessBoard.this).resources.bottomPlayer.isWhite();
-                                    PromotionPopup popup = new PromotionPopup(getGame(ChessBoard.this), playerIcon, to);
+                                    boolean white = getGame(ChessBoard.this).gameScreen.bottomPlayer.isWhite();
+                                    PromotionPopup popup = new PromotionPopup(getGame(ChessBoard.this), white, to);
                                     popup.show(getGame(ChessBoard.this).stage);
                                 }
                             }
@@ -204,61 +204,61 @@ public class ChessBoard extends Table {
                 }
 
                 // Check King Status
-                if (getGame(ChessBoard.this).resources.isKingInCheck(getGame(ChessBoard.this).resources.board2.board, Piece.Side.TOP)) {
-                    if (!getGame(ChessBoard.this).resources.vsCpu) {
+                if (getGame(ChessBoard.this).gameScreen.isKingInCheck(getGame(ChessBoard.this).gameScreen.chessBoard.board, Piece.Side.TOP)) {
+                    if (!getGame(ChessBoard.this).gameScreen.vsCpu) {
                         getGame(ChessBoard.this).playClickSound();
                     }
-                    getGame(ChessBoard.this).resources.topInCheck = true;
-                    if (!getGame(ChessBoard.this).resources.topCanCastle) {
-                        getGame(ChessBoard.this).resources.topCanCastle = true;
+                    getGame(ChessBoard.this).gameScreen.topInCheck = true;
+                    if (!getGame(ChessBoard.this).gameScreen.topCanCastle) {
+                        getGame(ChessBoard.this).gameScreen.topCanCastle = true;
                     }
 
                 }
-                if (getGame(ChessBoard.this).resources.isKingInCheck(getGame(ChessBoard.this).resources.board2.board, Piece.Side.BOTTOM)) {
+                if (getGame(ChessBoard.this).gameScreen.isKingInCheck(getGame(ChessBoard.this).gameScreen.chessBoard.board, Piece.Side.BOTTOM)) {
                     getGame(ChessBoard.this).playClickSound();
-                    getGame(ChessBoard.this).resources.bottomInCheck = true;
-                    if (!getGame(ChessBoard.this).resources.bottomCanCastle) {
-                        getGame(ChessBoard.this).resources.bottomCanCastle = true;
+                    getGame(ChessBoard.this).gameScreen.bottomInCheck = true;
+                    if (!getGame(ChessBoard.this).gameScreen.bottomCanCastle) {
+                        getGame(ChessBoard.this).gameScreen.bottomCanCastle = true;
                     }
                 }
 
                 // Check Game Status
-                if (!getGame(ChessBoard.this).resources.topToMove) {
+                if (!getGame(ChessBoard.this).gameScreen.topToMove) {
                     // topToMove has not flipped yet (that happens in the next step), so this
                     // evaluates the side about to move: TOP after a bottom move. -1 means play
                     // goes on, 0 is checkmate and 1 is stalemate.
-                    int checkStatus = getGame(ChessBoard.this).resources.evaluateResult(getGame(ChessBoard.this).resources.board2.board, Piece.Side.TOP);
+                    int checkStatus = getGame(ChessBoard.this).gameScreen.evaluateResult(getGame(ChessBoard.this).gameScreen.chessBoard.board, Piece.Side.TOP);
                     if (checkStatus != -1) {
                         if (checkStatus == 0) {
                             getGame(ChessBoard.this).playTapSound();
-                            getGame(ChessBoard.this).resources.checkmate = true;
+                            getGame(ChessBoard.this).gameScreen.checkmate = true;
                         }
                         if (checkStatus == 1) {
                             getGame(ChessBoard.this).playIllegalSound();
-                            getGame(ChessBoard.this).resources.topStalemate = true;
+                            getGame(ChessBoard.this).gameScreen.topStalemate = true;
                         }
                     }
                 }
 
-                if (getGame(ChessBoard.this).resources.topToMove) {
+                if (getGame(ChessBoard.this).gameScreen.topToMove) {
                     // Same as above, evaluating BOTTOM after a top move.
-                    int checkStatus = getGame(ChessBoard.this).resources.evaluateResult(getGame(ChessBoard.this).resources.board2.board, Piece.Side.BOTTOM);
+                    int checkStatus = getGame(ChessBoard.this).gameScreen.evaluateResult(getGame(ChessBoard.this).gameScreen.chessBoard.board, Piece.Side.BOTTOM);
                     if (checkStatus != -1) {
                         if (checkStatus == 0) {
                             getGame(ChessBoard.this).playTapSound();
-                            getGame(ChessBoard.this).resources.checkmate = true;
+                            getGame(ChessBoard.this).gameScreen.checkmate = true;
                         }
                         if (checkStatus == 1) {
                             getGame(ChessBoard.this).playIllegalSound();
-                            getGame(ChessBoard.this).resources.bottomStalemate = true;
+                            getGame(ChessBoard.this).gameScreen.bottomStalemate = true;
                         }
                     }
                 }
 
                 // Unselect piece
-                if (getGame(ChessBoard.this).resources.selectedPiece != null) {
-                    getGame(ChessBoard.this).resources.selectedPiece.setSelected(false);
-                    getGame(ChessBoard.this).resources.selectedPiece = null;
+                if (getGame(ChessBoard.this).gameScreen.selectedPiece != null) {
+                    getGame(ChessBoard.this).gameScreen.selectedPiece.setSelected(false);
+                    getGame(ChessBoard.this).gameScreen.selectedPiece = null;
                 }
             }
         }), Actions.moveTo(startX, startY, 0.01f),
@@ -267,40 +267,40 @@ public class ChessBoard extends Table {
                 public void run() {
                     // Runs after the snap-back to record the highlighted move and hand over the
                     // turn.
-                    game.resources.highlightedMove = new MoveCoords(from.row, from.column, to.row, to.column);
-                    game.resources.topToMove = !game.resources.topToMove;
-                    game.resources.clearHighlights(); // erase old highlighted tiles
-                    if (game.resources.topToMove) {
+                    game.gameScreen.highlightedMove = new MoveCoords(from.row, from.column, to.row, to.column);
+                    game.gameScreen.topToMove = !game.gameScreen.topToMove;
+                    game.gameScreen.clearHighlights(); // erase old highlighted tiles
+                    if (game.gameScreen.topToMove) {
                         // Move time goes to the side that just moved. After a bottom move
                         // topToMove is now true, so bottomSeconds grows.
-                        game.resources.bottomSeconds += game.getMoveTimeInSeconds();
+                        game.gameScreen.bottomSeconds += game.getMoveTimeInSeconds();
                     } else {
-                        game.resources.topSeconds += game.getMoveTimeInSeconds();
+                        game.gameScreen.topSeconds += game.getMoveTimeInSeconds();
                     }
 
-                    if (game.resources.vsCpu) {
+                    if (game.gameScreen.vsCpu) {
                         // In CPU games a snapshot is taken after every completed move.
-                        game.resources.snapshot = game.resources.createSnapshot();
+                        game.gameScreen.snapshot = game.gameScreen.createSnapshot();
                     }
 
                     if (isMoved(ChessBoard.this)) {
                         // Set only when no promotion popup is pending and TOP is to move. An
                         // existing pending flag is left as it is.
-                        if (!game.resources.pendingMoveCheck && game.resources.topToMove) {
-                            game.resources.pendingMoveCheck = true;
+                        if (!game.gameScreen.pendingCpuMove && game.gameScreen.topToMove) {
+                            game.gameScreen.pendingCpuMove = true;
                         }
                     }
 
-                    if (game.resources.topToMove && game.resources.vsCpu) {
+                    if (game.gameScreen.topToMove && game.gameScreen.vsCpu) {
                         // Skip sound for CPU.
                     } else {
                         game.playPromoteSound();
                     }
 
-                    if (!game.resources.topToMove) {
+                    if (!game.gameScreen.topToMove) {
                         // Hints are rebuilt only when the bottom side is to move.
-                        game.resources.hints.clear();
-                        game.resources.showBeginnerHints();
+                        game.gameScreen.hints.clear();
+                        game.gameScreen.showBeginnerHints();
                     }
                 }
             })));
@@ -346,14 +346,14 @@ public class ChessBoard extends Table {
      * source tile must hold a piece, because there is no null guard here.
      */
     public void animateMoveOnly(ChessBoard chessBoard, MoveCoords move) {
-        game.resources.topInCheck = false;
-        game.resources.bottomInCheck = false;
+        game.gameScreen.topInCheck = false;
+        game.gameScreen.bottomInCheck = false;
 
         BoardTile from = chessBoard.board[move.fromRow][move.fromColumn];
         BoardTile to = chessBoard.board[move.toRow][move.toColumn];
 
         // Recorded before the board changes, so the destination's old occupant is stored.
-        game.resources.moveHistory.push(new MoveRecord(from.getPiece(), to.getPiece(), move.fromRow, move.fromColumn, move.toRow, move.toColumn));
+        game.gameScreen.moveHistory.push(new MoveRecord(from.getPiece(), to.getPiece(), move.fromRow, move.fromColumn, move.toRow, move.toColumn));
 
         // Start position to snap back to after the animation
         float startX = from.getCenterX();
@@ -376,51 +376,51 @@ public class ChessBoard extends Table {
                 from.setOccupied(false);
 
                 // Check King Status
-                if (getGame(ChessBoard.this).resources.isKingInCheck(getGame(ChessBoard.this).resources.board2.board, Piece.Side.TOP)) {
-                    if (!getGame(ChessBoard.this).resources.vsCpu) {
+                if (getGame(ChessBoard.this).gameScreen.isKingInCheck(getGame(ChessBoard.this).gameScreen.chessBoard.board, Piece.Side.TOP)) {
+                    if (!getGame(ChessBoard.this).gameScreen.vsCpu) {
                         getGame(ChessBoard.this).playClickSound();
                     }
-                    getGame(ChessBoard.this).resources.topInCheck = true;
-                    if (!getGame(ChessBoard.this).resources.topCanCastle) {
-                        getGame(ChessBoard.this).resources.topCanCastle = true;
+                    getGame(ChessBoard.this).gameScreen.topInCheck = true;
+                    if (!getGame(ChessBoard.this).gameScreen.topCanCastle) {
+                        getGame(ChessBoard.this).gameScreen.topCanCastle = true;
                     }
 
                 }
-                if (getGame(ChessBoard.this).resources.isKingInCheck(getGame(ChessBoard.this).resources.board2.board, Piece.Side.BOTTOM)) {
+                if (getGame(ChessBoard.this).gameScreen.isKingInCheck(getGame(ChessBoard.this).gameScreen.chessBoard.board, Piece.Side.BOTTOM)) {
                     getGame(ChessBoard.this).playClickSound();
-                    getGame(ChessBoard.this).resources.bottomInCheck = true;
-                    if (!getGame(ChessBoard.this).resources.bottomCanCastle) {
-                        getGame(ChessBoard.this).resources.bottomCanCastle = true;
+                    getGame(ChessBoard.this).gameScreen.bottomInCheck = true;
+                    if (!getGame(ChessBoard.this).gameScreen.bottomCanCastle) {
+                        getGame(ChessBoard.this).gameScreen.bottomCanCastle = true;
                     }
                 }
 
                 // Check Game Status
-                if (!getGame(ChessBoard.this).resources.topToMove) {
+                if (!getGame(ChessBoard.this).gameScreen.topToMove) {
                     // This method never flips topToMove, so the side evaluated follows the turn
                     // flag as it stands.
-                    int checkStatus = getGame(ChessBoard.this).resources.evaluateResult(getGame(ChessBoard.this).resources.board2.board, Piece.Side.TOP);
+                    int checkStatus = getGame(ChessBoard.this).gameScreen.evaluateResult(getGame(ChessBoard.this).gameScreen.chessBoard.board, Piece.Side.TOP);
                     if (checkStatus != -1) {
                         if (checkStatus == 0) {
                             getGame(ChessBoard.this).playTapSound();
-                            getGame(ChessBoard.this).resources.checkmate = true;
+                            getGame(ChessBoard.this).gameScreen.checkmate = true;
                         }
                         if (checkStatus == 1) {
                             getGame(ChessBoard.this).playIllegalSound();
-                            getGame(ChessBoard.this).resources.topStalemate = true;
+                            getGame(ChessBoard.this).gameScreen.topStalemate = true;
                         }
                     }
                 }
 
-                if (getGame(ChessBoard.this).resources.topToMove) {
-                    int checkStatus = getGame(ChessBoard.this).resources.evaluateResult(getGame(ChessBoard.this).resources.board2.board, Piece.Side.BOTTOM);
+                if (getGame(ChessBoard.this).gameScreen.topToMove) {
+                    int checkStatus = getGame(ChessBoard.this).gameScreen.evaluateResult(getGame(ChessBoard.this).gameScreen.chessBoard.board, Piece.Side.BOTTOM);
                     if (checkStatus != -1) {
                         if (checkStatus == 0) {
                             getGame(ChessBoard.this).playTapSound();
-                            getGame(ChessBoard.this).resources.checkmate = true;
+                            getGame(ChessBoard.this).gameScreen.checkmate = true;
                         }
                         if (checkStatus == 1) {
                             getGame(ChessBoard.this).playIllegalSound();
-                            getGame(ChessBoard.this).resources.bottomStalemate = true;
+                            getGame(ChessBoard.this).gameScreen.bottomStalemate = true;
                         }
                     }
                 }

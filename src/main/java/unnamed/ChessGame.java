@@ -45,7 +45,7 @@ public class ChessGame extends Game {
     public Stage stage;
     public Viewport gameViewport;
 
-    public GameScreen resources;
+    public GameScreen gameScreen;
     public OrthographicCamera camera;
     public Preferences prefs;
     public ShapeRenderer shapeRenderer;
@@ -54,7 +54,7 @@ public class ChessGame extends Game {
     public Music backgroundMusic;
     public Sound clickSound;
     public Sound tapSound;
-    public ActionManager screenBuffer = new ActionManager();
+    public ActionManager actionManager = new ActionManager();
     public PlatformCallbacks platform;
 
     public ChessGame(PlatformCallbacks callbacks) {
@@ -555,7 +555,7 @@ public class ChessGame extends Game {
         Gdx.gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.setProjectionMatrix(camera.combined);
-        screenBuffer.advance(Gdx.graphics.getDeltaTime());
+        actionManager.advance(Gdx.graphics.getDeltaTime());
         batch.begin();
         super.render();
         batch.end();

@@ -73,7 +73,7 @@ public class CpuPlayer extends Board {
         ArrayList<MoveCoords> moves = legalMoves(c, toMove);
         if (moves.isEmpty()) {
             // mated (sooner is worse), or stalemate
-            return ((ChessGame) Gdx.app.getApplicationListener()).resources.isKingInCheck(c, toMove) ? -MATE - depth : 0;
+            return ((ChessGame) Gdx.app.getApplicationListener()).gameScreen.isKingInCheck(c, toMove) ? -MATE - depth : 0;
         }
         for (int i = 0; i < moves.size() && alpha < beta; i++) {
             Piece[] undo = Piece.play(c, moves.get(i));

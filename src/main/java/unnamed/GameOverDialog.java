@@ -55,7 +55,7 @@ public class GameOverDialog extends Screen {
                 hide(new Callback() {
                     @Override
                     public void call() {
-                        game.startGame(game.resources);
+                        game.startGame(game.gameScreen);
                     }
                 });
             }

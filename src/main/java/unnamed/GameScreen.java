@@ -39,7 +39,7 @@ public class GameScreen implements Screen, InputProcessor {
     public boolean topStalemate, bottomStalemate;
     public boolean checkmate;
     public boolean vsCpu;
-    public boolean pendingMoveCheck;
+    public boolean pendingCpuMove;
     public CpuPlayer topPlayer;
     public Board bottomPlayer;
     public int difficulty;
@@ -70,7 +70,7 @@ public class GameScreen implements Screen, InputProcessor {
     public Sprite topMenuBackground, bottomMenuBackground;
     public Sprite topCloud, bottomCloud;
     public ChessGame game;
-    public ChessBoard board2;
+    public ChessBoard chessBoard;
     public boolean topToMove;
     public boolean gameEnded;
     public MoveCoords highlightedMove = null;
@@ -91,7 +91,7 @@ public class GameScreen implements Screen, InputProcessor {
                     new AdBanner(game.skin.getSprite("adBg"), game.skin.getSprite("adFrame"));
             adBanner = banner;
             banner.setPosition(710 - banner.getWidth(), 1060f);
-            adBanner.animateIn(0.2f, game.screenBuffer);
+            adBanner.animateIn(0.2f, game.actionManager);
         }
     }
 
@@ -129,57 +129,57 @@ public class GameScreen implements Screen, InputProcessor {
                 // units left of settingsButton's x and to 1, while themeButton goes to 0. Both
                 // volume buttons share a slot; drawHud draws only the one matching the sound
                 // state.
-                TweenAnimation tween = TweenAnimation.to(themeButton, 5, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(themeButton, TweenAnimation.ALPHA, 0.4f);
                 tween.target(0f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(volumeOnButton, 8, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(volumeOnButton, TweenAnimation.X, 0.4f);
                 tween.target(settingsButton.getX() - 70f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(volumeOnButton, 5, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(volumeOnButton, TweenAnimation.ALPHA, 0.4f);
                 tween.target(1f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(volumeOffButton, 8, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(volumeOffButton, TweenAnimation.X, 0.4f);
                 tween.target(settingsButton.getX() - 70f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(volumeOffButton, 5, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(volumeOffButton, TweenAnimation.ALPHA, 0.4f);
                 tween.target(1f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(helpButton, 8, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(helpButton, TweenAnimation.X, 0.4f);
                 tween.target(settingsButton.getX() - 140f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(helpButton, 5, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(helpButton, TweenAnimation.ALPHA, 0.4f);
                 tween.target(1f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(statsButton, 8, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(statsButton, TweenAnimation.X, 0.4f);
                 tween.target(settingsButton.getX() - 210f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(statsButton, 5, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(statsButton, TweenAnimation.ALPHA, 0.4f);
                 tween.target(1f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(noAdsButton, 8, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(noAdsButton, TweenAnimation.X, 0.4f);
                 tween.target(settingsButton.getX() - 280f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(noAdsButton, 5, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(noAdsButton, TweenAnimation.ALPHA, 0.4f);
                 tween.target(1f);
                 sequence.push(tween);
             }
@@ -187,57 +187,57 @@ public class GameScreen implements Screen, InputProcessor {
             {
                 // Collapsing: every menu button returns to settingsButton's x plus 4, the same
                 // spot show() starts them at, and goes to 0, while themeButton goes back to 1.
-                TweenAnimation tween = TweenAnimation.to(themeButton, 5, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(themeButton, TweenAnimation.ALPHA, 0.4f);
                 tween.target(1f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(volumeOnButton, 8, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(volumeOnButton, TweenAnimation.X, 0.4f);
                 tween.target(settingsButton.getX() + 4f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(volumeOnButton, 5, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(volumeOnButton, TweenAnimation.ALPHA, 0.4f);
                 tween.target(0f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(volumeOffButton, 8, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(volumeOffButton, TweenAnimation.X, 0.4f);
                 tween.target(settingsButton.getX() + 4f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(volumeOffButton, 5, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(volumeOffButton, TweenAnimation.ALPHA, 0.4f);
                 tween.target(0);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(helpButton, 8, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(helpButton, TweenAnimation.X, 0.4f);
                 tween.target(settingsButton.getX() + 4f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(helpButton, 5, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(helpButton, TweenAnimation.ALPHA, 0.4f);
                 tween.target(0f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(statsButton, 8, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(statsButton, TweenAnimation.X, 0.4f);
                 tween.target(settingsButton.getX() + 4f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(statsButton, 5, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(statsButton, TweenAnimation.ALPHA, 0.4f);
                 tween.target(0f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(noAdsButton, 8, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(noAdsButton, TweenAnimation.X, 0.4f);
                 tween.target(settingsButton.getX() + 4f);
                 sequence.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(noAdsButton, 5, 0.4f);
+                TweenAnimation tween = TweenAnimation.to(noAdsButton, TweenAnimation.ALPHA, 0.4f);
                 tween.target(0);
                 sequence.push(tween);
             }
@@ -249,7 +249,7 @@ public class GameScreen implements Screen, InputProcessor {
                 menuExpanded = !menuExpanded;
             }
         });
-        sequence.start(game.screenBuffer);
+        sequence.start(game.actionManager);
     }
 
     /**
@@ -261,67 +261,67 @@ public class GameScreen implements Screen, InputProcessor {
         TweenTimeline sequence1 = TweenTimeline.createSequence();
         if (screen.equals("volOn")) {
             {
-                TweenAnimation tween = TweenAnimation.to(volumeOnButton, 3, 0.15f);
+                TweenAnimation tween = TweenAnimation.to(volumeOnButton, TweenAnimation.SCALE_XY, 0.15f);
                 tween.target(1.2f, 1.2f);
                 sequence1.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(volumeOnButton, 3, 0.15f);
+                TweenAnimation tween = TweenAnimation.to(volumeOnButton, TweenAnimation.SCALE_XY, 0.15f);
                 tween.target(1f, 1f);
                 sequence1.push(tween);
             }
         } else if (screen.equals("volOff")) {
             {
-                TweenAnimation tween = TweenAnimation.to(volumeOffButton, 3, 0.15f);
+                TweenAnimation tween = TweenAnimation.to(volumeOffButton, TweenAnimation.SCALE_XY, 0.15f);
                 tween.target(1.2f, 1.2f);
                 sequence1.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(volumeOffButton, 3, 0.15f);
+                TweenAnimation tween = TweenAnimation.to(volumeOffButton, TweenAnimation.SCALE_XY, 0.15f);
                 tween.target(1f, 1f);
                 sequence1.push(tween);
             }
         } else if (screen.equals("help")) {
             {
-                TweenAnimation tween = TweenAnimation.to(helpButton, 3, 0.15f);
+                TweenAnimation tween = TweenAnimation.to(helpButton, TweenAnimation.SCALE_XY, 0.15f);
                 tween.target(1.2f, 1.2f);
                 sequence1.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(helpButton, 3, 0.15f);
+                TweenAnimation tween = TweenAnimation.to(helpButton, TweenAnimation.SCALE_XY, 0.15f);
                 tween.target(1f, 1f);
                 sequence1.push(tween);
             }
         } else if (screen.equals("noAds")) {
             {
-                TweenAnimation tween = TweenAnimation.to(noAdsButton, 3, 0.15f);
+                TweenAnimation tween = TweenAnimation.to(noAdsButton, TweenAnimation.SCALE_XY, 0.15f);
                 tween.target(1.2f, 1.2f);
                 sequence1.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(noAdsButton, 3, 0.15f);
+                TweenAnimation tween = TweenAnimation.to(noAdsButton, TweenAnimation.SCALE_XY, 0.15f);
                 tween.target(1f, 1f);
                 sequence1.push(tween);
             }
         } else if (screen.equals("stats")) {
             {
-                TweenAnimation tween = TweenAnimation.to(statsButton, 3, 0.15f);
+                TweenAnimation tween = TweenAnimation.to(statsButton, TweenAnimation.SCALE_XY, 0.15f);
                 tween.target(1.2f, 1.2f);
                 sequence1.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(statsButton, 3, 0.15f);
+                TweenAnimation tween = TweenAnimation.to(statsButton, TweenAnimation.SCALE_XY, 0.15f);
                 tween.target(1f, 1f);
                 sequence1.push(tween);
             }
         } else if (screen.equals("settings")) {
             {
-                TweenAnimation tween = TweenAnimation.to(settingsButton, 3, 0.15f);
+                TweenAnimation tween = TweenAnimation.to(settingsButton, TweenAnimation.SCALE_XY, 0.15f);
                 tween.target(1.2f, 1.2f);
                 sequence1.push(tween);
             }
             {
-                TweenAnimation tween = TweenAnimation.to(settingsButton, 3, 0.15f);
+                TweenAnimation tween = TweenAnimation.to(settingsButton, TweenAnimation.SCALE_XY, 0.15f);
                 tween.target(1f, 1f);
                 sequence1.push(tween);
             }
@@ -348,7 +348,7 @@ public class GameScreen implements Screen, InputProcessor {
                 }
             }
         });
-        sequence1.start(game.screenBuffer);
+        sequence1.start(game.actionManager);
     }
 
     /**
@@ -520,7 +520,7 @@ public class GameScreen implements Screen, InputProcessor {
      * after creating each new board.
      */
     public final void registerBoardInput() {
-        board2.addListener(new InputListener() {
+        chessBoard.addListener(new InputListener() {
             @Override
             public boolean touchDown(final InputEvent e, float x, float y, int pointer,
                     int button) {
@@ -539,9 +539,9 @@ public class GameScreen implements Screen, InputProcessor {
 
                 // Tiles are searched only when the touch lies within the board image's height.
                 if (y > board.getY() && y < board.getY() + board.getHeight()) {
-                    for (int i = 0; i < board2.board.length; i++) {
-                        for (int j = 0; j < board2.board[0].length; j++) {
-                            final BoardTile piece = board2.board[i][j];
+                    for (int i = 0; i < chessBoard.board.length; i++) {
+                        for (int j = 0; j < chessBoard.board[0].length; j++) {
+                            final BoardTile piece = chessBoard.board[i][j];
 
                             if (x > piece.getX() && x < piece.getX() + piece.getWidth()
                                     && y > piece.getY() && y < piece.getY() + piece.getHeight()) {
@@ -562,10 +562,10 @@ public class GameScreen implements Screen, InputProcessor {
                                         dragOffsetY = y - pieceStartY;
 
                                         ArrayList<MoveCoords> legalMoves =
-                                                pieceOnSquare.getLegalMoves(board2.board, pieceOnSquare);
+                                                pieceOnSquare.getLegalMoves(chessBoard.board, pieceOnSquare);
 
                                         if (legalMoves.size() > 0) {
-                                            highlightDestinations(board2, legalMoves);
+                                            highlightDestinations(chessBoard, legalMoves);
                                         }
                                     }
                                 }
@@ -599,12 +599,12 @@ public class GameScreen implements Screen, InputProcessor {
                             clearHighlights();
                         }
                         if (topInCheck) {
-                            BoardTile king = findKing(board2, Piece.Side.TOP);
+                            BoardTile king = findKing(chessBoard, Piece.Side.TOP);
                             if (king != null)
                                 king.setBackground(null);
                         }
                         if (bottomInCheck) {
-                            BoardTile king = findKing(board2, Piece.Side.BOTTOM);
+                            BoardTile king = findKing(chessBoard, Piece.Side.BOTTOM);
                             if (king != null)
                                 king.setBackground(null);
                         }
@@ -623,9 +623,9 @@ public class GameScreen implements Screen, InputProcessor {
             @Override
             public void touchUp(InputEvent e, float x, float y, int pointer, int button) {
                 BoardTile targetTile = null;
-                for (int i = 0; i < board2.board.length; i++) {
-                    for (int j = 0; j < board2.board[0].length; j++) {
-                        BoardTile piece = board2.board[i][j];
+                for (int i = 0; i < chessBoard.board.length; i++) {
+                    for (int j = 0; j < chessBoard.board[0].length; j++) {
+                        BoardTile piece = chessBoard.board[i][j];
                         // The dragged tile is skipped, since it now sits under the finger and
                         // would otherwise be found as the target.
                         if (x > piece.getX()
@@ -651,7 +651,7 @@ public class GameScreen implements Screen, InputProcessor {
 
                     if (fromPiece != null) {
                         ArrayList<MoveCoords> legalMoves =
-                                fromPiece.getLegalMoves(board2.board, fromPiece);
+                                fromPiece.getLegalMoves(chessBoard.board, fromPiece);
 
                         if (legalMoves.size() > 0) {
 
@@ -664,11 +664,11 @@ public class GameScreen implements Screen, InputProcessor {
 
                                     // A king moving two columns castles: the rook moves first, as
                                     // on the tap path.
-                                    if (CpuPlayer.moveCastlingRook(board2, fromPiece, move)
+                                    if (CpuPlayer.moveCastlingRook(chessBoard, fromPiece, move)
                                             && !game.isCastlingStatusHidden()) {
                                         new CastlingDialog(game).show(game.stage);
                                     }
-                                    board2.moveWithAnimation(board2, move);
+                                    chessBoard.moveWithAnimation(chessBoard, move);
                                     clearDragState();
                                     return;
                                 }
@@ -713,7 +713,7 @@ public class GameScreen implements Screen, InputProcessor {
     public void showBeginnerHints() {
         if (game.getDifficultyLevel().equals("beginner") && vsCpu) {
 
-            final ArrayList<MoveCoords> allPossibleMoves = topPlayer.findPossibleMoves(board2);
+            final ArrayList<MoveCoords> allPossibleMoves = topPlayer.findPossibleMoves(chessBoard);
 
             if (allPossibleMoves == null)
                 return;
@@ -774,7 +774,7 @@ public class GameScreen implements Screen, InputProcessor {
             }
         });
 
-        sequence.start(game.screenBuffer);
+        sequence.start(game.actionManager);
     }
 
     /**
@@ -943,10 +943,10 @@ public class GameScreen implements Screen, InputProcessor {
             return null;
 
         SerializableHolder[][] holders =
-                new SerializableHolder[board2.board.length][board2.board[0].length];
-        for (int i = 0; i < board2.board.length; i++) {
-            for (int j = 0; j < board2.board[0].length; j++) {
-                BoardTile currentTile = board2.board[i][j];
+                new SerializableHolder[chessBoard.board.length][chessBoard.board[0].length];
+        for (int i = 0; i < chessBoard.board.length; i++) {
+            for (int j = 0; j < chessBoard.board[0].length; j++) {
+                BoardTile currentTile = chessBoard.board[i][j];
                 if (currentTile != null) {
                     Piece currentPiece = currentTile.getPiece();
 
@@ -968,20 +968,20 @@ public class GameScreen implements Screen, InputProcessor {
                 new PlayerState(this.bottomPlayer.getName(), this.bottomPlayer.isWhite());
 
         // Board.captured is saved too, so captured pieces come back on restore.
-        SavedGame selectedSkin = new SavedGame(holders, topPlayer,
+        SavedGame savedGame = new SavedGame(holders, topPlayer,
                 bottomPlayer, toSnapshotPieces(Board.captured));
 
-        selectedSkin.topInCheck = topInCheck;
-        selectedSkin.bottomInCheck = bottomInCheck;
-        selectedSkin.topCanCastle = topCanCastle;
-        selectedSkin.bottomCanCastle = bottomCanCastle;
-        selectedSkin.topToMove = topToMove;
-        selectedSkin.undosLeft = undosLeft;
-        selectedSkin.topMinutes = topMinutes;
-        selectedSkin.topSeconds = topSeconds;
-        selectedSkin.bottomMinutes = bottomMinutes;
-        selectedSkin.bottomSeconds = bottomSeconds;
-        return selectedSkin;
+        savedGame.topInCheck = topInCheck;
+        savedGame.bottomInCheck = bottomInCheck;
+        savedGame.topCanCastle = topCanCastle;
+        savedGame.bottomCanCastle = bottomCanCastle;
+        savedGame.topToMove = topToMove;
+        savedGame.undosLeft = undosLeft;
+        savedGame.topMinutes = topMinutes;
+        savedGame.topSeconds = topSeconds;
+        savedGame.bottomMinutes = bottomMinutes;
+        savedGame.bottomSeconds = bottomSeconds;
+        return savedGame;
     }
 
     /**
@@ -1003,14 +1003,14 @@ public class GameScreen implements Screen, InputProcessor {
         // The check glow is put back every frame. touchDragged clears it when a drag starts, so it
         // is skipped while dragging.
         if (topInCheck && dragging == false) {
-            BoardTile king = findKing(board2, Piece.Side.TOP);
+            BoardTile king = findKing(chessBoard, Piece.Side.TOP);
             if (king != null) {
                 king.setBackground(game.skin.getDrawable("red-outerglow"));
             }
         }
 
         if (bottomInCheck && dragging == false) {
-            BoardTile king = findKing(board2, Piece.Side.BOTTOM);
+            BoardTile king = findKing(chessBoard, Piece.Side.BOTTOM);
             if (king != null) {
                 king.setBackground(game.skin.getDrawable("red-outerglow"));
             }
@@ -1019,12 +1019,12 @@ public class GameScreen implements Screen, InputProcessor {
         // The last-move glow shows on both squares only when the piece now on the destination
         // belongs to the top side, or in two-player mode. Vs the CPU, this marks the CPU's move.
         if (highlightedMove != null) {
-            Piece piece = board2.board[highlightedMove.toRow][highlightedMove.toColumn].getPiece();
+            Piece piece = chessBoard.board[highlightedMove.toRow][highlightedMove.toColumn].getPiece();
             if ((piece != null && piece.getSide() == Piece.Side.TOP) || vsCpu == false) {
-                board2.board[highlightedMove.fromRow][highlightedMove.fromColumn]
+                chessBoard.board[highlightedMove.fromRow][highlightedMove.fromColumn]
                         .setBackground(game.skin.getDrawable("pink-glow-for-selection(black-board)"));
 
-                board2.board[highlightedMove.toRow][highlightedMove.toColumn]
+                chessBoard.board[highlightedMove.toRow][highlightedMove.toColumn]
                         .setBackground(game.skin.getDrawable("pink-glow-for-selection(black-board)"));
             }
         }
@@ -1194,10 +1194,10 @@ public class GameScreen implements Screen, InputProcessor {
      * 1) move at once; others wait 0.5 s.
      */
     public final void processPendingMove() {
-        if (!pendingMoveCheck)
+        if (!pendingCpuMove)
             return;
 
-        pendingMoveCheck = false;
+        pendingCpuMove = false;
 
         if (difficulty > 1)
             runCpuMove();
@@ -1225,13 +1225,13 @@ public class GameScreen implements Screen, InputProcessor {
             // Only select if it's a bottom piece
             if (selectedPiece != null && selectedPiece.getSide() == Piece.Side.BOTTOM) {
                 ArrayList<MoveCoords> legalMoves =
-                        selectedPiece.getLegalMoves(board2.board, selectedPiece);
+                        selectedPiece.getLegalMoves(chessBoard.board, selectedPiece);
 
                 if (legalMoves.size() > 0) {
 
                     selectedTile.setBackground(game.skin.getDrawable("blue-outerglow"));
 
-                    highlightDestinations(board2, legalMoves);
+                    highlightDestinations(chessBoard, legalMoves);
 
                     // Mark the selected piece
                     this.selectedPiece = selectedPiece;
@@ -1257,7 +1257,7 @@ public class GameScreen implements Screen, InputProcessor {
                 if (moveDestination.toRow == 7 && moveDestination.toColumn == 2) {
 
                     // Only the rook is animated here, before the king's own move below.
-                    board2.animateMoveOnly(board2, new MoveCoords(7, 0, 7, 3));
+                    chessBoard.animateMoveOnly(chessBoard, new MoveCoords(7, 0, 7, 3));
 
                     if (!game.isCastlingStatusHidden()) {
                         new CastlingDialog(game).show(game.stage);
@@ -1267,7 +1267,7 @@ public class GameScreen implements Screen, InputProcessor {
                 // Castle: King to g1, Rook to f1
                 if (moveDestination.toRow == 7 && moveDestination.toColumn == 6) {
 
-                    board2.animateMoveOnly(board2, new MoveCoords(7, 7, 7, 5));
+                    chessBoard.animateMoveOnly(chessBoard, new MoveCoords(7, 7, 7, 5));
 
                     if (!game.isCastlingStatusHidden()) {
                         new CastlingDialog(game).show(game.stage);
@@ -1276,14 +1276,14 @@ public class GameScreen implements Screen, InputProcessor {
             }
 
             // Move the selected piece to the destination tile
-            board2.moveWithAnimation(board2, moveDestination);
+            chessBoard.moveWithAnimation(chessBoard, moveDestination);
             hints.clear();
         } else if (selectedPiece != null && selectedPiece.getSide() == Piece.Side.BOTTOM) {
             // Switch selection between pieces of the same color
 
             // Get legal moves for the newly selected piece
             ArrayList<MoveCoords> legalMoves =
-                    selectedPiece.getLegalMoves(board2.board, selectedPiece);
+                    selectedPiece.getLegalMoves(chessBoard.board, selectedPiece);
 
             if (legalMoves.size() > 0) {
                 // Clear previous highlights
@@ -1292,7 +1292,7 @@ public class GameScreen implements Screen, InputProcessor {
                 // Highlight new selected tile and its legal move destinations
                 selectedTile.setBackground(game.skin.getDrawable("blue-outerglow"));
 
-                highlightDestinations(board2, legalMoves);
+                highlightDestinations(chessBoard, legalMoves);
 
                 // Restore unhighlighted appearance for previous piece
                 this.selectedPiece.setSelected(false);
@@ -1463,12 +1463,12 @@ public class GameScreen implements Screen, InputProcessor {
                 if (this.selectedPiece == null) {
                     if (selectedPiece != null && selectedPiece.getSide() == Piece.Side.TOP) {
                         final ArrayList<MoveCoords> moveList = selectedPiece
-                                .getLegalMoves(board2.board, selectedPiece);
+                                .getLegalMoves(chessBoard.board, selectedPiece);
 
                         if (moveList.size() > 0) {
                             selectedTile.setBackground(game.skin.getDrawable("blue-outerglow"));
 
-                            highlightDestinations(board2, moveList);
+                            highlightDestinations(chessBoard, moveList);
 
                             this.selectedPiece = selectedPiece;
                             selectedPiece.setSelected(true);
@@ -1485,7 +1485,7 @@ public class GameScreen implements Screen, InputProcessor {
                             if (move.fromRow == 0 && move.fromColumn == 4) {
                                 if (move.toRow == 0 && move.toColumn == 2) {
 
-                                    board2.animateMoveOnly(board2, new MoveCoords(0, 0, 0, 3));
+                                    chessBoard.animateMoveOnly(chessBoard, new MoveCoords(0, 0, 0, 3));
 
                                     if (game.isCastlingStatusHidden() == false) {
                                         new CastlingDialog(game).show(game.stage);
@@ -1493,7 +1493,7 @@ public class GameScreen implements Screen, InputProcessor {
                                 }
 
                                 if (move.toRow == 0 && move.toColumn == 6) {
-                                    board2.animateMoveOnly(board2, new MoveCoords(0, 7, 0, 5));
+                                    chessBoard.animateMoveOnly(chessBoard, new MoveCoords(0, 7, 0, 5));
 
                                     if (game.isCastlingStatusHidden() == false) {
                                         new CastlingDialog(game).show(game.stage);
@@ -1502,19 +1502,19 @@ public class GameScreen implements Screen, InputProcessor {
                             }
                         }
 
-                        board2.moveWithAnimation(board2, move);
+                        chessBoard.moveWithAnimation(chessBoard, move);
 
                     } else {
                         if (selectedPiece != null && selectedPiece.getSide() == Piece.Side.TOP) {
                             final ArrayList<MoveCoords> moveList = selectedPiece
-                                    .getLegalMoves(board2.board, selectedPiece);
+                                    .getLegalMoves(chessBoard.board, selectedPiece);
 
                             if (moveList.size() > 0) {
                                 clearHighlights();
 
                                 selectedTile.setBackground(game.skin.getDrawable("blue-outerglow"));
 
-                                highlightDestinations(board2, moveList);
+                                highlightDestinations(chessBoard, moveList);
 
                                 this.selectedPiece.setSelected(false);
                                 this.selectedPiece = selectedPiece;
@@ -1582,8 +1582,8 @@ public class GameScreen implements Screen, InputProcessor {
                 clearHighlights();
                 // Check flags are recomputed from the restored board, since the ones set by the
                 // undone moves no longer hold.
-                topInCheck = isKingInCheck(board2.board, Piece.Side.TOP);
-                bottomInCheck = isKingInCheck(board2.board, Piece.Side.BOTTOM);
+                topInCheck = isKingInCheck(chessBoard.board, Piece.Side.TOP);
+                bottomInCheck = isKingInCheck(chessBoard.board, Piece.Side.BOTTOM);
                 hints.clear();
                 // Hints are rebuilt for the restored position. showBeginnerHints adds nothing
                 // outside beginner games vs the CPU.
@@ -1714,7 +1714,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * resetBoard must run first. It replaces board2 and clears Board.pieces and Board.captured,
+     * resetBoard must run first. It replaces chessBoard and clears Board.pieces and Board.captured,
      * which are then refilled from the snapshot.
      */
     public final void restoreSnapshot(SavedGame holder) {
@@ -1727,7 +1727,7 @@ public class GameScreen implements Screen, InputProcessor {
                 if (h != null) {
                     final SavedPiece snapshotPiece = h.payload;
 
-                    BoardTile tile = board2.board[i][j];
+                    BoardTile tile = chessBoard.board[i][j];
 
                     if (snapshotPiece != null) {
                         Piece p = createPiece(snapshotPiece);
@@ -1767,7 +1767,7 @@ public class GameScreen implements Screen, InputProcessor {
 
         // If the CPU was to move when the game was saved, its move is queued for the next frame.
         if (topToMove == true)
-            pendingMoveCheck = true;
+            pendingCpuMove = true;
     }
 
     /**
@@ -1967,7 +1967,7 @@ public class GameScreen implements Screen, InputProcessor {
         if (!topToMove || !vsCpu || checkmate)
             return;
 
-        topPlayer.playMove(board2);
+        topPlayer.playMove(chessBoard);
 
     }
 
@@ -2020,7 +2020,7 @@ public class GameScreen implements Screen, InputProcessor {
         game.showAdsIfEnabled();
 
         if (adBanner != null)
-            adBanner.animateIn(0.2f, game.screenBuffer);
+            adBanner.animateIn(0.2f, game.actionManager);
     }
 
     /**
@@ -2028,7 +2028,7 @@ public class GameScreen implements Screen, InputProcessor {
      * tweens and stage actors are dropped, so callers start their animations after this.
      */
     public void resetBoard(SavedGame snapshot) {
-        game.screenBuffer.updateAll();
+        game.actionManager.stopAll();
         game.stage.clear();
 
         InputMultiplexer input = new InputMultiplexer();
@@ -2053,7 +2053,7 @@ public class GameScreen implements Screen, InputProcessor {
                 };
 
         // Each reset makes a new board actor, so the touch listener is registered again for it.
-        board2 = board;
+        chessBoard = board;
         game.stage.addActor(board);
 
         dragging = false;
@@ -2073,9 +2073,9 @@ public class GameScreen implements Screen, InputProcessor {
         Board.captured.clear();
 
         if (snapshot == null) {
-            topPlayer = new CpuPlayer(board2, Piece.Side.TOP,
+            topPlayer = new CpuPlayer(chessBoard, Piece.Side.TOP,
                     game.isPlayAsBlack(), difficulty);
-            bottomPlayer = new Board(board2,
+            bottomPlayer = new Board(chessBoard,
                     Piece.Side.BOTTOM, !game.isPlayAsBlack());
 
             // The white side moves first.
@@ -2140,7 +2140,7 @@ public class GameScreen implements Screen, InputProcessor {
         undosLeft = 5;
 
         // Vs the CPU with the CPU to move, its first move is queued for the next frame.
-        pendingMoveCheck = (topToMove && vsCpu);
+        pendingCpuMove = (topToMove && vsCpu);
 
         hints.clear();
 
@@ -2150,12 +2150,12 @@ public class GameScreen implements Screen, InputProcessor {
 
         turnGlow.setAlpha(1f);
 
-        // A yoyo tween between 1 and 0.6 keeps the turn glow pulsing. updateAll at the top stops the
+        // A yoyo tween between 1 and 0.6 keeps the turn glow pulsing. stopAll at the top stops the
         // previous game's tween.
-        TweenAnimation pulse = TweenAnimation.to(turnGlow, 5, 0.5f);
+        TweenAnimation pulse = TweenAnimation.to(turnGlow, TweenAnimation.ALPHA, 0.5f);
         pulse.target(0.6f);
         pulse.repeatYoyo(-1, 0);
-        pulse.start(game.screenBuffer);
+        pulse.start(game.actionManager);
     }
 
     /**
@@ -2240,7 +2240,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public void resize(int data, int result) {
+    public void resize(int width, int height) {
 
     }
 
@@ -2266,7 +2266,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean touchDragged(int amountX, int amountY, int amountZ) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 
@@ -2310,7 +2310,7 @@ public class GameScreen implements Screen, InputProcessor {
     public void clearHighlights() {
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
-                BoardTile tile = board2.board[i][j];
+                BoardTile tile = chessBoard.board[i][j];
 
                 tile.setBackground(null);
             }
@@ -2318,7 +2318,7 @@ public class GameScreen implements Screen, InputProcessor {
 
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
-                BoardTile tile = board2.board[i][j];
+                BoardTile tile = chessBoard.board[i][j];
 
                 tile.moveDot = null;
             }
@@ -2333,8 +2333,8 @@ public class GameScreen implements Screen, InputProcessor {
 
         final MoveRecord record = moveHistory.pop();
 
-        final BoardTile fromTile = board2.board[record.fromRow][record.fromColumn];
-        final BoardTile toTile = board2.board[record.toRow][record.toColumn];
+        final BoardTile fromTile = chessBoard.board[record.fromRow][record.fromColumn];
+        final BoardTile toTile = chessBoard.board[record.toRow][record.toColumn];
 
         // a king moving two columns on its row was a castling move
         boolean castlingCondition = record.fromRow == record.toRow
@@ -2376,17 +2376,17 @@ public class GameScreen implements Screen, InputProcessor {
 
                 if (fromTile.getPiece().getSide() == Piece.Side.TOP) {
                     if (toTile.column == 2) {
-                        board2.board[0][3].getPiece().canCastle = false;
+                        chessBoard.board[0][3].getPiece().canCastle = false;
                     }
                     if (toTile.column == 6) {
-                        board2.board[0][5].getPiece().canCastle = false;
+                        chessBoard.board[0][5].getPiece().canCastle = false;
                     }
                 } else {
                     if (toTile.column == 2) {
-                        board2.board[7][3].getPiece().canCastle = false;
+                        chessBoard.board[7][3].getPiece().canCastle = false;
                     }
                     if (toTile.column == 6) {
-                        board2.board[7][5].getPiece().canCastle = false;
+                        chessBoard.board[7][5].getPiece().canCastle = false;
                     }
                 }
                 // undo the rook's part of the castling as well

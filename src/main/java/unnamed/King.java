@@ -32,7 +32,7 @@ public class King extends Piece {
     @Override
     public ArrayList<MoveCoords> getMoves(BoardTile[][] b) {
         ArrayList<MoveCoords> moves = getAttackMoves(b, this);
-        GameScreen game = ((ChessGame) Gdx.app.getApplicationListener()).resources;
+        GameScreen game = ((ChessGame) Gdx.app.getApplicationListener()).gameScreen;
         int home = side == Side.BOTTOM ? 7 : 0;
         if (canCastle || row != home || column != 4 || (side == Side.TOP ? game.topCanCastle : game.bottomCanCastle)
                 || game.isKingInCheck(b, side)) {

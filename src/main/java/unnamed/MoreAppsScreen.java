@@ -191,7 +191,7 @@ public class MoreAppsScreen extends Screen
 		}
 	}
 
-	public final BitmapFont skin;
+	public final BitmapFont font;
 	public final boolean darkTheme;
 	public final Table stage;
 	public final String sourcePackage;
@@ -208,9 +208,9 @@ public class MoreAppsScreen extends Screen
 	public Actor extraButton;
 	public Actor backButton;
 
-	public MoreAppsScreen(BitmapFont skin, final boolean darkTheme, String sourcePackage, String details)
+	public MoreAppsScreen(BitmapFont font, final boolean darkTheme, String sourcePackage, String details)
 	{
-		this.skin = skin;
+		this.font = font;
 		this.darkTheme = darkTheme;
 		this.sourcePackage = sourcePackage;
 		this.details = details;
@@ -542,7 +542,7 @@ public class MoreAppsScreen extends Screen
 
 			stage.addActor(panel);
 
-			titleLabel = new Label(game.translate(game.getLanguage(), "More Apps"), new Label.LabelStyle(skin, Color.valueOf(darkTheme ? "ffffff" : "000000")));
+			titleLabel = new Label(game.translate(game.getLanguage(), "More Apps"), new Label.LabelStyle(font, Color.valueOf(darkTheme ? "ffffff" : "000000")));
 
 			titleLabel.setPosition(panel.getX() + panel.getWidth() / 2, panel.getTop() - 30 - titleLabel.getPrefHeight() / 2, Align.center);
 

@@ -124,7 +124,7 @@ public abstract class Piece {
     /** Plays m on the (copied) board b, tests whether side's king is attacked, and takes m back. */
     public static boolean isSafe(BoardTile[][] b, MoveCoords m, Side side) {
         Piece[] undo = play(b, m);
-        boolean safe = !((ChessGame) Gdx.app.getApplicationListener()).resources.isKingInCheck(b, side);
+        boolean safe = !((ChessGame) Gdx.app.getApplicationListener()).gameScreen.isKingInCheck(b, side);
         takeBack(b, m, undo);
         return safe;
     }

@@ -27,7 +27,7 @@ public class PromotionPopup extends Screen
     public Sprite promotedPiece;
     public boolean shown;
 
-    public PromotionPopup(final ChessGame game, boolean mirror, final BoardTile tile)
+    public PromotionPopup(final ChessGame game, boolean white, final BoardTile tile)
     {
         host = game;
         stage = new Table();
@@ -73,11 +73,11 @@ public class PromotionPopup extends Screen
 
         boolean isDemo = game.isDemo();
 
-        // The sprite set depends on the demo and mirror flags. The click handlers find the set
+        // The sprite set depends on the demo and white flags. The click handlers find the set
         // again by comparing drawables, so these names must match the names checked there.
         if(isDemo)
         {
-            if (mirror)
+            if (white)
             {
                 bishopButton = new Image(game.skin.getDrawable("W3"));
                 queenButton  = new Image(game.skin.getDrawable("W2"));
@@ -97,7 +97,7 @@ public class PromotionPopup extends Screen
 
         else
         {
-            if (mirror)
+            if (white)
             {
                 bishopButton = new Image(game.skin.getDrawable("G3"));
                 queenButton  = new Image(game.skin.getDrawable("G2"));
@@ -172,42 +172,42 @@ public class PromotionPopup extends Screen
 
                 // Checks are tested against side, the opponent of the promoting piece. These flags
                 // are only ever set here, never cleared.
-                if(game.resources.isKingInCheck(game.resources.board2.board, side))
+                if(game.gameScreen.isKingInCheck(game.gameScreen.chessBoard.board, side))
                 {
                     if(side == Piece.Side.TOP)
                     {
                         game.playClickSound();
-                        game.resources.topInCheck = true;
+                        game.gameScreen.topInCheck = true;
                     }
 
                     else
                     {
                         game.playClickSound();
-                        game.resources.bottomInCheck = true;
+                        game.gameScreen.bottomInCheck = true;
                     }
 
                     // Result 0 counts as checkmate only inside the in-check branch.
-                    if(game.resources.evaluateResult(game.resources.board2.board, side) == 0)
+                    if(game.gameScreen.evaluateResult(game.gameScreen.chessBoard.board, side) == 0)
                     {
                         game.playTapSound();
-                        game.resources.checkmate = true;
+                        game.gameScreen.checkmate = true;
                     }
                 }
 
                 // Evaluated again regardless of check. Result 1 marks stalemate for side, and any
                 // other value leaves the stalemate flags unchanged.
-                if(game.resources.evaluateResult(game.resources.board2.board, side) == 1)
+                if(game.gameScreen.evaluateResult(game.gameScreen.chessBoard.board, side) == 1)
                 {
                     game.playIllegalSound();
 
                     if(side == Piece.Side.TOP)
                     {
-                        game.resources.topStalemate = true;
+                        game.gameScreen.topStalemate = true;
                     }
 
                     else
                     {
-                        game.resources.bottomStalemate = true;
+                        game.gameScreen.bottomStalemate = true;
                     }
                 }
 
@@ -257,39 +257,39 @@ public class PromotionPopup extends Screen
                 Board.pieces.remove(piece);
                 Board.pieces.add(tile.getPiece());
 
-                if(game.resources.isKingInCheck(game.resources.board2.board, side))
+                if(game.gameScreen.isKingInCheck(game.gameScreen.chessBoard.board, side))
                 {
                     if(side == Piece.Side.TOP)
                     {
                         game.playClickSound();
-                        game.resources.topInCheck = true;
+                        game.gameScreen.topInCheck = true;
                     }
 
                     else
                     {
                         game.playClickSound();
-                        game.resources.bottomInCheck = true;
+                        game.gameScreen.bottomInCheck = true;
                     }
 
-                    if(game.resources.evaluateResult(game.resources.board2.board, side) == 0)
+                    if(game.gameScreen.evaluateResult(game.gameScreen.chessBoard.board, side) == 0)
                     {
                         game.playTapSound();
-                        game.resources.checkmate = true;
+                        game.gameScreen.checkmate = true;
                     }
                 }
 
-                if(game.resources.evaluateResult(game.resources.board2.board, side) == 1)
+                if(game.gameScreen.evaluateResult(game.gameScreen.chessBoard.board, side) == 1)
                 {
                     game.playIllegalSound();
 
                     if(side == Piece.Side.TOP)
                     {
-                        game.resources.topStalemate = true;
+                        game.gameScreen.topStalemate = true;
                     }
 
                     else
                     {
-                        game.resources.bottomStalemate = true;
+                        game.gameScreen.bottomStalemate = true;
                     }
                 }
 
@@ -336,39 +336,39 @@ public class PromotionPopup extends Screen
                 Board.pieces.remove(piece);
                 Board.pieces.add(tile.getPiece());
 
-                if(game.resources.isKingInCheck(game.resources.board2.board, side))
+                if(game.gameScreen.isKingInCheck(game.gameScreen.chessBoard.board, side))
                 {
                     if(side == Piece.Side.TOP)
                     {
                         game.playClickSound();
-                        game.resources.topInCheck = true;
+                        game.gameScreen.topInCheck = true;
                     }
 
                     else
                     {
                         game.playClickSound();
-                        game.resources.bottomInCheck = true;
+                        game.gameScreen.bottomInCheck = true;
                     }
 
-                    if(game.resources.evaluateResult(game.resources.board2.board, side) == 0)
+                    if(game.gameScreen.evaluateResult(game.gameScreen.chessBoard.board, side) == 0)
                     {
                         game.playTapSound();
-                        game.resources.checkmate = true;
+                        game.gameScreen.checkmate = true;
                     }
                 }
 
-                if(game.resources.evaluateResult(game.resources.board2.board, side) == 1)
+                if(game.gameScreen.evaluateResult(game.gameScreen.chessBoard.board, side) == 1)
                 {
                     game.playIllegalSound();
 
                     if(side == Piece.Side.TOP)
                     {
-                        game.resources.topStalemate = true;
+                        game.gameScreen.topStalemate = true;
                     }
 
                     else
                     {
-                        game.resources.bottomStalemate = true;
+                        game.gameScreen.bottomStalemate = true;
                     }
                 }
                 hide();
@@ -414,39 +414,39 @@ public class PromotionPopup extends Screen
                 Board.pieces.remove(piece);
                 Board.pieces.add(tile.getPiece());
 
-                if(game.resources.isKingInCheck(game.resources.board2.board, side))
+                if(game.gameScreen.isKingInCheck(game.gameScreen.chessBoard.board, side))
                 {
                     if(side == Piece.Side.TOP)
                     {
                         game.playClickSound();
-                        game.resources.topInCheck = true;
+                        game.gameScreen.topInCheck = true;
                     }
 
                     else
                     {
                         game.playClickSound();
-                        game.resources.bottomInCheck = true;
+                        game.gameScreen.bottomInCheck = true;
                     }
 
-                    if(game.resources.evaluateResult(game.resources.board2.board, side) == 0)
+                    if(game.gameScreen.evaluateResult(game.gameScreen.chessBoard.board, side) == 0)
                     {
                         game.playTapSound();
-                        game.resources.checkmate = true;
+                        game.gameScreen.checkmate = true;
                     }
                 }
 
-                if(game.resources.evaluateResult(game.resources.board2.board, side) == 1)
+                if(game.gameScreen.evaluateResult(game.gameScreen.chessBoard.board, side) == 1)
                 {
                     game.playIllegalSound();
 
                     if(side == Piece.Side.TOP)
                     {
-                        game.resources.topStalemate = true;
+                        game.gameScreen.topStalemate = true;
                     }
 
                     else
                     {
-                        game.resources.bottomStalemate = true;
+                        game.gameScreen.bottomStalemate = true;
                     }
                 }
                 hide();
@@ -475,7 +475,7 @@ public class PromotionPopup extends Screen
                                 PromotionPopup.super.hide(callback);
                                 // Runs after the superclass hide. It sets the pending move check
                                 // only when top is to move and no check is already pending.
-                                if(! host.resources.pendingMoveCheck && host.resources.topToMove){ host.resources.pendingMoveCheck=true; }
+                                if(! host.gameScreen.pendingCpuMove && host.gameScreen.topToMove){ host.gameScreen.pendingCpuMove=true; }
                             }
                         })
                 )

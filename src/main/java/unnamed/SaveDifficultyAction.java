@@ -13,8 +13,8 @@ public class SaveDifficultyAction implements CompletionListener {
     @Override
     public void onComplete() {
         // set vs cpu property from settings screen in resource 
-        runnable.game.resources.vsCpu = runnable.vsCpu;
+        runnable.game.gameScreen.vsCpu = runnable.vsCpu;
         runnable.game.trackEvent("game_difficulty", runnable.game.getDifficultyLevel());
-        runnable.game.startGame(runnable.game.resources);
+        runnable.game.startGame(runnable.game.gameScreen);
     }
 }

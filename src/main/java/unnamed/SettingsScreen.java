@@ -692,7 +692,7 @@ public class SettingsScreen extends Screen {
                     game.setSelectedBoard((String)target.getUserObject());
                     try {
                         // "boardN" becomes N - 1. For example, board4 gives 3, which scrolls to x
-                        // = 618 with a window two tiles (412) wide. board2 is folded onto board1
+                        // = 618 with a window two tiles (412) wide. chessBoard is folded onto board1
                         // so the first two tiles show together. If parsing fails, the scroll is
                         // simply skipped.
                         int selectedBoardIndex = Integer.parseInt(game.getSelectedBoard().replace("board", "")) - 1;

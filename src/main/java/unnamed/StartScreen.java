@@ -131,7 +131,7 @@ public class StartScreen implements Screen, InputProcessor {
         game.backgroundMusic = game.assets.get("music/music.wav", Music.class);
         game.backgroundMusic.setLooping(true);
         game.loadFonts();
-        game.resources = new GameScreen(game);
+        game.gameScreen = new GameScreen(game);
         game.hideSplash();
         game.notifyInitialized();
         game.playMusic();

@@ -18,7 +18,7 @@ public class WatchVideoDialog extends Screen {
                     @Override
                     public void onAdClosed(boolean rewarded) {
                         if (rewarded) {
-                            game.resources.undosLeft = 5;
+                            game.gameScreen.undosLeft = 5;
                         }
                     }
                 });

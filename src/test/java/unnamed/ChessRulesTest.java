@@ -44,7 +44,7 @@ public class ChessRulesTest {
     static String moves(String sq) {
         Piece p = d.at(row(sq), col(sq));
         TreeSet<String> s = new TreeSet<String>();
-        for (MoveCoords m : p.getLegalMoves(gs.board2.board, p)) s.add(sq(m.toRow, m.toColumn));
+        for (MoveCoords m : p.getLegalMoves(gs.chessBoard.board, p)) s.add(sq(m.toRow, m.toColumn));
         return String.join(" ", s);
     }
 
@@ -71,12 +71,12 @@ public class ChessRulesTest {
     public void attackMovesNeverIncludeOwnSquares() {
         d.setup("rnbqkbnr", "pppppppp", "........", "........", "........", "........", "PPPPPPPP", "RNBQKBNR");
         for (Piece p : Board.pieces) {
-            for (MoveCoords m : p.getAttackMoves(gs.board2.board, p)) {
+            for (MoveCoords m : p.getAttackMoves(gs.chessBoard.board, p)) {
                 Piece there = d.at(m.toRow, m.toColumn);
                 assertTrue(there == null || there.getSide() != p.getSide());
             }
         }
-        assertFalse(gs.isKingInCheck(gs.board2.board, Piece.Side.BOTTOM));
+        assertFalse(gs.isKingInCheck(gs.chessBoard.board, Piece.Side.BOTTOM));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class ChessRulesTest {
     public void legalMovesAreTestedOnCopies() {
         d.setup("....k...", "........", "........", "........", "........", "........", "....P...", "R...K..R");
         Piece king = d.at(7, 4);
-        ArrayList<MoveCoords> all = king.getLegalMoves(gs.board2.board, king);
+        ArrayList<MoveCoords> all = king.getLegalMoves(gs.chessBoard.board, king);
         assertEquals(6, all.size());
         assertTrue(king == d.at(7, 4) && king.getRow() == 7 && king.getColumn() == 4 && d.at(6, 4) != null);
         assertEquals(Board.pieces.size(), 5);
@@ -125,12 +125,12 @@ public class ChessRulesTest {
     @Test
     public void checkmateStalemateAndPlayOn() {
         d.setup("....k...", "........", "........", "........", "........", "........", ".....PPP", "r.....K.");
-        assertEquals(0, gs.evaluateResult(gs.board2.board, Piece.Side.BOTTOM));
+        assertEquals(0, gs.evaluateResult(gs.chessBoard.board, Piece.Side.BOTTOM));
         d.setup("..k.....", "........", "........", "........", "........", ".q......", "........", "K.......");
-        assertEquals(1, gs.evaluateResult(gs.board2.board, Piece.Side.BOTTOM));
+        assertEquals(1, gs.evaluateResult(gs.chessBoard.board, Piece.Side.BOTTOM));
         d.setup("rnbqkbnr", "pppppppp", "........", "........", "........", "........", "PPPPPPPP", "RNBQKBNR");
-        assertEquals(-1, gs.evaluateResult(gs.board2.board, Piece.Side.BOTTOM));
-        assertEquals(-1, gs.evaluateResult(gs.board2.board, Piece.Side.TOP));
+        assertEquals(-1, gs.evaluateResult(gs.chessBoard.board, Piece.Side.BOTTOM));
+        assertEquals(-1, gs.evaluateResult(gs.chessBoard.board, Piece.Side.TOP));
     }
 
     @Test

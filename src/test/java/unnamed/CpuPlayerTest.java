@@ -27,7 +27,7 @@ public class CpuPlayerTest {
         d.window.tap(645, 405); // Hard
         d.window.tap(360, 1185); // PLAY
         d.window.step(1.5f);
-        GameScreen gs = d.game.resources;
+        GameScreen gs = d.game.gameScreen;
         assertTrue(gs.vsCpu && gs.difficulty == 3);
         for (String level : new String[]{"hard", "easy"}) { // beginner and medium search at difficulty 1 as easy does
             if (!level.equals("hard")) d.start(true, level, false);
@@ -94,20 +94,20 @@ public class CpuPlayerTest {
     @Test
     public void alwaysPlaysALegalMoveAndLeavesTheBoardAloneWhileSearching() throws Exception {
         GameDriver d = board();
-        GameScreen gs = d.game.resources;
+        GameScreen gs = d.game.gameScreen;
         for (int i = 0; i < 8; i++) {
             gs.topPlayer.difficulty = i < 4 ? 1 : 3;
             Piece[] before = new Piece[64];
             for (int t = 0; t < 64; t++) before[t] = d.at(t / 8, t % 8);
-            ArrayList<MoveCoords> legal = gs.topPlayer.findPossibleMoves(gs.board2);
-            gs.topPlayer.playMove(gs.board2);
+            ArrayList<MoveCoords> legal = gs.topPlayer.findPossibleMoves(gs.chessBoard);
+            gs.topPlayer.playMove(gs.chessBoard);
             for (int t = 0; t < 64; t++) {
                 assertSame(before[t], d.at(t / 8, t % 8));
                 assertTrue(before[t] == null || before[t].getRow() == t / 8 && before[t].getColumn() == t % 8);
             }
             d.window.step(0.5f);
             assertTrue(contains(legal, gs.moveHistory.peek()));
-            gs.board2.moveWithAnimation(gs.board2, CpuPlayer.legalMoves(Piece.copyBoard(gs.board2.board), Piece.Side.BOTTOM).get(0));
+            gs.chessBoard.moveWithAnimation(gs.chessBoard, CpuPlayer.legalMoves(Piece.copyBoard(gs.chessBoard.board), Piece.Side.BOTTOM).get(0));
             d.window.step(0.5f);
         }
     }
@@ -115,27 +115,27 @@ public class CpuPlayerTest {
     @Test
     public void takesAHangingPieceAndFindsMateInOne() throws Exception {
         GameDriver d = board();
-        GameScreen gs = d.game.resources;
+        GameScreen gs = d.game.gameScreen;
         d.setup("r...k...", ".ppp.ppp", "........", "........", "Q.......", "........", "........", "....K...");
-        gs.topPlayer.playMove(gs.board2);
+        gs.topPlayer.playMove(gs.chessBoard);
         d.window.step(0.5f);
         assertEquals(Piece.PieceType.ROOK, d.at(4, 0).getType());
         gs.topPlayer.difficulty = 3; // the queen on h4 is free too, but Ra1 mates
         d.setup("r......k", "......pp", "......n.", "........", ".......Q", "........", ".....PPP", "......K.");
-        gs.topPlayer.playMove(gs.board2);
+        gs.topPlayer.playMove(gs.chessBoard);
         d.window.step(0.5f);
         assertEquals(Piece.PieceType.ROOK, d.at(7, 0).getType());
-        assertEquals(0, gs.evaluateResult(gs.board2.board, Piece.Side.BOTTOM));
+        assertEquals(0, gs.evaluateResult(gs.chessBoard.board, Piece.Side.BOTTOM));
     }
 
     @Test
     public void castlingPushesTheRookRecordFirst() throws Exception {
         GameDriver d = board();
-        GameScreen gs = d.game.resources;
+        GameScreen gs = d.game.gameScreen;
         // four moves: Kf8, Rf8, Rg8 and castling
         for (int i = 0; i < 40 && !(d.at(0, 6) != null && d.at(0, 6).getType() == Piece.PieceType.KING); i++) {
             d.setup("....k..r", "R......p", ".......P", "B.......", "........", "........", "........", "....K...");
-            gs.topPlayer.playMove(gs.board2);
+            gs.topPlayer.playMove(gs.chessBoard);
             d.window.step(0.5f);
         }
         assertEquals(Piece.PieceType.ROOK, d.at(0, 5).getType());

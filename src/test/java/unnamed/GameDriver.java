@@ -127,11 +127,11 @@ public class GameDriver {
         window.run(new Runnable() {
             @Override
             public void run() {
-                game.resources.vsCpu = vsCpu;
-                game.startGame(game.resources);
+                game.gameScreen.vsCpu = vsCpu;
+                game.startGame(game.gameScreen);
             }
         });
-        return game.resources;
+        return game.gameScreen;
     }
 
     /** Taps the centre of tile (row, column): x = 46 + 78 column, world y = 927 - 78 row. */
@@ -154,7 +154,7 @@ public class GameDriver {
 
     /** Taps the piece, then its destination, and lets wait seconds pass (the move, a CPU reply). */
     public void move(int row, int column, int toRow, int toColumn) {
-        int before = game.resources.moveHistory.size();
+        int before = game.gameScreen.moveHistory.size();
         tapTile(row, column);
         tapTile(toRow, toColumn);
         window.step(wait);
@@ -166,8 +166,8 @@ public class GameDriver {
 
     /** Whether a tile still slides, or the CPU has yet to answer a move made since before plies: slow frames take longer. */
     boolean busy(int before) {
-        GameScreen gs = game.resources;
-        for (BoardTile[] row : gs.board2.board) {
+        GameScreen gs = game.gameScreen;
+        for (BoardTile[] row : gs.chessBoard.board) {
             for (BoardTile tile : row) {
                 if (tile.hasActions()) return true;
             }
@@ -218,7 +218,7 @@ public class GameDriver {
     }
 
     public Piece at(int row, int column) {
-        return game.resources.board2.board[row][column].getPiece();
+        return game.gameScreen.chessBoard.board[row][column].getPiece();
     }
 
     /** The shown popup of the given class, or null. */
@@ -255,7 +255,7 @@ public class GameDriver {
         for (int r = 0; r < 8; r++) {
             for (int c = 0; c < 8; c++) {
                 char ch = rows[r].charAt(c);
-                BoardTile tile = game.resources.board2.board[r][c];
+                BoardTile tile = game.gameScreen.chessBoard.board[r][c];
                 tile.setPiece(null);
                 tile.setOccupied(ch != '.');
                 if (ch == '.') continue;
@@ -265,7 +265,7 @@ public class GameDriver {
                 Board.pieces.add(p);
             }
         }
-        game.resources.hints.clear();
+        game.gameScreen.hints.clear();
     }
 
     /**

@@ -142,10 +142,10 @@ public class StartScreenTest {
         }));
         StartScreen start = (StartScreen) game.getScreen();
         assertFalse(start.loaded);
-        assertNull(game.resources);
+        assertNull(game.gameScreen);
         awaitLoaded(d);
         assertTrue(start.loaded);
-        assertNotNull(game.resources);
+        assertNotNull(game.gameScreen);
         assertTrue(game.backgroundMusic.isPlaying());
         assertTrue(platform.calls.containsAll(Arrays.asList(
                 "showLoadingScreen", "hideSplash", "onInitializationComplete", "setMuted false")));
@@ -191,18 +191,18 @@ public class StartScreenTest {
         d.window.tap(360, 1185);
         d.window.step(0.3f);
         assertTrue("PLAY fades first", game.getScreen() instanceof StartScreen);
-        d.until(20, () -> game.getScreen() == game.resources);
-        assertSame(game.resources, game.getScreen());
+        d.until(20, () -> game.getScreen() == game.gameScreen);
+        assertSame(game.gameScreen, game.getScreen());
         d.window.frame();
         // the clocks are drawn text: the player's (black, not to move) shows 5:00
-        assertTrue(game.getGameTimeInMinutes() > 0 && !game.resources.bottomInCheck && !game.resources.bottomStalemate);
-        assertEquals(5, (int) game.resources.bottomMinutes);
-        assertEquals(0, (int) game.resources.bottomSeconds);
-        assertTrue(game.resources.vsCpu);
-        assertTrue(game.resources.topPlayer.isWhite());
-        d.until(30, () -> !game.resources.moveHistory.isEmpty());
+        assertTrue(game.getGameTimeInMinutes() > 0 && !game.gameScreen.bottomInCheck && !game.gameScreen.bottomStalemate);
+        assertEquals(5, (int) game.gameScreen.bottomMinutes);
+        assertEquals(0, (int) game.gameScreen.bottomSeconds);
+        assertTrue(game.gameScreen.vsCpu);
+        assertTrue(game.gameScreen.topPlayer.isWhite());
+        d.until(30, () -> !game.gameScreen.moveHistory.isEmpty());
         assertEquals("the CPU (white) moves first", Piece.Side.TOP,
-                game.resources.moveHistory.get(0).movedPiece.getSide());
+                game.gameScreen.moveHistory.get(0).movedPiece.getSide());
 
         Properties stored = new Properties();
         FileInputStream in = new FileInputStream(new File(d.dir, "prefs/my_chess_game_preferences"));

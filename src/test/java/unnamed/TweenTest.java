@@ -24,8 +24,8 @@ public class TweenTest {
     @Test
     public void sequenceBouncesScaleAndCallsBackOnce() {
         TweenTimeline bounce = TweenTimeline.createSequence();
-        bounce.push(TweenAnimation.to(button, 3, 0.15f).target(1.2f, 1.2f));
-        bounce.push(TweenAnimation.to(button, 3, 0.15f).target(1f, 1f));
+        bounce.push(TweenAnimation.to(button, TweenAnimation.SCALE_XY, 0.15f).target(1.2f, 1.2f));
+        bounce.push(TweenAnimation.to(button, TweenAnimation.SCALE_XY, 0.15f).target(1f, 1f));
         bounce.setCallback(counter);
         bounce.start(manager);
         manager.addAction(bounce);
@@ -53,8 +53,8 @@ public class TweenTest {
     public void parallelMovesAndFadesTogetherAfterItsDelay() {
         button.setX(300);
         TweenTimeline menu = TweenTimeline.createParallel();
-        menu.push(TweenAnimation.to(button, 8, 0.4f).target(100f));
-        menu.push(TweenAnimation.to(button, 5, 0.4f).target(0f));
+        menu.push(TweenAnimation.to(button, TweenAnimation.X, 0.4f).target(100f));
+        menu.push(TweenAnimation.to(button, TweenAnimation.ALPHA, 0.4f).target(0f));
         menu.delay(0.5f);
         menu.setCallback(counter);
         menu.start(manager);
@@ -81,8 +81,8 @@ public class TweenTest {
 
     @Test
     public void yoyoRepeatsUntilUpdateAllStopsIt() {
-        TweenAnimation glow = TweenAnimation.to(button, 5, 0.5f).target(0.6f).repeatYoyo(-1, 0).start(manager);
-        TweenAnimation once = TweenAnimation.to(new Sprite(), 5, 0.5f).target(0f).repeatYoyo(1, 0.2f);
+        TweenAnimation glow = TweenAnimation.to(button, TweenAnimation.ALPHA, 0.5f).target(0.6f).repeatYoyo(-1, 0).start(manager);
+        TweenAnimation once = TweenAnimation.to(new Sprite(), TweenAnimation.ALPHA, 0.5f).target(0f).repeatYoyo(1, 0.2f);
         once.setCallback(counter).start(manager);
         manager.advance(0.25f);
         assertEquals(0.8f, button.getColor().a, 0.001f);
@@ -100,7 +100,7 @@ public class TweenTest {
         assertEquals(1, manager.items.size());
 
         float alpha = button.getColor().a;
-        manager.updateAll();
+        manager.stopAll();
         assertTrue(glow.isFinished());
         assertEquals(1, manager.items.size());
         manager.advance(0.25f);

@@ -24,12 +24,12 @@ public class TwoPlayerGameTest {
         d.window.step(0.5f);
         d.window.tap(360, 1185); // PLAY
         d.window.step(1.5f);
-        assertFalse(d.game.resources.vsCpu);
+        assertFalse(d.game.gameScreen.vsCpu);
         d.move(6, 5, 5, 5); // f3
         d.move(1, 4, 3, 4); // e5
         d.move(6, 6, 4, 6); // g4
         d.move(0, 3, 4, 7); // Qh4 mate
-        assertTrue(d.game.resources.checkmate);
+        assertTrue(d.game.gameScreen.checkmate);
         assertNull(d.popup(GameOverDialog.class));
         d.window.step(3);
         assertNotNull(d.popup(GameOverDialog.class));
@@ -69,7 +69,7 @@ public class TwoPlayerGameTest {
         assertEquals(Piece.PieceType.ROOK, d.at(7, 5).getType());
         assertNull(d.at(7, 7));
         // the rook's tile slid across and is back on its own square
-        assertEquals(gs.board2.board[7][7].x, gs.board2.board[7][7].getX(), 0);
+        assertEquals(gs.chessBoard.board[7][7].x, gs.chessBoard.board[7][7].getX(), 0);
         assertNotNull(d.popup(CastlingDialog.class));
         d.window.key(4); // closes the notice
         d.window.step(0.5f);
