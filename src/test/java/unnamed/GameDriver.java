@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Test helper: the real game in a libGDX window (under Xvfb) with a fresh (or given) local folder. */
 public class GameDriver {
@@ -46,14 +47,12 @@ public class GameDriver {
     /** Loads the game (language already chosen) up to the menu. */
     public GameDriver(File dir, PlatformCallbacks platform) {
         this(dir, platform, Language.ENGLISH);
-        while (!(game.getScreen() instanceof StartScreen) || !((StartScreen) game.getScreen()).loaded) {
-            window.step(0.2f);
-        }
+        awaitLoaded();
         window.step(0.5f);
     }
 
     /** The game in a window, loading; the player has chosen the language unless it is null. */
-    public GameDriver(File dir, final PlatformCallbacks platform, final Language language) {
+    public GameDriver(File dir, PlatformCallbacks platform, final Language language) {
         this.dir = dir;
         Notifier.queue.clear(); // toasts of an earlier game in this JVM
         game = new ChessGame(platform) {
@@ -67,6 +66,11 @@ public class GameDriver {
             }
         };
         window = new Window(game, dir);
+    }
+
+    /** Lets the start screen load its assets. */
+    public void awaitLoaded() {
+        until(60, () -> game.getScreen() instanceof StartScreen && ((StartScreen) game.getScreen()).loaded);
     }
 
     public static File freshDir() throws IOException {
@@ -195,23 +199,23 @@ public class GameDriver {
 
     /** The first shown label whose text starts with s, or null. */
     public Label label(final String s) {
-        final Label[] found = new Label[1];
-        window.run(new Runnable() {
-            @Override
-            public void run() {
-                found[0] = find(game.stage.getRoot(), s);
-            }
-        });
+        return (Label) actor(a -> a instanceof Label && ((Label) a).getText().toString().startsWith(s));
+    }
+
+    /** The first shown actor on the stage that matches, or null. */
+    public Actor actor(final Predicate<Actor> matches) {
+        final Actor[] found = new Actor[1];
+        window.run(() -> found[0] = find(game.stage.getRoot(), matches));
         return found[0];
     }
 
-    static Label find(Actor actor, String s) {
+    static Actor find(Actor actor, Predicate<Actor> matches) {
         if (!actor.isVisible()) return null;
-        if (actor instanceof Label && ((Label) actor).getText().toString().startsWith(s)) return (Label) actor;
+        if (matches.test(actor)) return actor;
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
-                Label label = find(child, s);
-                if (label != null) return label;
+                Actor found = find(child, matches);
+                if (found != null) return found;
             }
         }
         return null;

@@ -16,8 +16,6 @@ import com.badlogic.gdx.net.ServerSocket;
 import com.badlogic.gdx.net.ServerSocketHints;
 import com.badlogic.gdx.net.Socket;
 import com.badlogic.gdx.net.SocketHints;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -103,30 +101,6 @@ public class StartScreenTest {
         }
     }
 
-    /** Lets the start screen load its assets (this takes real time now). */
-    static void awaitLoaded(final GameDriver d) {
-        d.until(30, () -> d.game.getScreen() instanceof StartScreen && ((StartScreen) d.game.getScreen()).loaded);
-    }
-
-    /** The shown actor with the given user object, or null. */
-    static Actor withUserObject(GameDriver d, final Object o) {
-        final Actor[] found = new Actor[1];
-        d.window.run(() -> found[0] = find(d.game.stage.getRoot(), o));
-        return found[0];
-    }
-
-    static Actor find(Actor actor, Object o) {
-        if (!actor.isVisible()) return null;
-        if (o.equals(actor.getUserObject())) return actor;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor a = find(child, o);
-                if (a != null) return a;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void loadsThenAsksTheLanguageOnceThenShowsTheMenu() throws Exception {
         GameDriver.RecordingPlatform platform = new GameDriver.RecordingPlatform();
@@ -143,7 +117,7 @@ public class StartScreenTest {
         StartScreen start = (StartScreen) game.getScreen();
         assertFalse(start.loaded);
         assertNull(game.gameScreen);
-        awaitLoaded(d);
+        d.awaitLoaded();
         assertTrue(start.loaded);
         assertNotNull(game.gameScreen);
         assertTrue(game.backgroundMusic.isPlaying());
@@ -159,7 +133,7 @@ public class StartScreenTest {
 
         d.window.quit();
         d = new GameDriver(d.dir, new DesktopPlatform(), null);
-        awaitLoaded(d);
+        d.awaitLoaded();
         assertTrue(d.shows("Contre CPU"));
         assertFalse(d.shows("Suomi"));
     }
@@ -185,7 +159,7 @@ public class StartScreenTest {
         d.window.tap(338, 758);
         assertEquals(10, game.getMoveTimeInSeconds());
         // the boards scroll: the third one is tapped where it is
-        d.tap(withUserObject(d, "board3"));
+        d.tap(d.actor(a -> "board3".equals(a.getUserObject())));
         assertEquals("board3", game.getSelectedBoard());
 
         d.window.tap(360, 1185);
@@ -219,7 +193,7 @@ public class StartScreenTest {
     public void theChosenLanguagesTextsAndFontsAreUsed() throws Exception {
         GameDriver d = new GameDriver(GameDriver.freshDir(), new DesktopPlatform(), null);
         ChessGame game = d.game;
-        awaitLoaded(d);
+        d.awaitLoaded();
         d.window.tap(360, 600);
         d.window.step(0.5f);
         assertSame(game.assets.get("nfont51", BitmapFont.class), game.font51);
