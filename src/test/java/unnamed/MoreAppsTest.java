@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 
@@ -41,10 +42,6 @@ public class MoreAppsTest {
     ServerSocket dead;
     final GameDriver.RecordingPlatform platform = new GameDriver.RecordingPlatform();
     GameDriver d;
-
-    interface Check {
-        boolean ok();
-    }
 
     @Before
     public void setUp() {
@@ -97,23 +94,12 @@ public class MoreAppsTest {
     }
 
     /** Lets frames run until the check holds, at most 30 s (network answers come on other threads). */
-    void await(Check check) {
-        d.until(30, () -> check.ok());
-    }
-
-    static <T> T find(Group g, Class<T> type) {
-        for (Actor a : g.getChildren()) {
-            if (type.isInstance(a)) return type.cast(a);
-            T t = a instanceof Group ? find((Group) a, type) : null;
-            if (t != null) return t;
-        }
-        return null;
+    void await(BooleanSupplier check) {
+        d.until(30, check);
     }
 
     LocaleUtils bar() {
-        final List<LocaleUtils> found = new ArrayList<LocaleUtils>();
-        d.window.run(() -> found.add(find(d.game.stage.getRoot(), LocaleUtils.class)));
-        return found.get(0);
+        return (LocaleUtils) d.actor(a -> a instanceof LocaleUtils);
     }
 
     /** The more-apps list cache, as the bar reads it. */
