@@ -68,7 +68,7 @@ public class Screen extends Group {
         super.setStage(stage);
         if (stage == null && old != null) {
             for (Actor actor : old.getActors()) {
-                if (actor instanceof Screen) {
+                if (actor instanceof Screen && actor.getStage() == old) {
                     old.setKeyboardFocus(actor);
                 }
             }

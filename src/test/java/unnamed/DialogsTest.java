@@ -157,8 +157,10 @@ public class DialogsTest {
     public void backKeyClosesPopupsThenExitDialogThenExit() throws Exception {
         GameDriver.RecordingPlatform p = new GameDriver.RecordingPlatform();
         GameDriver d = new GameDriver(p);
-        d.start(true, "easy", false);
-        d.window.step(1);
+        d.window.tap(360, 660); // 2 Player
+        d.window.step(0.5f);
+        d.window.tap(360, 1185); // PLAY: the game starts while the settings screen is still leaving
+        d.window.step(1.5f);
         d.window.key(4);
         d.window.step(0.5f);
         assertTrue(d.shows("Do you want to exit?"));
