@@ -25,6 +25,7 @@ public class TextureSerializer implements Serializer<Sprite> {
         }
         Pixmap pixmap = data.consumePixmap();
         PixmapIO.PNG png = new PixmapIO.PNG();
+        png.setFlipY(false);
         try {
             png.write(out, pixmap);
         } finally {

@@ -14,7 +14,9 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -92,6 +94,35 @@ public class LibraryFragmentsTest {
         gzip.write(empty, null);
         assertEquals("", gzip.read(new ByteArrayInputStream(empty.toByteArray())));
         assertEquals("", new StringSerializer().read(new ByteArrayInputStream(new byte[0])));
+    }
+
+    @Test
+    public void registeredImageSerializerKeepsEachPixelInPlace() throws Exception {
+        final GameDriver d = new GameDriver(GameDriver.freshDir(), null, Language.ENGLISH);
+        try {
+            d.window.run(new Runnable() {
+                @SuppressWarnings("unchecked")
+                public void run() {
+                    Pixmap image = new Pixmap(3, 2, Pixmap.Format.RGBA8888);
+                    for (int i = 0; i < 6; i++) {
+                        image.drawPixel(i % 3, i / 3, 0x20406000 * (i + 1) | 0xff);
+                    }
+                    Serializer<Sprite> serializer = (Serializer<Sprite>) ClassRegistry.serializers.get(Sprite.class);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    try {
+                        serializer.write(out, new Sprite(new Texture(image)));
+                        Pixmap back = serializer.read(new ByteArrayInputStream(out.toByteArray())).getTexture().getTextureData().consumePixmap();
+                        for (int i = 0; i < 6; i++) {
+                            assertEquals(image.getPixel(i % 3, i / 3), back.getPixel(i % 3, i / 3));
+                        }
+                    } catch (IOException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            });
+        } finally {
+            d.window.quit();
+        }
     }
 
     @Test
